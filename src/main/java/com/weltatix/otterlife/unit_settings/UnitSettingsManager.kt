@@ -1,0 +1,75 @@
+package com.weltatix.otterlife.unit_settings
+
+import android.content.Context
+import android.content.SharedPreferences
+import unnamed.JsonMapper
+import unnamed.JsonObj
+import unnamed.JsonParser
+import unnamed.JsonString
+import unnamed.NullValue
+
+/**
+ * Holds the application context rather than the caller's, so the singleton never keeps an Activity
+ * alive.
+ */
+class UnitSettingsManager private constructor(private val context: Context) {
+  private val gson = JsonMapper()
+
+  companion object {
+    private const val FLUTTER_PREFS_NAME = "FlutterSharedPreferences"
+    private const val UNIT_STATE_KEY = "flutter.unitState" // Flutter SharedPreferences的前缀是"flutter."
+
+    @Volatile
+    private var instance: UnitSettingsManager? = null
+
+    fun getInstance(context: Context): UnitSettingsManager {
+      return instance ?: synchronized(this) {
+        instance ?: UnitSettingsManager(
+          context.applicationContext
+        ).also { instance = it }
+      }
+    }
+  }
+
+  private fun ensureFieldExists(jsonObject: JsonObj, fieldName: String, defaultValue: String?) {
+    if (!jsonObject.members.containsKey(fieldName)) {
+      jsonObject.members[fieldName] = defaultValue?.let { JsonString(it) } ?: NullValue.INSTANCE
+    }
+  }
+
+  private fun getFlutterSharedPreferences(): SharedPreferences {
+    return context.getSharedPreferences(FLUTTER_PREFS_NAME, Context.MODE_PRIVATE)
+  }
+
+  fun getFlutterUnitSettings(): UnitSettings? {
+    return try {
+      val json = getFlutterSharedPreferences().getString(UNIT_STATE_KEY, null)
+      // A missing key and an empty string both count as no settings.
+      if (json.isNullOrEmpty()) {
+        return null
+      } else {
+        val jsonElement = JsonParser.parse(json)
+        if (jsonElement !is JsonObj) {
+          error("Not a JSON Object: $jsonElement")
+        }
+        val jsonObject = jsonElement as JsonObj
+        // Fills in "celsius" only when the key is absent; an explicit JSON null is left as is.
+        ensureFieldExists(jsonObject, "temperatureUnit", "celsius")
+        gson.convert(jsonObject) as UnitSettings?
+      }
+    } catch (e: Exception) {
+      e.printStackTrace()
+      null
+    }
+  }
+
+  fun getUnitSettings(): UnitSettings {
+    return getFlutterUnitSettings() ?: UnitSettings.defaultSettings()
+  }
+
+  fun hasUnitSettings(): Boolean {
+    // True even when the stored value is empty or unparseable, so this can be true while
+    // getFlutterUnitSettings returns null.
+    return getFlutterSharedPreferences().contains(UNIT_STATE_KEY)
+  }
+}

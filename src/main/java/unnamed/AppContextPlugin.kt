@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+
+class AppContextPlugin : ContextAwarePlugin, FlutterPlugin {
+    private var pluginBinding: FlutterPlugin.FlutterPluginBinding? = null
+    /**
+     * The block runs only while attached to an engine; otherwise it is skipped.
+     */
+    fun runWithApplicationContext(block: (Context) -> Unit) {
+        pluginBinding?.applicationContext?.let(block)
+    }
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        pluginBinding = binding
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        // Cleared on detach so the binding is not held after the engine is gone.
+        pluginBinding = null
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+
+class ChannelMessageHandler3(val owner: OppoWatchPlugin, val kind: Int) : BasicMessageChannel.MessageHandler<Any?> {
+	override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+		// Any kind other than 0 or 1 falls to WatchAwakeHandler.
+		when (kind) {
+			0 -> {
+				val continuation = IndexedReplyCallback(reply, 24)
+				val coroutine = ConnectedDeviceNamesHandler(continuation, null)
+				PlatformUtils.async(owner.scope, null, coroutine, 3)
+			}
+			1 -> {
+				// The message must be a list whose first element is a String, or the cast throws
+				// before any coroutine starts.
+				val key = (message as List<Any?>)[0] as String
+				val continuation = IndexedReplyCallback(reply, 25)
+				val coroutine = SyncPushAckCoroutine(key, continuation, null)
+				PlatformUtils.async(owner.scope, null, coroutine, 3)
+			}
+			else -> {
+				val continuation = IndexedReplyCallback(reply, 27)
+				val coroutine = WatchAwakeHandler(continuation, null)
+				PlatformUtils.async(owner.scope, null, coroutine, 3)
+			}
+		}
+	}
+}

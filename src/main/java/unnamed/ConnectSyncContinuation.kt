@@ -1,0 +1,10 @@
+package unnamed
+
+import com.weltatix.otterlife.connect.MessageHandler
+
+/**
+ * Throws ClassCastException if storage is not a ConnectionHandler.
+ */
+suspend fun MessageHandler.syncConnection() {
+    (storage as ConnectionHandler).sync()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.weltatix.otterlife.connect.MessageHandler
+import com.weltatix.otterlife.platform.huawei_lite_wearable.dart.WearableMood
+
+/**
+ * Forwards straight to storage and suspends for as long as sendMood does.
+ */
+suspend fun MessageHandler.send(message: WearableMood) {
+    storage.sendMood(message)
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback, so a lambda can be passed.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

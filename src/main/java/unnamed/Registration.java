@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Registration {
+    void unregister();
+
+    String getName();
+
+    void register();
+}

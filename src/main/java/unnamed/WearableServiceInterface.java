@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Adds no methods to IInterface. It only groups binder interfaces under one type.
+ */
+public interface WearableServiceInterface extends IInterface {
+}

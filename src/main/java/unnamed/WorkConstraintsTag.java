@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class WorkConstraintsTag {
+    public static final String TAG;
+
+    static {
+        // Built once at class initialization from the name as given, through WorkLogger's
+        // prefixing.
+        String tag = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr");
+        TAG = tag;
+    }
+}
