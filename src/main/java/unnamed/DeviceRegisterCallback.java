@@ -2,12 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.wearengine.device.Device;
 
 /**
  * 设备注册回调类，记录设备注册成功或失败的日志
  */
-public final class DeviceRegisterCallback implements PermissionCheckCallback, ErrorCallback {
+public final class DeviceRegisterCallback implements OnSuccessListener<Void>, OnFailureListener {
     
     // 设备对象，日志中使用其名称
     public final Device device;
@@ -44,7 +46,7 @@ public final class DeviceRegisterCallback implements PermissionCheckCallback, Er
      * @param voidResult Void类型的空结果参数
      */
     @Override
-    public void onSuccess(Object voidResult) {
+    public void onSuccess(Void voidResult) {
         // 记录设备注册成功的日志信息
         Log.d("HuaweiWearEngineManager", "注册设备成功: " + device.getName());
     }

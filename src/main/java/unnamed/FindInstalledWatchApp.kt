@@ -22,8 +22,8 @@ suspend fun HuaweiDeviceCommunicator.findInstalledWatchApp(
         // One package uses a combined fingerprint value; every other package uses the same fixed
         // value.
         p2pClient.setPeerFingerPrint(
-            if (packageName == "com.weltatix.otterlife.watch") HashUtil.combine(
-                packageName,
+            if (packageName == "com.weltatix.otterlife.watch") (
+                packageName +
                 "_BCc6MGQE5AV3HjCt2MAzpq1fMr4yu2KSWMfdN8XVcIDz+edqwW9gzuM4ip8qesZWIodhIGZd5NbAJQaRNMeSxv8="
             ) else "6917564963716206887"
         )
@@ -32,12 +32,12 @@ suspend fun HuaweiDeviceCommunicator.findInstalledWatchApp(
         try {
             val isInstalled = suspendCancellableCoroutine<Boolean> { continuation ->
                 val appInstalled = p2pClient.isAppInstalled(device, packageName)
-                // The callback given to b resumes with the installed flag; the one given to a
+                // The success listener resumes with the installed flag; the failure listener
                 // resumes with the error.
-                appInstalled.b { installed ->
+                appInstalled.addOnSuccessListener { installed ->
                     continuation.resume(installed)
                 }
-                appInstalled.a { error ->
+                appInstalled.addOnFailureListener { error ->
                     continuation.resumeWithException(error)
                 }
             }

@@ -7,9 +7,9 @@ class HomeDataFetcher(private val fetcher: HomeFetchFunction) {
     suspend fun fetch(): Any? {
         val payload: WearableHome? = fetcher()
         if (payload != null) {
-            // Unless the device matches the second channel, four fields of the home data are cleared.
+            // Unless the device matches the second supported package, four fields of the home data are cleared.
             val sanitizedPayload =
-                if (HuaweiWearManager.getDeviceId() != ChannelLike.channels[1]) {
+                if (HuaweiWearManager.getDeviceId() != HuaweiDeviceCommunicator.supportedPackages[1]) {
                     // The first 37 components are passed through unchanged by position. Only the
                     // trailing four are replaced with null.
                     payload.copy(
@@ -32,7 +32,7 @@ class HomeDataFetcher(private val fetcher: HomeFetchFunction) {
                     payload
                 }
             // Either the cleared copy or the untouched payload is encoded and returned.
-            return PayloadEncoder.encode(sanitizedPayload)
+            return JsonUtils.toJson(sanitizedPayload)
         }
         Log.w(TAG, "首页数据获取为空，跳过发送")
         // A null fetch result is logged and answered with an empty string, not null, so callers

@@ -6,33 +6,44 @@ import com.huawei.wearengine.HiWear
 import com.huawei.wearengine.device.Device
 import com.huawei.wearengine.p2p.Message
 import com.huawei.wearengine.p2p.P2pClient
+import com.huawei.wearengine.p2p.SendCallback
 import io.sentry.Sentry
 import java.io.File
 import java.nio.charset.StandardCharsets
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class HuaweiDeviceCommunicator(val context: Context) {
 
     companion object {
+        @JvmField
         val supportedPackages = listOf("com.weltatix.otterlife.watch", "com.weltatix.otterlife.smart")
+        private const val PING_RETRIES = 5
+        private const val PING_RETRY_DELAY_MS = 1000L
 
         suspend fun pingDevice(device: Device, client: P2pClient): Int =
             suspendCancellableCoroutine { continuation ->
-                client.ping(device, PingSuccessListener(10, device, continuation))
-                    .a(PingFailureListener(10, device, continuation))
+                client.ping(device) { result ->
+                    Log.d("HuaweiDeviceCommunicator", "${device.name} ping: $result")
+                    continuation.resume(result)
+                }.addOnFailureListener { continuation.resumeWithException(it) }
             }
     }
 
     /**
      * Defaults to the first entry of supportedPackages.
      */
+    @JvmField
     var targetPackage = supportedPackages[0]
 
     suspend fun fetchBondedDevices(): List<Device> = suspendCancellableCoroutine { continuation ->
         HiWear.getDeviceClient(context).run {
             val task = bondedDevices
-            task.b(BondedDevicesSuccessListener(continuation))
-            task.a(BondedDevicesFailureListener(continuation, 14))
+            task.addOnSuccessListener { continuation.resume(it) }
+            task.addOnFailureListener { continuation.resumeWithException(it) }
         }
     }
 
@@ -40,19 +51,20 @@ class HuaweiDeviceCommunicator(val context: Context) {
         val deviceClient = HiWear.getDeviceClient(context)
         val devices: List<Device> = suspendCancellableCoroutine { continuation ->
             val task = deviceClient.bondedDevices
-            task.b(DeviceListSuccessListener(continuation))
-            task.a(DeviceListFailureListener(continuation))
+            task.addOnSuccessListener { continuation.resume(it) }
+            task.addOnFailureListener { continuation.resumeWithException(it) }
         }
         // Only bonded devices that report isConnected are kept. An empty list makes both send
         // methods return false without logging an error.
         return devices.filter { it.isConnected }
     }
 
-    // Pings again while the result is 201; only 202 counts as reachable
+    // Pings again while the result is 201, at most PING_RETRIES times; only 202 counts as reachable
     suspend fun pingWithRetry(device: Device, client: P2pClient): Boolean {
         var result = pingDevice(device, client)
-        // There is no retry limit, so this loops until a ping returns something other than 201.
-        while (result == 201) {
+        var retries = 0
+        while (result == 201 && retries++ < PING_RETRIES) {
+            delay(PING_RETRY_DELAY_MS)
             result = pingDevice(device, client)
         }
         return result == 202
@@ -65,8 +77,8 @@ class HuaweiDeviceCommunicator(val context: Context) {
             return null
         }
         Log.i("HuaweiDeviceCommunicator", "${device.name} 已连接，开始处理")
-        return CoroutineHelper.runBlock {
-            DeviceTaskRunner(this@HuaweiDeviceCommunicator, device).execute()
+        return coroutineScope {
+            runOnDevice(this, device)
         }
     }
 
@@ -136,7 +148,12 @@ class HuaweiDeviceCommunicator(val context: Context) {
             .setPayload(file)
             .build()
         val result = suspendCancellableCoroutine<Int> { continuation ->
-            client.send(device, message, FileSendCallback(10, continuation, file, false))
+            client.send(device, message, object : SendCallback {
+                override fun onSendResult(resultCode: Int) = continuation.resume(resultCode)
+                override fun onSendProgress(progress: Long) {
+                    Log.d("HuaweiDeviceCommunicator", "${file.name} 上传进度: $progress")
+                }
+            })
         }
         Log.d("HuaweiDeviceCommunicator", "文件上传结果: $result")
         // Only result code 207 counts as delivered; any other code returns false.
@@ -148,7 +165,10 @@ class HuaweiDeviceCommunicator(val context: Context) {
             .setPayload(data.toByteArray(StandardCharsets.UTF_8))
             .build()
         val result = suspendCancellableCoroutine<Int> { continuation ->
-            client.send(device, message, BondedDevicesSuccessListener(continuation))
+            client.send(device, message, object : SendCallback {
+                override fun onSendResult(resultCode: Int) = continuation.resume(resultCode)
+                override fun onSendProgress(progress: Long) {}
+            })
         }
         Log.d("HuaweiDeviceCommunicator", "消息发送结果: $result")
         // Same rule as file sends: only 207 counts as success.

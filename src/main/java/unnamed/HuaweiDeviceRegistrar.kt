@@ -8,15 +8,15 @@ class HuaweiDeviceRegistrar {
         // Any exception stops the remaining devices. It is logged and reported to Sentry, not
         // rethrown.
         try {
-            val devices = HuaweiWearEngineManager.huaweiDeviceCommunicator.fetchBondedDevices()
+            val devices = HuaweiWearManager.huaweiDeviceCommunicator.fetchBondedDevices()
             Log.i("HuaweiWearEngineManager", "发现设备: " + devices.map { it.name })
             for (device in devices) {
                 // Devices for which no client is returned are skipped.
-                val client = HuaweiWearEngineManager.huaweiDeviceCommunicator
+                val client = HuaweiWearManager.huaweiDeviceCommunicator
                     .handleConnectedDevice(device) ?: continue
                 client.registerReceiver(
                     device,
-                    HuaweiWearEngineManager.handlerPool
+                    HuaweiWearManager.handlerPool
                 )?.run {
                     addOnSuccessListener(DeviceRegisterCallback(device))
                     addOnFailureListener(DeviceRegisterCallback(device))

@@ -2,9 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.wearengine.HiWear;
+import com.weltatix.otterlife.connect.MessageHandler;
 
-public final class HuaweiWearConnector implements Y50 {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class HuaweiWearConnector implements MessageManager {
     public final Context context;
 
     public HuaweiWearConnector(final Context context) {
@@ -17,27 +24,26 @@ public final class HuaweiWearConnector implements Y50 {
     }
 
     @Override
-    public void a() {
-        // Each call overwrites mO's static fields, replacing any earlier instances. All of them
-        // are assigned before kB.w is called.
-        mO manager = mO.a;
+    public void register() {
+        // Each call overwrites HuaweiWearManager's static fields, replacing any earlier instances. All of them
+        // are assigned before the registrar is launched.
+        HuaweiWearManager manager = HuaweiWearManager.INSTANCE;
         Context context = this.context;
-        mO.b = context;
-        mO.d = new eO(context);
-        Vo scope = mO.c;
-        mO.e = new Uy0(scope, manager);
-        mO.f = new com.weltatix.otterlife.connect.b(context, scope, manager, null);
-        kO block = new kO(2, null);
-        kB.w(scope, null, new iO(block, null), 3);
+        HuaweiWearManager.context = context;
+        HuaweiWearManager.huaweiDeviceCommunicator = new HuaweiDeviceCommunicator(context);
+        CoroutineScope scope = HuaweiWearManager.scope;
+        HuaweiWearManager.taskQueueManager = new TaskQueueManager(scope, manager);
+        HuaweiWearManager.messageHandler = new MessageHandler(context, scope, manager, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new HuaweiDeviceRegistrar().register(c));
     }
 
     @Override
     public void unregister() {
-        // Unregisters whatever mO.g holds at this moment. fO(2) and fO(3) are attached to the
+        // Unregisters whatever handlerPool holds at this moment. Its unregister listeners are attached to the
         // result.
-        uz0 result = HiWear.getP2pClient(this.context).unregisterReceiver(mO.g);
-        result.b(new fO(2));
-        result.a(new fO(3));
+        Task<Void> result = HiWear.getP2pClient(this.context).unregisterReceiver(HuaweiWearManager.handlerPool);
+        result.addOnSuccessListener(HuaweiWearManager.handlerPool);
+        result.addOnFailureListener(HuaweiWearManager.handlerPool);
     }
 
 }

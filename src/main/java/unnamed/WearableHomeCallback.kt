@@ -21,7 +21,7 @@ class WearableHomeCallback(
 ) : (Result<WearableHome?>) -> Unit {
     override fun invoke(result: Result<WearableHome?>) {
         result.onSuccess { wearableHome ->
-            continuation.resume(wearableHome?.copy(isFromCache = fromCache))
+            continuation.resume(wearableHome?.copy(fromSync = fromCache))
         }.onFailure {
             Log.e("MessageHandler", "获取首页数据失败: $it")
             // Failures resume with null, so the caller gets a missing home rather than an
