@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
-class LauncherIconPlugin : LauncherIconApi, FlutterPlugin {
+class LauncherIconPlugin : AppIconHostApi, FlutterPlugin {
   companion object {
     @JvmField
     val iconAliases: Map<LauncherIcon, String> =

@@ -7,7 +7,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 /**
  * 应用图标查询与切换的消息处理器
  */
-class IconChannelHandler(
+class AppIconMessageHandler(
     private val plugin: LauncherIconPlugin,
     private val handler: Int,
 ) : BasicMessageChannel.MessageHandler<Any?> {
@@ -19,7 +19,7 @@ class IconChannelHandler(
             0 -> {
                 val context = plugin.binding?.applicationContext
                 if (context == null) {
-                    reply.reply(MessageListUtils.wrapError(Exception("Context is null")))
+                    reply.reply(ListFactory.wrapError(Exception("Context is null")))
                     return
                 }
                 val icon = LauncherIconPlugin.getCurrentIcon(context)
@@ -33,7 +33,7 @@ class IconChannelHandler(
 
                 val context = plugin.binding?.applicationContext
                 if (context == null) {
-                    reply.reply(MessageListUtils.wrapError(Exception("Context is null")))
+                    reply.reply(ListFactory.wrapError(Exception("Context is null")))
                     return
                 }
 
@@ -41,7 +41,7 @@ class IconChannelHandler(
                     // Component names are built as the package name followed by the alias suffix.
                     val targetAlias = LauncherIconPlugin.iconAliases[launcherIcon]
                         ?: run {
-                            reply.reply(MessageListUtils.wrapError(Exception("Unknown icon: $launcherIcon")))
+                            reply.reply(ListFactory.wrapError(Exception("Unknown icon: $launcherIcon")))
                             return
                         }
 
@@ -76,7 +76,7 @@ class IconChannelHandler(
                     // Success is a one-element list holding null.
                     reply.reply(listOf(null))
                 } catch (e: Exception) {
-                    reply.reply(MessageListUtils.wrapError(e))
+                    reply.reply(ListFactory.wrapError(e))
                 }
             }
         }
