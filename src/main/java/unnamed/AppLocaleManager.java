@@ -7,8 +7,17 @@ import android.content.res.Resources;
 import android.os.LocaleList;
 import android.util.Log;
 
+import androidx.core.os.LocaleListCompat;
+
 import java.util.Locale;
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class AppLocaleManager {
 
@@ -16,14 +25,14 @@ public abstract class AppLocaleManager {
      * Locale.ROOT marks "not loaded yet"; wrapContext reads the saved or system locale only while
      * the flow still holds it.
      */
-    public static final MealWidgetStateUpdater appLocaleFlow = Intrinsics.mutableStateFlow((Locale) Locale.ROOT);
-    public static final ReadOnlyFlow appLocaleHolder = new ReadOnlyFlow(appLocaleFlow);
+    public static final MutableStateFlow<Locale> appLocaleFlow = StateFlowKt.MutableStateFlow((Locale) Locale.ROOT);
+    public static final StateFlow<Locale> appLocaleHolder = FlowKt.asStateFlow(appLocaleFlow);
 
     /**
      * Only saved codes in this set are honored when read back. Any other stored code, such as
      * "de", is ignored and the system locale is used instead.
      */
-    public static final Set<String> supportedLanguages = CollectionHelper.setOf(new String[]{
+    public static final Set<String> supportedLanguages = SetsKt.setOf(new String[]{
             "en",
             "zh",
             "zh-Hans",
@@ -34,7 +43,7 @@ public abstract class AppLocaleManager {
     });
 
     public static Locale getAppLocale() {
-        return (Locale) appLocaleHolder.flow.getValue();
+        return (Locale) appLocaleHolder.getValue();
     }
 
     public static Context wrapContext(Context context, Object observer) {
@@ -42,7 +51,7 @@ public abstract class AppLocaleManager {
         Locale initial;
         String savedLocaleCode;
         LocaleList sysLocales;
-        LocaleListWrapper sysList;
+        LocaleListCompat sysList;
         Locale systemLocale;
         Resources resources;
         Configuration cfg;
@@ -61,7 +70,7 @@ public abstract class AppLocaleManager {
                 Resources sysResources = Resources.getSystem();
                 Intrinsics.checkNotNullExpressionValue(sysResources, "getSystem(...)");
                 sysLocales = sysResources.getConfiguration().getLocales();
-                sysList = new LocaleListWrapper(new PlatformLocaleList(sysLocales));
+                sysList = LocaleListCompat.wrap(sysLocales);
                 // The first system locale can be null. Its language then stays null and the choice
                 // falls through to ENGLISH.
                 systemLocale = sysList.get(0);
@@ -91,8 +100,8 @@ public abstract class AppLocaleManager {
                 }
             }
             Log.d("I18N", "Load initial locale: " + initial);
-            MealWidgetStateUpdater mealwidgetstateupdater;
-            Object current;
+            MutableStateFlow<Locale> mealwidgetstateupdater;
+            Locale current;
             // Retry until the compare-and-set succeeds, so a concurrent write between the read and
             // the set is overwritten rather than lost.
             do {
@@ -105,10 +114,10 @@ public abstract class AppLocaleManager {
         Log.d("I18N", "Attach [" + observer.getClass().getSimpleName() + "] " + currentLocale2);
         resources = context.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
-        PlatformLocaleList wrapper = new PlatformLocaleList(resources.getConfiguration().getLocales());
+        LocaleListCompat wrapper = LocaleListCompat.wrap(resources.getConfiguration().getLocales());
         // If the context's first locale already matches by languageEquals, the context is returned
         // unwrapped. For example, app "en" against a context in en_US needs no new configuration.
-        rtlSupported = AppLocaleManager.languageEquals(currentLocale2, new LocaleListWrapper(wrapper).get(0));
+        rtlSupported = AppLocaleManager.languageEquals(currentLocale2, wrapper.get(0));
         if (rtlSupported) {
             return context;
         }
@@ -183,7 +192,7 @@ public abstract class AppLocaleManager {
             String script = newLocale.getScript();
             Intrinsics.checkNotNullExpressionValue(script, "getScript(...)");
             if (script.length() > 0) {
-                localeCode = ListHashUtil.concat(newLocale.getLanguage(), "-", newLocale.getScript());
+                localeCode = newLocale.getLanguage() + "-" + newLocale.getScript();
             } else {
                 localeCode = newLocale.getLanguage();
             }
@@ -200,8 +209,8 @@ public abstract class AppLocaleManager {
         editor.apply();
 
         Log.d("I18N", "Updating appLocaleFlow with: " + newLocale);
-        MealWidgetStateUpdater mealwidgetstateupdater;
-        Object current;
+        MutableStateFlow<Locale> mealwidgetstateupdater;
+        Locale current;
         // The flow is updated even when the saved code is not in supportedLanguages, so the change
         // holds only until the next process start.
         do {
@@ -210,7 +219,7 @@ public abstract class AppLocaleManager {
         } while (!mealwidgetstateupdater.compareAndSet(current, newLocale));
 
         Log.d("I18N", "updateAppLocale completed");
-        Log.d("I18N", "Current appLocale after update: " + AppLocaleManager.appLocaleHolder.flow.getValue());
+        Log.d("I18N", "Current appLocale after update: " + AppLocaleManager.appLocaleHolder.getValue());
     }
 
     public static void updateAppLocaleByLanguageCode(Context ctx, Locale newLocale) {

@@ -8,7 +8,7 @@ import com.weltatix.otterlife.App
 
 import java.util.Locale
 
-suspend fun App.LocaleUpdateJob(it: Locale, localeHandler: LocaleChangeHandler) {
+suspend fun App.LocaleUpdateJob(it: Locale, localeHandler: LocaleChangeHandler?) {
 	val flow = AppLocaleManager.appLocaleFlow
 	Log.d("I18N", "followUpdate triggered: Update [App] $it")
 	val application = this
@@ -21,5 +21,5 @@ suspend fun App.LocaleUpdateJob(it: Locale, localeHandler: LocaleChangeHandler) 
 		resources.displayMetrics
 	)
 	// Runs after resources update, so the handler sees the new locale.
-	localeHandler(it)
+	localeHandler?.invoke(it)
 }

@@ -2,11 +2,14 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public abstract class MmkvPrefs {
     /**
      * Created lazily, and only read while enabled.
      */
-    public static final LazyValue mmkv$delegate = LazyUtils.lazy(new ServiceFactory(20));
+    public static final Lazy<MMKV> mmkv$delegate = LazyKt.lazy(MMKV::defaultMMKV);
     public static boolean enabled;
 
     /**
@@ -27,7 +30,7 @@ public abstract class MmkvPrefs {
             } else if (obj instanceof Float) {
                 mmkv.putFloat(str, ((Number) obj).floatValue());
             } else if (obj instanceof byte[]) {
-                mmkv.e(str, (byte[]) obj);
+                mmkv.encode(str, (byte[]) obj);
             }
         }
     }
@@ -56,7 +59,7 @@ public abstract class MmkvPrefs {
             return Float.valueOf(mmkv.getFloat(str, ((Number) obj).floatValue()));
         }
         if (obj instanceof byte[]) {
-            return mmkv.b(str, (byte[]) obj);
+            return mmkv.decodeBytes(str, (byte[]) obj);
         }
         return UnitValue2.instance;
     }
