@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
@@ -13,13 +14,16 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Collects activity samples from the device over BLE in rounds: startFetching sends the request,
  * handleMetadata reads the replies and handleFetchFinish decodes dataBuffer into samples, then
  * either starts another round or hands all samples to callback.
  */
 public final class ActivityFetcher {
-    public FunctionBase callback;
+    public Function1 callback;
     public BluetoothGattCharacteristic commandCharacteristic;
     public final BleOperationQueue deviceConnector;
     public int fetchCount;
@@ -35,9 +39,9 @@ public final class ActivityFetcher {
     public boolean fetching;
 
     public ActivityFetcher(BleOperationQueue deviceConnector) {
-        NullChecks.checkParameter(deviceConnector, "deviceConnector");
+        Intrinsics.checkNotNullParameter(deviceConnector, "deviceConnector");
         this.deviceConnector = deviceConnector;
-        this.callback = IndexedFunction.unitOnList;
+        this.callback = samples -> Unit.INSTANCE;
         this.samples = new ArrayList<>();
     }
 
@@ -49,7 +53,7 @@ public final class ActivityFetcher {
         ActivitySample sample;
         if (!success) {
             String msg = "handleActivityFetchFinish success " + success;
-            NullChecks.checkParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             android.util.Log.w("BoxWatchLib", msg);
             return;
         }
@@ -82,7 +86,7 @@ public final class ActivityFetcher {
             int lastIndex = bufferData.length - step;
             // With 10 bytes and step 4, lastIndex is 6 and samples start at offsets 0 and 4. Bytes
             // 8 and 9 are dropped.
-            int last = ProgressionUtils.lastElement(0, lastIndex, step);
+            int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, lastIndex, step);
             if (last >= 0) {
                 int i = 0;
                 while (true) {
@@ -155,7 +159,7 @@ public final class ActivityFetcher {
             // samples only grows here, so the callback receives the samples of every round so far.
             this.samples.addAll(allSamples);
             String msg4 = "processData currentSamples " + this.samples.size();
-            NullChecks.checkParameter(msg4, "msg");
+            Intrinsics.checkNotNullParameter(msg4, "msg");
             android.util.Log.w("BoxWatchLib", msg4);
             // Cleared so the next round does not decode these bytes again.
             dataBuffer.reset();
@@ -165,19 +169,19 @@ public final class ActivityFetcher {
             GlobalState.timestampActivityFetch = calendar;
             long curPos = calendar.getTimeInMillis();
             GregorianCalendar gregorianCalendar = this.startDate;
-            NullChecks.checkNotNull(gregorianCalendar);
+            Intrinsics.checkNotNull(gregorianCalendar);
             long progress = curPos - gregorianCalendar.getTimeInMillis();
             if (progress < 1000) {
                 String msg5 = "Fetch round " + this.fetchCount + " of activity got " + progress + " ms of data, stopping to avoid infinite loop";
-                NullChecks.checkParameter(msg5, "msg");
+                Intrinsics.checkNotNullParameter(msg5, "msg");
                 android.util.Log.w("BoxWatchLib", msg5);
             } else if (this.fetchCount > 5) {
                 String msg6 = "Already have " + this.fetchCount + " fetch rounds for {}, not doing another one";
-                NullChecks.checkParameter(msg6, "msg");
+                Intrinsics.checkNotNullParameter(msg6, "msg");
                 android.util.Log.w("BoxWatchLib", msg6);
             } else if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
                 String msg7 = "Doing another fetch since last sync timestamp is still too old: " + calendar.getTime();
-                NullChecks.checkParameter(msg7, "msg");
+                Intrinsics.checkNotNullParameter(msg7, "msg");
                 android.util.Log.i("BoxWatchLib", msg7);
                 dataBuffer.reset();
                 try {
@@ -200,16 +204,16 @@ public final class ActivityFetcher {
                     return;
                 } catch (IOException e) {
                     this.fetching = false;
-                    ((RecordMapper) this.callback).invoke(this.samples);
+                    this.callback.invoke(this.samples);
                     android.util.Log.e("BoxWatchLib", "Error starting another round of ");
                     return;
                 }
             } else {
                 String msg8 = "Not doing another fetch since last synced timestamp is in the future: " + calendar.getTime();
-                NullChecks.checkParameter(msg8, "msg");
+                Intrinsics.checkNotNullParameter(msg8, "msg");
                 android.util.Log.w("BoxWatchLib", msg8);
             }
-            ((RecordMapper) this.callback).invoke(this.samples);
+            this.callback.invoke(this.samples);
             this.fetching = false;
         }
     }
@@ -221,14 +225,14 @@ public final class ActivityFetcher {
     public final void handleMetadata(byte[] data) {
         if (data.length < 3) {
             String msg = "Activity metadata too short: " + HexUtils.toHexString(data);
-            NullChecks.checkParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             android.util.Log.w("BoxWatchLib", msg);
             handleFetchFinish(false);
             return;
         }
         if (data[0] != 16) {
             String msg2 = "Activity metadata not a response: " + HexUtils.toHexString(data);
-            NullChecks.checkParameter(msg2, "msg");
+            Intrinsics.checkNotNullParameter(msg2, "msg");
             android.util.Log.w("BoxWatchLib", msg2);
             handleFetchFinish(false);
             return;
@@ -238,26 +242,26 @@ public final class ActivityFetcher {
             case 1:
                 if (data[2] != 1) {
                     String msg3 = "Start date unsuccessful response: " + HexUtils.toHexString(data);
-                    NullChecks.checkParameter(msg3, "msg");
+                    Intrinsics.checkNotNullParameter(msg3, "msg");
                     android.util.Log.w("BoxWatchLib", msg3);
                     handleFetchFinish(false);
                     return;
                 }
                 if (data.length != 15 && data.length != 16 && data[15] != 0) {
                     String msg4 = "Start date response length:  " + HexUtils.toHexString(data);
-                    NullChecks.checkParameter(msg4, "msg");
+                    Intrinsics.checkNotNullParameter(msg4, "msg");
                     android.util.Log.w("BoxWatchLib", msg4);
                     handleFetchFinish(false);
                     return;
                 }
-                byte[] countBytes = ArrayUtils.copyOfRange(data, 3, 7);
+                byte[] countBytes = kotlin.collections.ArraysKt.copyOfRange(data, 3, 7);
                 byte[] copyOf = Arrays.copyOf(countBytes, countBytes.length);
                 // little-endian packet count
                 this.totalPackets = (copyOf[0] & 255) | ((copyOf[1] & 255) << 8) | ((copyOf[2] & 255) << 16) | ((copyOf[3] & 255) << 24);
                 // The date starts at byte 7. It holds a two-byte year with the low byte first,
                 // then a 1-based month, day, hour, minute and second. An optional signed byte
                 // after these gives the zone offset.
-                byte[] dateBytes = ArrayUtils.copyOfRange(data, 7, data.length);
+                byte[] dateBytes = kotlin.collections.ArraysKt.copyOfRange(data, 7, data.length);
                 GregorianCalendar timestamp = new GregorianCalendar();
                 if (dateBytes.length >= 7) {
                     byte[] yearBytes = {dateBytes[0], dateBytes[1]};
@@ -277,27 +281,27 @@ public final class ActivityFetcher {
                 // With zero packets startDate is not updated before finishing.
                 if (this.totalPackets == 0) {
                     String msg5 = "No data to fetch since " + timestamp.getTime();
-                    NullChecks.checkParameter(msg5, "msg");
+                    Intrinsics.checkNotNullParameter(msg5, "msg");
                     android.util.Log.i("BoxWatchLib", msg5);
                     handleFetchFinish(true);
                     return;
                 }
                 this.startDate = timestamp;
                 String msg6 = "Will transfer " + this.totalPackets + " packets since " + timestamp.getTime() + "  " + DateFormat.getDateTimeInstance().format(timestamp.getTime());
-                NullChecks.checkParameter(msg6, "msg");
+                Intrinsics.checkNotNullParameter(msg6, "msg");
                 android.util.Log.i("BoxWatchLib", msg6);
                 return;
             case 2:
                 if (data[2] != 1) {
                     String msg7 = "Fetch data unsuccessful response: " + HexUtils.toHexString(data);
-                    NullChecks.checkParameter(msg7, "msg");
+                    Intrinsics.checkNotNullParameter(msg7, "msg");
                     android.util.Log.w("BoxWatchLib", msg7);
                     handleFetchFinish(false);
                     return;
                 }
                 if (data.length != 3 && data.length != 7) {
                     String msg8 = "Fetch data unexpected metadata length: " + HexUtils.toHexString(data);
-                    NullChecks.checkParameter(msg8, "msg");
+                    Intrinsics.checkNotNullParameter(msg8, "msg");
                     android.util.Log.w("BoxWatchLib", msg8);
                     handleFetchFinish(false);
                     return;
@@ -327,7 +331,7 @@ public final class ActivityFetcher {
                 return;
             default:
                 String msg11 = "Unexpected activity metadata: " + HexUtils.toHexString(data);
-                NullChecks.checkParameter(msg11, "msg");
+                Intrinsics.checkNotNullParameter(msg11, "msg");
                 android.util.Log.w("BoxWatchLib", msg11);
                 handleFetchFinish(false);
                 return;
@@ -350,7 +354,7 @@ public final class ActivityFetcher {
             queue.writeCharacteristic(characteristic, payload);
         } catch (IOException e) {
             String msg = "Ending failed " + e;
-            NullChecks.checkParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             android.util.Log.e("BoxWatchLib", msg);
         }
     }
@@ -364,7 +368,7 @@ public final class ActivityFetcher {
         this.fetching = true;
         DateFormat dnTF = DateFormat.getDateTimeInstance();
         String msg = "startFeting fromDate：" + dnTF.format(Long.valueOf(fromDate.getTimeInMillis())) + " fetchCount:" + this.fetchCount;
-        NullChecks.checkParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         android.util.Log.i("BoxWatchLib", msg);
         BluetoothGattCharacteristic command = this.commandCharacteristic;
         if (command == null) {
@@ -377,7 +381,7 @@ public final class ActivityFetcher {
         byte[] commandStartData = {1, 1};
         boolean z = this.useTimezoneOffset;
         TimeUnit precision = TimeUnit.MINUTES;
-        NullChecks.checkParameter(precision, "precision");
+        Intrinsics.checkNotNullParameter(precision, "precision");
         byte[] timeBytes;
         if (z) {
             timeBytes = AliPayUtils.calendarToBytes(fromDate);
@@ -413,7 +417,7 @@ public final class ActivityFetcher {
         byte[] data = AliPayUtils.join(timeBytes, tzBytes);
         // The command is {1, 1}, then the time bytes, then {0, offset in quarter hours}.
         byte[] finalCommand = AliPayUtils.join(commandStartData, data);
-        NullChecks.checkExpression(finalCommand, "join(\n                by…          )\n            )");
+        Intrinsics.checkNotNullExpressionValue(finalCommand, "join(\n                by…          )\n            )");
         this.deviceConnector.writeCharacteristic(command, finalCommand);
     }
 }

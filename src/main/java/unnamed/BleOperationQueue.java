@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.util.Log;
 
 import java.util.LinkedList;
 
+/**
+ * Runs one GATT operation at a time for a band: each waits for the previous one's callback.
+ * (The Play Billing broadcast helper that was merged into this class is billing-library code.)
+ */
 public final class BleOperationQueue {
 
     public Object gatt;
@@ -25,17 +28,9 @@ public final class BleOperationQueue {
     public final Object device;
     public final Object queue;
 
-    public BleOperationQueue(Context context, PurchaseUpdateHandler unlimitedTrialHandler, ChoiceHandler longPressTimeoutHandler, BillingLogger supplier) {
-        this.context = context;
-        this.device = unlimitedTrialHandler;
-        this.callback = longPressTimeoutHandler;
-        this.queue = supplier;
-        this.gatt = new PurchaseReceiver(this, true);
-        this.receiver = new PurchaseReceiver(this, false);
-    }
     public BleOperationQueue(BluetoothDevice device, Context context, MiBandConnection callback) {
-        NullChecks.checkNotNullParameter(device, "device");
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.device = device;
         this.context = context;
@@ -58,11 +53,11 @@ public final class BleOperationQueue {
     public void setNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean enable) {
         final LinkedList q = (LinkedList) queue;
 
-        NullChecks.checkNotNullParameter(gatt, "gatt");
-        NullChecks.checkNotNullParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         if (!gatt.setCharacteristicNotification(characteristic, enable)) {
             String message = "Unable to enable notification for " + characteristic.getUuid();
-            NullChecks.checkNotNullParameter(message, "msg");
+            Intrinsics.checkNotNullParameter(message, "msg");
             Log.e("BoxWatchLib", message);
             return;
         }
@@ -96,7 +91,7 @@ public final class BleOperationQueue {
 
         } else {
             String message = "Descriptor CLIENT_CHARACTERISTIC_CONFIGURATION for characteristic " + characteristic.getUuid() + " is null";
-            NullChecks.checkNotNullParameter(message, "msg");
+            Intrinsics.checkNotNullParameter(message, "msg");
             Log.w("BoxWatchLib", message);
         }
     }
@@ -116,25 +111,25 @@ public final class BleOperationQueue {
 
         int type = operation.type;
         if (type == 0) {
-            NullChecks.throwUninitializedProperty("type");
+            Intrinsics.throwUninitializedPropertyAccessException("type");
             throw null;
         }
         String typeName = type != 1 ? type != 2 ? type != 3 ? "null" : "READ" : "WRITE_DESCRIPTOR" : "WRITE_CHARACTERISTIC";
         BluetoothGattCharacteristic logCharacteristic = operation.characteristic;
         BluetoothGattDescriptor logDescriptor = operation.descriptor;
-        String message = "executeNextOperationIfNeeded " + typeName + " value:" + HexFormatter.toHex(operation.value)
+        String message = "executeNextOperationIfNeeded " + typeName + " value:" + HexUtils.toHex(operation.value)
                 + " characteristic: " + (logCharacteristic != null ? logCharacteristic.getUuid() : null)
                 + " descriptor:" + (logDescriptor != null ? logDescriptor.getUuid() : null);
-        NullChecks.checkNotNullParameter(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         Log.d("BoxWatchLib", message);
 
         int operationType = operation.type;
         if (operationType == 0) {
-            NullChecks.throwUninitializedProperty("type");
+            Intrinsics.throwUninitializedPropertyAccessException("type");
             throw null;
         }
 
-        switch (TypeOrdinals.kind(operationType)) {
+        switch (operationType - 1) {
             case 0: {
                 BluetoothGatt gatt = (BluetoothGatt) this.gatt;
 
@@ -179,37 +174,5 @@ public final class BleOperationQueue {
         LinkedList queue = (LinkedList)this.queue;
         queue.add(operation);
         executeNext();
-    }
-
-    public void registerReceivers(boolean isConnected) {
-        IntentFilter lifeCycleEventsFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        IntentFilter businessFilter = new IntentFilter("com.android.vending.billing.LOCAL_BROADCAST_PURCHASES_UPDATED");
-        businessFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-
-        this.busy = isConnected;
-
-        PurchaseReceiver businessReceiver = (PurchaseReceiver) this.receiver;
-        businessReceiver.update(this.context, businessFilter);
-
-        if (this.busy) {
-            PurchaseReceiver lifeCycleEventsReceiver = (PurchaseReceiver) this.gatt;
-            Context context = this.context;
-            synchronized (lifeCycleEventsReceiver) {
-                if (!lifeCycleEventsReceiver.registered) {
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        context.registerReceiver(lifeCycleEventsReceiver, lifeCycleEventsFilter,
-                                "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null,
-                                lifeCycleEventsReceiver.exported ? 2 : 4);
-                    } else {
-                        context.registerReceiver(lifeCycleEventsReceiver, lifeCycleEventsFilter,
-                                "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null);
-                    }
-                    lifeCycleEventsReceiver.registered = true;
-                }
-            }
-        } else {
-            PurchaseReceiver lifeCycleEventsReceiver = (PurchaseReceiver) this.gatt;
-            lifeCycleEventsReceiver.update(this.context, lifeCycleEventsFilter);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
@@ -7,13 +8,16 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import javax.crypto.spec.SecretKeySpec;
 
 public class BoxWatchHandler {
     public final BleOperationQueue deviceConnector;
     public final MiBandConnection connection;
     public final String name;
-    public FunctionBase callback;
+    public Function1 callback;
     public byte mode;
     public byte flags;
 
@@ -23,10 +27,10 @@ public class BoxWatchHandler {
         this.connection = connection;
 
         this.deviceConnector = deviceConnector;
-        this.callback = IndexedFunction.DEFAULT;
+        this.callback = state -> Unit.INSTANCE;
     }
 
-    public void sendHandshake(byte mode, byte flags, StateCallback callback) {
+    public void sendHandshake(byte mode, byte flags, Function1 callback) {
 
         this.mode = mode;
         this.flags = flags;
@@ -59,7 +63,7 @@ public class BoxWatchHandler {
                         Log.d("BoxWatchLib", "ASending the encrypted random key to the device");
 
                         byte[] keyBytes = ErrorReply.toKeyBytes(name);
-                        byte[] randomKey = ArrayHelpers.copyRange(rawData, 3, 19);
+                        byte[] randomKey = kotlin.collections.ArraysKt.copyOfRange(rawData, 3, 19);
                         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
                         cipher.init(1, new SecretKeySpec(keyBytes, "AES"));
                         byte[] resultData = cipher.doFinal(randomKey);
@@ -81,9 +85,9 @@ public class BoxWatchHandler {
                     } else {
                         if (rawData[0] == 16 && (rawData[1] & 15) == 3 && rawData[2] == 1) {
                             Log.d("BoxWatchLib", "Authenticated, now initialize phase");
-                            ((RecordMapper) callback).invoke(ConnectionState.Connected);
+                            callback.invoke(BleConnectionState.Connected);
                         } else {
-                            ((RecordMapper) callback).invoke(ConnectionState.ConnectionFailed);
+                            callback.invoke(BleConnectionState.ConnectionFailed);
                         }
                     }
                 }

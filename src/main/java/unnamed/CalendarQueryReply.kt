@@ -3,27 +3,30 @@ package unnamed
 import java.util.GregorianCalendar
 import java.util.concurrent.CopyOnWriteArrayList
 
-suspend fun WearableApiPlugin.calendarQueryReply(
-    userCode: String,
-    index: Long,
-    manager: IndexedReplyCallback
+class CalendarQueryReply(
+    private val plugin: WearableApiPlugin,
+    private val userCode: String,
+    private val index: Long,
+    private val manager: IndexedReplyCallback
 ) {
+  suspend fun execute() {
     // Any exception in this block is sent back as error args, not rethrown.
     runCatching {
-        val wearableManager = getManager()
+        val wearableManager = plugin.getManager()
         val calendar = GregorianCalendar().apply { timeInMillis = index }
         val sleepData = wearableManager.requestActivityInfo(userCode, calendar)
 
-        eventHandler.c()
+        plugin.eventHandler.lock(null)
         try {
             val sessions = CopyOnWriteArrayList(sleepData)
             val itemOptions = toSleepSessions(sessions)
             manager(Result.success(itemOptions))
         } finally {
             // Runs even when conversion or the callback throws.
-            eventHandler.e(null)
+            plugin.eventHandler.unlock(null)
         }
     }.onFailure { exception ->
-        manager.replyHandle.reply(errorArgs(exception))
+        manager.reply.reply(wrapError(exception))
     }
+}
 }

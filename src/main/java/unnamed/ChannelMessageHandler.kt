@@ -3,7 +3,7 @@ package unnamed
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.launch
 
-class ChannelMessageHandler(
+class BelvinorWearableMessageHandler(
     private val plugin: WearableApiPlugin,
     private val type: Int,
 ) : BasicMessageChannel.MessageHandler<Any?> {
@@ -20,7 +20,7 @@ class ChannelMessageHandler(
                 message as List<Any?>
                 val timestamp = message[0] as String
                 val value = message[1] as String
-                val handler = IndexedReplyCallback3(reply, 18)
+                val handler = IndexedReplyCallback(reply, 18)
                 val job = ConnectDeviceTask(timestamp, value, plugin, handler)
                 // The job runs later on the plugin scope and replies through the handler, so
                 // onMessage returns before any reply.
@@ -35,19 +35,19 @@ class ChannelMessageHandler(
                     is Int -> value.toLong()
                     else -> value as Long
                 }
-                val handler = IndexedReplyCallback3(reply, 16)
+                val handler = IndexedReplyCallback(reply, 16)
                 val job = CalendarQueryReply(plugin, id, startTime, handler)
                 plugin.coroutineScope.launch { job.execute() }
             }
             2 -> {
-                val handler = IndexedReplyCallback3(reply, 17)
+                val handler = IndexedReplyCallback(reply, 17)
                 val job = DistinctDeviceListJob(plugin, handler)
                 plugin.coroutineScope.launch { job.execute() }
             }
             3 -> {
                 message as List<Any?>
                 val id = message[0] as String
-                val handler = IndexedReplyCallback3(reply, 15)
+                val handler = IndexedReplyCallback(reply, 15)
                 val job = ConnectDeviceAction(id, plugin, handler)
                 plugin.coroutineScope.launch { job.execute() }
             }
@@ -58,11 +58,11 @@ class ChannelMessageHandler(
                 // [null] immediately either way.
                 val result = runCatching {
                     try {
-                        plugin.getManager().removeDevice(id)
+                        plugin.getManager().disconnect(id)
                     } catch (_: Throwable) {
                     }
                     listOf<Any?>(null)
-                }.getOrElse(WaterWidgetHelper::errorArgs)
+                }.getOrElse(::wrapError)
                 reply.reply(result)
             }
         }

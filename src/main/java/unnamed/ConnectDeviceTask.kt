@@ -6,21 +6,24 @@ import android.util.Log
  * Every outcome, including a thrown exception, is replied once. A failed connect reports
  * ConnectionState.Unknown instead of an error.
  */
-internal suspend fun WearableApiPlugin.connectDevice(
-    transportId: String,
-    nodeId: String,
-    result: IndexedReplyCallback) {
+internal class ConnectDeviceTask(
+    private val transportId: String,
+    private val nodeId: String,
+    private val plugin: WearableApiPlugin,
+    private val result: IndexedReplyCallback) {
+  suspend fun execute() = with(plugin) {
     runCatching {
         Log.d("BelvinorWearableApiImplementation", "connectDevice: $transportId, $nodeId")
-        val connection = client().connect(transportId, nodeId)
-        val res = Result.success(mapConnectionState(connection.getOrElse { ConnectionState.Unknown }))
+        val connection = getManager().connect(transportId, nodeId)
+        val res = Result.success(WearableApiPlugin.mapConnectionState(this, connection.getOrElse { BleConnectionState.Unknown }))
         val error = res.exceptionOrNull()
         if (error != null) {
             result.reply.reply(wrapError(error))
         } else {
-            result.reply.reply(wrapResult(res.getOrNull()!!.value))
+            result.reply.reply(wrapResult(res.getOrNull()!!.raw))
         }
     }.onFailure { e ->
         result.reply.reply(wrapError(e))
     }
+}
 }

@@ -5,5 +5,5 @@ package unnamed
  */
 suspend fun checkPendingConnection(manager: ConnectionManager): Boolean? {
     // Returns null when no callback is pending, which is distinct from a false check result.
-    return manager.pendingCallback?.check()
+    return manager.pendingCallback?.await()
 }

@@ -9,7 +9,8 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import com.weltatix.otterlife.MainActivity
+import androidx.fragment.app.FragmentActivity
+import com.tbruyelle.rxpermissions3.RxPermissions
 import java.util.GregorianCalendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -22,10 +23,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-class ConnectionManager(private val activity: MainActivity) : DeviceListener {
+class ConnectionManager(private val activity: FragmentActivity) : DeviceListener {
 
-    private val devices = mutableMapOf<String, MiBandConnector>()
-    private var connectContinuation: CancellableContinuation<ConnectionState>? = null
+    internal val devices = mutableMapOf<String, MiBandConnection>()
+    var connectContinuation: CancellableContinuation<BleConnectionState>? = null
+    val stateListeners = arrayListOf<DeviceListener>()
     var pendingCallback: CompletableDeferred<Boolean>? = null
     private val connectedDevices = arrayListOf<BluetoothDevice>()
     /**
@@ -41,7 +43,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
         }
     }
 
-    override fun onStateChanged(address: String, state: ConnectionState) {
+    override fun onStateChanged(address: String, state: BleConnectionState) {
         // Completing again after the first time has no effect, so only the first state change
         // counts.
         pendingCallback?.complete(true)
@@ -55,14 +57,14 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
         }
     }
 
-    override fun onDataReceived(address: String, data: DeviceData) {
+    override fun onDataReceived(address: String, data: HealthSnapshot) {
         scope.launch {
             onDataReceivedAsync(address, data)
         }
     }
 
-    private suspend fun onStateChangedAsync(address: String, state: ConnectionState) {
-
+    private suspend fun onStateChangedAsync(address: String, state: BleConnectionState) {
+        stateListeners.forEach { it.onStateChanged(address, state) }
     }
 
     suspend fun startScan(address: String): BluetoothDevice = suspendCancellableCoroutine { cont ->
@@ -73,7 +75,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
             if (scanCompletion.isScanning) {
                 onError(IllegalStateException("Scanner is already running"))
             } else {
-                scanCompletion.scanCallback = DeviceScanCallback(address, onFound, scanCompletion, onError)
+                scanCompletion.scanCallback = BleScanCallback(address, onFound, scanCompletion, onError)
                 // No scan filter is given, so the wanted address only goes to the callback.
                 scanCompletion.adapter.bluetoothLeScanner?.startScan(
                     null,
@@ -96,10 +98,10 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
             if (sdkInt <= Build.VERSION_CODES.P) {
                 onGranted()
             } else if (sdkInt <= Build.VERSION_CODES.R) {
-                if (PermissionRequester.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (RxPermissions(activity).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     onGranted()
                 } else {
-                    PermissionRequester(activity).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    RxPermissions(activity).request(Manifest.permission.ACCESS_FINE_LOCATION)
                         .doOnNext { granted -> if (granted) onGranted() else onDenied() }
                         .doOnError { onDenied() }
                         .subscribe()
@@ -110,19 +112,19 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
                 // A location denial does not fail the call. Only the Bluetooth permission result
                 // decides between success and SecurityException.
                 val onLocationDenied: () -> Unit = { helper.requestBluetoothPermissions(onGranted, onDenied) }
-                if (PermissionRequester.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && PermissionRequester.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (RxPermissions(activity).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && RxPermissions(activity).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
                 ) {
                     onLocationGranted()
-                } else if (PermissionRequester.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                } else if (RxPermissions(activity).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     // Coarse location is already held, so only fine location is asked for.
-                    PermissionRequester(activity).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    RxPermissions(activity).request(Manifest.permission.ACCESS_FINE_LOCATION)
                         .doOnNext { granted -> if (granted) onLocationGranted() else onLocationDenied() }
                         .doOnError { onLocationDenied() }
                         .subscribe()
                 } else {
-                    PermissionRequester(activity)
-                        .requestAll(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    RxPermissions(activity)
+                        .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                         .doOnNext { granted -> if (granted) onLocationGranted() else onLocationDenied() }
                         .doOnError { onLocationDenied() }
                         .subscribe()
@@ -131,11 +133,11 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
         }
     }
 
-    private suspend fun onDataReceivedAsync(address: String, data: DeviceData) {
-
+    private suspend fun onDataReceivedAsync(address: String, data: HealthSnapshot) {
+        stateListeners.forEach { it.onDataReceived(address, data) }
     }
 
-    suspend fun connectDevice(device: BluetoothDevice, authKey: String?): ConnectionState = suspendCancellableCoroutine { cont ->
+    suspend fun connectDevice(device: BluetoothDevice, authKey: String?): BleConnectionState = suspendCancellableCoroutine { cont ->
         if (cont.isActive) {
             // Stored so that onStateChanged can resume this call once the GATT connection reports
             // a state.
@@ -146,12 +148,12 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
             // its variant.
             val deviceConnection = if (!devices.containsKey(device.address)) {
                 when (modelCode) {
-                    DeviceType.MIBAND3 -> MiBandConnector(context, device, this, 0)
-                    DeviceType.MIBAND4 -> MiBandConnector(context, device, this, 1)
-                    DeviceType.MIBAND5 -> MiBandConnector(context, device, this, 2)
-                    DeviceType.MIBAND6 -> MiBandConnector(context, device, this, 3)
-                    DeviceType.MIBAND7 -> MiBandConnector(context, device, this, 4)
-                    DeviceType.MIBAND8 -> MiBandConnector(context, device, this, 5)
+                    DeviceType.MIBAND3 -> MiBandConnection(context, device, this, 0)
+                    DeviceType.MIBAND4 -> MiBandConnection(context, device, this, 1)
+                    DeviceType.MIBAND5 -> MiBandConnection(context, device, this, 2)
+                    DeviceType.MIBAND6 -> MiBandConnection(context, device, this, 3)
+                    DeviceType.MIBAND7 -> MiBandConnection(context, device, this, 4)
+                    DeviceType.MIBAND8 -> MiBandConnection(context, device, this, 5)
                     else -> null
                 }?.also {
                     devices[macAddress] = it
@@ -162,7 +164,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
             if (deviceConnection != null) {
                 // Inverse of the table above (0 → MIBAND3 … 5 → MIBAND8). Any variant above 4 is
                 // treated as MIBAND8.
-                val deviceType = when (deviceConnection.variant) {
+                val deviceType = when (deviceConnection.modelCode) {
                     0 -> DeviceType.MIBAND3
                     1 -> DeviceType.MIBAND4
                     2 -> DeviceType.MIBAND5
@@ -173,15 +175,15 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
                 Log.d("BoxWatchLib", "DeviceType:$deviceType，deviceConnector start connect，address: ${deviceConnection.bluetoothDevice.address}")
                 // Overwritten on every call. A reconnect passes null here.
                 deviceConnection.authKey = authKey
-                val gattClient = deviceConnection.gattClient
+                val gattClient = deviceConnection.writer
                 // autoConnect is false, so this is a direct connection attempt rather than a
                 // background wait for the device.
                 gattClient.gatt = (gattClient.device as BluetoothDevice)
-                    .connectGatt(gattClient.context, false, gattClient.callback as GattCallback)
+                    .connectGatt(gattClient.context, false, gattClient.receiver as GattCallback)
             } else {
                 // An unsupported model reports Unknown. Because the continuation was stored just
                 // above, this resumes connectDevice with Unknown.
-                onStateChanged(device.address, ConnectionState.Unknown)
+                onStateChanged(device.address, BleConnectionState.Unknown)
             }
             scope.launch {
                 connectionDone(cont)
@@ -189,7 +191,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
         }
     }
 
-    suspend fun connect(address: String, token: String?): Result<ConnectionState> =
+    suspend fun connect(address: String, token: String?): Result<BleConnectionState> =
         try {
             requestLocationPermission()
             val device = startScan(address)
@@ -204,7 +206,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
             connectContinuation = null
         }
 
-    suspend fun reconnect(address: String): Result<ConnectionState> =
+    suspend fun reconnect(address: String): Result<BleConnectionState> =
         try {
             requestLocationPermission()
             // The cached list is refreshed only when it is empty. A device that connected after
@@ -231,12 +233,12 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
                 // disconnect and close.
                 deviceConnection.enableNotifications(it, false)
             }
-            val gattClient = deviceConnection.gattClient
+            val gattClient = deviceConnection.writer
             (gattClient.gatt as BluetoothGatt?)?.disconnect()
             (gattClient.gatt as BluetoothGatt?)?.close()
             // Reported through the connector's manager, the same path the connection callbacks
             // use. An unknown address is a no-op.
-            deviceConnection.manager.onStateChanged(deviceConnection.bluetoothDevice.address, ConnectionState.Disconnected)
+            deviceConnection.connectionListener.onStateChanged(deviceConnection.bluetoothDevice.address, BleConnectionState.Disconnected)
         }
     }
 
@@ -277,7 +279,7 @@ class ConnectionManager(private val activity: MainActivity) : DeviceListener {
         } ?: throw IllegalStateException("requestActivityInfo timeout")
     }
 
-    private suspend fun connectionDone(connectContinuation: CancellableContinuation<ConnectionState>) {
-
+    private suspend fun connectionDone(connectContinuation: CancellableContinuation<BleConnectionState>) {
+        waitForConnection(this, connectContinuation)
     }
 }

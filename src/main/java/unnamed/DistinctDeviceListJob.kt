@@ -6,7 +6,7 @@ class DistinctDeviceListJob(
     private val deviceProvider: WearableApiPlugin,
     private val replyWrapper: IndexedReplyCallback
 ) {
-    suspend fun run() {
+    suspend fun execute() {
         val reply = replyWrapper.reply
         try {
             // A failed lookup becomes null here, and the reply is then an empty list rather than
@@ -25,7 +25,7 @@ class DistinctDeviceListJob(
             }
             reply.reply(
                 wrapResult(
-                    distinctList?.map { device -> StringPair(device.address, device.name) } ?: emptyList()
+                    distinctList?.map { device -> StringPair(device.address, device.name) } ?: emptyList<StringPair>()
                 )
             )
         } catch (e: Throwable) {

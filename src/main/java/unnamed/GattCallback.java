@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -36,8 +37,8 @@ public final class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        NullChecks.checkParameter(gatt, "gatt");
-        NullChecks.checkParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         char[] chars = HexUtils.HEX_CHARS;
         HexUtils.toHex(characteristic.getValue());
         BleOperationQueue queue = this.connection;
@@ -45,28 +46,28 @@ public final class GattCallback extends BluetoothGattCallback {
         queue.completeOperation();
         MiBandConnection callback = (MiBandConnection) queue.callback;
         String address = ((BluetoothDevice) queue.device).getAddress();
-        NullChecks.checkExpression(address, "device.address");
+        Intrinsics.checkNotNullExpressionValue(address, "device.address");
         // The active command, if any, sees the notification before the connection's own handler.
         BoxWatchHandler command = callback.currentCommand;
         if (command != null) {
             command.handleNotification(characteristic);
         }
         callback.handleNotification(characteristic);
-        TransferSession session = (TransferSession) callback.transferSession.getValue();
+        ActivityFetcher session = (ActivityFetcher) callback.lazyHandler.getValue();
         boolean hasSensor = callback.sensorCharacteristic != null;
-        BleOperationQueue sessionQueue = session.queue;
+        BleOperationQueue sessionQueue = session.deviceConnector;
         UUID uuid = characteristic.getUuid();
         byte[] value = characteristic.getValue();
         // Data packets carry a one-byte prefix, so only bytes from index 1 onward go into the
         // session buffer.
-        if (TransferUuids.DATA_UUID.equals(uuid)) {
+        if (GattUuids.activityData.equals(uuid)) {
             byte[] data = characteristic.getValue();
-            NullChecks.checkExpression(data, "characteristic.value");
-            session.buffer.write(data, 1, data.length - 1);
+            Intrinsics.checkNotNullExpressionValue(data, "characteristic.value");
+            session.dataBuffer.write(data, 1, data.length - 1);
             return;
         }
-        if (TransferUuids.CONTROL_UUID.equals(uuid)) {
-            NullChecks.checkExpression(value, "value");
+        if (GattUuids.activityCommand.equals(uuid)) {
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             // Control replies that start with the three-byte response header
             boolean hasHeader = 3 <= value.length;
             // Values shorter than three bytes cannot carry the header and go to the non-header
@@ -77,67 +78,67 @@ public final class GattCallback extends BluetoothGattCallback {
                 }
             }
             if (hasHeader) {
-                session.handleControlData(value);
+                session.handleMetadata(value);
                 // A state-0 reply ends the transfer only when a sensor characteristic was found.
                 // Otherwise notifications are re-enabled on the notify characteristic and byte 2
                 // is written to the control characteristic.
-                if (session.state == 0 && hasSensor) {
-                    session.complete(true);
+                if (session.totalPackets == 0 && hasSensor) {
+                    session.handleFetchFinish(true);
                     return;
                 }
-                BluetoothGattCharacteristic notifyCharacteristic = session.notifyCharacteristic;
+                BluetoothGattCharacteristic notifyCharacteristic = session.dataCharacteristic;
                 if (notifyCharacteristic != null) {
-                    sessionQueue.setCharacteristicNotification(gatt, notifyCharacteristic, true);
+                    sessionQueue.setNotify(gatt, notifyCharacteristic, true);
                 }
-                sessionQueue.writeCharacteristic(session.controlCharacteristic, new byte[]{2});
+                sessionQueue.writeCharacteristic(session.commandCharacteristic, new byte[]{2});
                 return;
             }
             // Control values without the header are still fed to the session, but no write
             // follows.
             byte[] data = characteristic.getValue();
-            NullChecks.checkExpression(data, "characteristic.value");
-            session.handleControlData(data);
+            Intrinsics.checkNotNullExpressionValue(data, "characteristic.value");
+            session.handleMetadata(data);
         }
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        NullChecks.checkParameter(gatt, "gatt");
-        NullChecks.checkParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         String uuid = String.valueOf(characteristic.getUuid());
         String status2 = describeStatus(status);
         char[] chars = HexUtils.HEX_CHARS;
         String message = "characteristic read: " + uuid + status2 + "  value: " + HexUtils.toHex(characteristic.getValue());
-        NullChecks.checkParameter(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         Log.d("BoxWatchLib", message);
         BleOperationQueue queue = this.connection;
         queue.completeOperation();
         MiBandConnection callback = (MiBandConnection) queue.callback;
         String address = ((BluetoothDevice) queue.device).getAddress();
-        NullChecks.checkExpression(address, "device.address");
+        Intrinsics.checkNotNullExpressionValue(address, "device.address");
         callback.handleNotification(characteristic);
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        NullChecks.checkParameter(gatt, "gatt");
-        NullChecks.checkParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         char[] chars = HexUtils.HEX_CHARS;
         String hex = HexUtils.toHex(characteristic.getValue());
         String message = "characteristic write: " + characteristic.getUuid() + describeStatus(status) + " value: " + hex;
-        NullChecks.checkParameter(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         Log.d("BoxWatchLib", message);
         BleOperationQueue queue = this.connection;
         queue.completeOperation();
         String address = ((BluetoothDevice) queue.device).getAddress();
-        NullChecks.checkExpression(address, "device.address");
+        Intrinsics.checkNotNullExpressionValue(address, "device.address");
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        NullChecks.checkParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
         String str = "connection state change, newState: " + newState + describeStatus(status);
-        NullChecks.checkParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         Log.d("BoxWatchLib", str);
         // Service discovery starts on connect.
         if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -146,38 +147,38 @@ public final class GattCallback extends BluetoothGattCallback {
         BleOperationQueue queue = this.connection;
         MiBandConnection callback = (MiBandConnection) queue.callback;
         String address = ((BluetoothDevice) queue.device).getAddress();
-        NullChecks.checkExpression(address, "device.address");
+        Intrinsics.checkNotNullExpressionValue(address, "device.address");
         // Only non-connected states reach the listener. DISCONNECTED maps to Disconnected, and
         // every other state, including transitional ones, maps to ConnectionFailed.
         if (BluetoothProfile.STATE_CONNECTED != newState) {
-            callback.connectionListener.onStateChanged(address, newState == BluetoothProfile.STATE_DISCONNECTED ? ConnectionState.Disconnected : ConnectionState.ConnectionFailed);
+            callback.connectionListener.onStateChanged(address, newState == BluetoothProfile.STATE_DISCONNECTED ? BleConnectionState.Disconnected : BleConnectionState.ConnectionFailed);
         }
     }
 
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status, byte[] value) {
-        NullChecks.checkParameter(gatt, "gatt");
-        NullChecks.checkParameter(descriptor, "descriptor");
-        NullChecks.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(value, "value");
         super.onDescriptorRead(gatt, descriptor, status, value);
         this.connection.completeOperation();
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        NullChecks.checkParameter(gatt, "gatt");
-        NullChecks.checkParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         String str = "descriptor write: " + descriptor.getUuid() + describeStatus(status);
-        NullChecks.checkParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         Log.d("BoxWatchLib", str);
         BleOperationQueue queue = this.connection;
         queue.completeOperation();
-        NullChecks.checkExpression(((BluetoothDevice) queue.device).getAddress(), "device.address");
+        Intrinsics.checkNotNullExpressionValue(((BluetoothDevice) queue.device).getAddress(), "device.address");
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        NullChecks.checkParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
         BleOperationQueue queue = this.connection;
         // Only a successful discovery completes the queued operation here. On failure the method
         // returns before touching the connection.
@@ -186,7 +187,7 @@ public final class GattCallback extends BluetoothGattCallback {
         }
         MiBandConnection callback = (MiBandConnection) queue.callback;
         String address = ((BluetoothDevice) queue.device).getAddress();
-        NullChecks.checkExpression(address, "device.address");
+        Intrinsics.checkNotNullExpressionValue(address, "device.address");
         if (status != BluetoothGatt.GATT_SUCCESS) {
             return;
         }
@@ -210,14 +211,14 @@ public final class GattCallback extends BluetoothGattCallback {
                     sb.append(' ');
                     sb.append(uuid);
                     String msg = sb.toString();
-                    NullChecks.checkParameter(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     Log.d("BoxWatchLib", msg);
                 } else {
                     String serviceName = (String) GattAttributes.SERVICES.get(uuid.toString());
                     String msg2 = "discovered supported service: " +
                             (serviceName != null ? serviceName : str) +
                             " :" + uuid;
-                    NullChecks.checkParameter(msg2, "msg");
+                    Intrinsics.checkNotNullParameter(msg2, "msg");
                     Log.d("BoxWatchLib", msg2);
                     List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                     if (characteristics != null && !characteristics.isEmpty()) {
@@ -226,7 +227,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         HashMap characteristicMap = new HashMap(characteristics.size());
                         for (BluetoothGattCharacteristic characteristic : characteristics) {
                             UUID uuid3 = characteristic.getUuid();
-                            NullChecks.checkExpression(uuid3, "characteristic.uuid");
+                            Intrinsics.checkNotNullExpressionValue(uuid3, "characteristic.uuid");
                             characteristicMap.put(uuid3, characteristic);
                             StringBuilder sb = new StringBuilder("characteristic: ");
                             UUID uuid2 = characteristic.getUuid();
@@ -238,7 +239,7 @@ public final class GattCallback extends BluetoothGattCallback {
                             sb.append(" : ");
                             sb.append(characteristic.getUuid());
                             String msg = sb.toString();
-                            NullChecks.checkParameter(msg, "msg");
+                            Intrinsics.checkNotNullParameter(msg, "msg");
                             Log.i("BoxWatchLib", msg);
                         }
                         // The map collects characteristics across all supported services. A UUID
@@ -248,7 +249,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         callback.characteristicMap = map;
                     } else {
                         String msg3 = "Supported LE service " + uuid + " did not return any characteristics";
-                        NullChecks.checkParameter(msg3, "msg");
+                        Intrinsics.checkNotNullParameter(msg3, "msg");
                         Log.w("BoxWatchLib", msg3);
                     }
                 }

@@ -26,10 +26,10 @@ class GattHistoryReader(
 
         // A fetch still flagged as running blocks this one for 30 seconds from its last start;
         // after that the flag is treated as stale and cleared.
-        if (fetcher.isFetching) {
+        if (fetcher.fetching) {
             val age = System.currentTimeMillis() - fetcher.lastFetchTime
             if (age > 30000L) {
-                fetcher.isFetching = false
+                fetcher.fetching = false
             } else {
                 throw IllegalStateException("Already fetching ${fetcher.lastFetchTime}")
             }

@@ -29,13 +29,21 @@ public final class MiBandActivitySample {
         this.sleepType = sleepType;
     }
 
+    /** Reads the list toList writes; whole numbers may arrive as Integer or Long. */
+    public static MiBandActivitySample fromList(List<?> list) {
+        return new MiBandActivitySample(((Number) list.get(0)).longValue(), ((Number) list.get(1)).longValue(),
+                ((Number) list.get(2)).longValue(), ((Number) list.get(3)).longValue(), ((Number) list.get(4)).longValue(),
+                ((Number) list.get(5)).longValue(), ((Number) list.get(6)).longValue(), ((Number) list.get(7)).longValue(),
+                SleepType.Companion.ofRaw(((Number) list.get(8)).intValue()));
+    }
+
     /**
      * The order is positional: rawKind, rawIntensity, steps, heartRate, sleep, deepSleep,
      * remSleep, timestamp, then sleepType.value. Reordering it shifts every consumer. A null
      * sleepType throws here.
      */
     public final List toList() {
-        return ListFactory.listOf(Long.valueOf(this.rawKind), Long.valueOf(this.rawIntensity), Long.valueOf(this.steps), Long.valueOf(this.heartRate), Long.valueOf(this.sleep), Long.valueOf(this.deepSleep), Long.valueOf(this.remSleep), Long.valueOf(this.timestamp), this.sleepType.value);
+        return kotlin.collections.CollectionsKt.listOf(Long.valueOf(this.rawKind), Long.valueOf(this.rawIntensity), Long.valueOf(this.steps), Long.valueOf(this.heartRate), Long.valueOf(this.sleep), Long.valueOf(this.deepSleep), Long.valueOf(this.remSleep), Long.valueOf(this.timestamp), this.sleepType.value);
     }
 
     @Override

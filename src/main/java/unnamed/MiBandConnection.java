@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -26,7 +27,7 @@ public final class MiBandConnection {
     public final ConnectionManager connectionListener;
     public BoxWatchHandler currentCommand;
     public TransferHelper helper;
-    public final LazyValue lazyHandler;
+    public final kotlin.Lazy lazyHandler;
     public final HealthSnapshot healthData = new HealthSnapshot();
     /**
      * 23 bytes is the default BLE ATT MTU; startSession passes this value to PacketWriter.
@@ -42,8 +43,8 @@ public final class MiBandConnection {
      */
     public MiBandConnection(Context context, BluetoothDevice bluetoothDevice, ConnectionManager connectionManager, int i) {
         this.modelCode = i;
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(bluetoothDevice, "bluetoothDevice");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bluetoothDevice, "bluetoothDevice");
         this.bluetoothDevice = bluetoothDevice;
         this.connectionListener = connectionManager;
         this.writer = new BleOperationQueue(bluetoothDevice, context, this);
@@ -53,7 +54,7 @@ public final class MiBandConnection {
         data.steps = 0;
         data.heartRate = 0;
         data.entries = new ArrayList();
-        this.lazyHandler = LazyUtils.lazy(new LazyInitializer(this, 3));
+        this.lazyHandler = kotlin.LazyKt.lazy(new LazyInitializer(this, 3));
         // Services go into a HashSet, so adding one twice has no effect.
         addSupportedService(GattUuids.GENERIC_ACCESS_SERVICE);
         addSupportedService(GattUuids.GENERIC_ATTRIBUTE_SERVICE);
@@ -62,29 +63,29 @@ public final class MiBandConnection {
         addSupportedService(GattUuids.DEVICE_INFORMATION_SERVICE);
         addSupportedService(GattUuids.ALERT_NOTIFICATION_SERVICE);
         UUID uuid = BleUuids.FEE0_SERVICE_UUID;
-        Checks.checkNotNullExpressionValue(uuid, "MiBandUUIDs.UUID_SERVICE_MIBAND_SERVICE");
+        Intrinsics.checkNotNullExpressionValue(uuid, "MiBandUUIDs.UUID_SERVICE_MIBAND_SERVICE");
         addSupportedService(uuid);
         UUID uuid2 = BleUuids.FEE1_CHARACTERISTIC_UUID;
-        Checks.checkNotNullExpressionValue(uuid2, "MiBandUUIDs.UUID_SERVICE_MIBAND2_SERVICE");
+        Intrinsics.checkNotNullExpressionValue(uuid2, "MiBandUUIDs.UUID_SERVICE_MIBAND2_SERVICE");
         addSupportedService(uuid2);
         UUID uuid3 = HuamiUuids.FIRMWARE_SERVICE;
-        Checks.checkNotNullExpressionValue(uuid3, "HuamiUUIDs.UUID_SERVICE_FIRMWARE_SERVICE");
+        Intrinsics.checkNotNullExpressionValue(uuid3, "HuamiUUIDs.UUID_SERVICE_FIRMWARE_SERVICE");
         addSupportedService(uuid3);
     }
 
     public final void addSupportedService(UUID aSupportedService) {
-        Checks.checkNotNullParameter(aSupportedService, "aSupportedService");
+        Intrinsics.checkNotNullParameter(aSupportedService, "aSupportedService");
         this.supportedServices.add(aSupportedService);
     }
 
     public final void writeCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean z) {
-        Checks.checkNotNullParameter(gatt, "gatt");
-        Checks.checkNotNullParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         this.writer.setNotify(gatt, characteristic, z);
     }
 
     public final void enableNotifications(BluetoothGatt bluetoothGatt, boolean z) {
-        Checks.checkNotNullParameter(bluetoothGatt, "gatt");
+        Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         // Each characteristic is toggled only if found. Before characteristicMap is set, only the
         // sensor characteristic can be toggled.
         BluetoothGattCharacteristic bluetoothGattCharacteristicFindCharacteristic = findCharacteristic(BleUuids.FF03_CHARACTERISTIC_UUID);
@@ -118,7 +119,7 @@ public final class MiBandConnection {
     }
 
     public final void handle2021Payload(short s, byte[] payload) {
-        Checks.checkNotNullParameter(payload, "payload");
+        Intrinsics.checkNotNullParameter(payload, "payload");
         // Type 130 goes to the current command ahead of the empty-payload check, so it is
         // forwarded even when empty; with no command it is dropped.
         if (s == 130) {
@@ -132,20 +133,20 @@ public final class MiBandConnection {
         if (payload.length == 0) {
             String str = "Empty or null payload for "
                     .concat(String.format("0x%04x", Arrays.copyOf(new Object[]{Short.valueOf(s)}, 1)));
-            Checks.checkNotNullParameter(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             Log.w("BoxWatchLib", str);
             return;
         }
         if (s == 29) {
             String str = "handle2021HeartRate = " + (int) payload[1];
-            Checks.checkNotNullParameter(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             Log.i("BoxWatchLib", str);
             byte b2 = payload[0];
             // Sub-type 5 acknowledges a heart-rate command; 6 reports a sleep change, with 1 for
             // asleep and 0 for awake.
             if (b2 == 5) {
                 String str2 = "Band acknowledged heart rate command, status = " + (int) payload[1];
-                Checks.checkNotNullParameter(str2, "msg");
+                Intrinsics.checkNotNullParameter(str2, "msg");
                 Log.i("BoxWatchLib", str2);
                 return;
             }
@@ -161,13 +162,13 @@ public final class MiBandConnection {
                 }
                 String str2 = "Unexpected sleep byte "
                         .concat(String.format("0x%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b3)}, 1)));
-                Checks.checkNotNullParameter(str2, "msg");
+                Intrinsics.checkNotNullParameter(str2, "msg");
                 Log.w("BoxWatchLib", str2);
                 return;
             }
             String str2 = "Unexpected heart rate byte "
                     .concat(String.format("0x%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b2)}, 1)));
-            Checks.checkNotNullParameter(str2, "msg");
+            Intrinsics.checkNotNullParameter(str2, "msg");
             Log.w("BoxWatchLib", str2);
             return;
         }
@@ -177,21 +178,21 @@ public final class MiBandConnection {
             // handleRealtimeSteps accepts.
             if (b == 4) {
                 String str = "Got steps reply, status = " + (int) payload[1];
-                Checks.checkNotNullParameter(str, "msg");
+                Intrinsics.checkNotNullParameter(str, "msg");
                 Log.i("BoxWatchLib", str);
                 if (payload.length != 15) {
                     String str2 = "Unexpected steps reply payload length " + payload.length;
-                    Checks.checkNotNullParameter(str2, "msg");
+                    Intrinsics.checkNotNullParameter(str2, "msg");
                     Log.e("BoxWatchLib", str2);
                     return;
                 }
-                handleRealtimeSteps(PermissionSets.copyRange(payload, 2, 15));
+                handleRealtimeSteps(kotlin.collections.ArraysKt.copyOfRange(payload, 2, 15));
                 return;
             }
             if (b == 6) {
                 String str = "Band acknowledged realtime steps, status = " + (int) payload[1] + ", enabled = "
                         + (int) payload[2];
-                Checks.checkNotNullParameter(str, "msg");
+                Intrinsics.checkNotNullParameter(str, "msg");
                 Log.i("BoxWatchLib", str);
                 return;
             }
@@ -200,30 +201,30 @@ public final class MiBandConnection {
                 Log.i("BoxWatchLib", "Got steps notification");
                 if (payload.length != 14) {
                     String str = "Unexpected steps reply payload length " + payload.length;
-                    Checks.checkNotNullParameter(str, "msg");
+                    Intrinsics.checkNotNullParameter(str, "msg");
                     Log.e("BoxWatchLib", str);
                     return;
                 }
-                handleRealtimeSteps(PermissionSets.copyRange(payload, 1, 14));
+                handleRealtimeSteps(kotlin.collections.ArraysKt.copyOfRange(payload, 1, 14));
                 return;
             }
             String str = "Unexpected steps payload byte "
                     .concat(String.format("0x%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
-            Checks.checkNotNullParameter(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             Log.w("BoxWatchLib", str);
             return;
         }
         String str = "Unhandled 2021 payload "
                 .concat(String.format("0x%04x", Arrays.copyOf(new Object[]{Short.valueOf(s)}, 1)));
-        Checks.checkNotNullParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         Log.w("BoxWatchLib", str);
     }
 
     public final void handleNotification(BluetoothGattCharacteristic characteristic) {
         UUID uuid = characteristic.getUuid();
-        if (Checks.areEqual(uuid, GattUuids.HEART_RATE_MEASUREMENT)) {
+        if (Intrinsics.areEqual(uuid, GattUuids.HEART_RATE_MEASUREMENT)) {
             byte[] value = characteristic.getValue();
-            Checks.checkNotNullExpressionValue(value, "characteristic.value");
+            Intrinsics.checkNotNullExpressionValue(value, "characteristic.value");
             Integer num2;
             // Only the two-byte form with a flags byte of 0 is decoded. In the Heart Rate
             // Measurement format that means an 8-bit value follows; other forms are ignored.
@@ -231,7 +232,7 @@ public final class MiBandConnection {
                 // Masking makes the byte unsigned, e.g. byte -106 gives 150.
                 int heartRate = value[1] & 255;
                 String str = "heart rate: " + heartRate;
-                Checks.checkNotNullParameter(str, "msg");
+                Intrinsics.checkNotNullParameter(str, "msg");
                 Log.d("BoxWatchLib", str);
                 num2 = heartRate;
             } else {
@@ -240,7 +241,7 @@ public final class MiBandConnection {
             if (num2 != null) {
                 int iIntValue = num2.intValue();
                 String address = this.bluetoothDevice.getAddress();
-                Checks.checkNotNullExpressionValue(address, "bluetoothDevice.address");
+                Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice.address");
                 HealthSnapshot data = this.healthData;
                 // Only heartRate changes; the snapshot sent still holds the last step count.
                 data.heartRate = iIntValue;
@@ -248,7 +249,7 @@ public final class MiBandConnection {
             }
             return;
         }
-        if (Checks.areEqual(uuid, HuamiUuids.REALTIME_STEPS)) {
+        if (Intrinsics.areEqual(uuid, HuamiUuids.REALTIME_STEPS)) {
             handleRealtimeSteps(characteristic.getValue());
         }
     }
@@ -268,18 +269,18 @@ public final class MiBandConnection {
             // Example: bytes 0x10 and 0x27 at offsets 1 and 2 give 0x2710, or 10000 steps.
             int steps = (stepBytes[1] & 255) << 8 | low;
             String str = "realtime steps: " + steps;
-            Checks.checkNotNullParameter(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             Log.d("BoxWatchLib", str);
             num = steps;
         } else {
-            String str = "Unrecognized realtime steps value: " + BytesFormatter.format(bArr);
-            Checks.checkNotNullParameter(str, "msg");
+            String str = "Unrecognized realtime steps value: " + HexUtils.toHex(bArr);
+            Intrinsics.checkNotNullParameter(str, "msg");
             Log.w("BoxWatchLib", str);
         }
         if (num != null) {
             int iIntValue = num.intValue();
             String address = this.bluetoothDevice.getAddress();
-            Checks.checkNotNullExpressionValue(address, "bluetoothDevice.address");
+            Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice.address");
             HealthSnapshot data = this.healthData;
             data.steps = iIntValue;
             this.connectionListener.onDataReceived(address, data);
@@ -291,8 +292,8 @@ public final class MiBandConnection {
         // With no auth key no handshake is sent, and the device is reported Connected at once.
         if (str == null || str.length() == 0) {
             String address = this.bluetoothDevice.getAddress();
-            Checks.checkNotNullExpressionValue(address, "bluetoothDevice.address");
-            this.connectionListener.onStateChanged(address, ConnectionState.Connected);
+            Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice.address");
+            this.connectionListener.onStateChanged(address, BleConnectionState.Connected);
             return;
         }
         BluetoothGattCharacteristic authCharacteristic = this.authCharacteristic;

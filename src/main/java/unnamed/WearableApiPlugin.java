@@ -1,29 +1,36 @@
 package unnamed;
 
-import com.weltatix.otterlife.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
-public final class WearableApiPlugin implements WearableHostApi {
-    public final MainActivity activity;
+public final class WearableApiPlugin implements BelvinorWearableHostApi {
+    public final FragmentActivity activity;
     public final BinaryMessenger binaryMessenger;
     public final String channelName;
     public final WearableFlutterApi channelHandler;
-    public final AppScope coroutineScope;
-    public final LazyValue bluetoothManager = LazyUtils.lazy(new LazyInitializer(this, 10));
-    public final EventHandler eventHandler = new EventHandler();
+    public final CoroutineScope coroutineScope;
+    public final kotlin.Lazy bluetoothManager = kotlin.LazyKt.lazy(new LazyInitializer(this, 10));
+    public final Mutex eventHandler = MutexKt.Mutex(false);
 
     /**
      * Calling getManager here creates the lazily built ConnectionManager at once and subscribes to
      * its state changes.
      */
-    public WearableApiPlugin(MainActivity activity, BinaryMessenger binaryMessenger) {
+    public WearableApiPlugin(FragmentActivity activity, BinaryMessenger binaryMessenger) {
         this.activity = activity;
         this.binaryMessenger = binaryMessenger;
-        NullChecks.checkExpression(activity.getApplicationContext(), "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(activity.getApplicationContext(), "getApplicationContext(...)");
         this.channelHandler = new WearableFlutterApi(binaryMessenger);
-        TaskDispatcher dispatcher = TaskDispatchers.defaultDispatcher;
-        this.coroutineScope = CoroutineHelper.createScope(ScopeContext.DEFAULT);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(dispatcher);
         this.channelName = "BelvinorWearableApiImplementation";
         ConnectionManager manager = getManager();
         PluginStateListener listener = new PluginStateListener(this);

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A band as Dart lists it: address (akey) and name (bkey). */
+class StringPair(val akey: String, val bkey: String?)
