@@ -26,7 +26,7 @@ class CalendarQueryReply(
             plugin.eventHandler.unlock(null)
         }
     }.onFailure { exception ->
-        manager.reply.reply(wrapError(exception))
+        manager.reply.reply(ListFactory.wrapError(exception))
     }
 }
 }

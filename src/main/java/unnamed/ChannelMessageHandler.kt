@@ -62,7 +62,7 @@ class BelvinorWearableMessageHandler(
                     } catch (_: Throwable) {
                     }
                     listOf<Any?>(null)
-                }.getOrElse(::wrapError)
+                }.getOrElse(ListFactory::wrapError)
                 reply.reply(result)
             }
         }

@@ -16,10 +16,10 @@ internal class ConnectDeviceAction(
     val state = pulgin.manager.reconnect(identifier).getOrElse { BleConnectionState.Unknown }
     val mapped = Result.success(WearableApiPlugin.mapConnectionState(pulgin, state))
     val mapped_ = mapped.exceptionOrNull()
-    if (mapped_ != null) callback.reply(wrapError(mapped_))
+    if (mapped_ != null) callback.reply(ListFactory.wrapError(mapped_))
     else callback.reply(listOf(mapped.getOrThrow().raw))
   } catch (e: Throwable) {
-    callback.reply(wrapError(e))
+    callback.reply(ListFactory.wrapError(e))
   }
 }
 }

@@ -18,12 +18,12 @@ internal class ConnectDeviceTask(
         val res = Result.success(WearableApiPlugin.mapConnectionState(this, connection.getOrElse { BleConnectionState.Unknown }))
         val error = res.exceptionOrNull()
         if (error != null) {
-            result.reply.reply(wrapError(error))
+            result.reply.reply(ListFactory.wrapError(error))
         } else {
-            result.reply.reply(wrapResult(res.getOrNull()!!.raw))
+            result.reply.reply(ListFactory.wrapResult(res.getOrNull()!!.raw))
         }
     }.onFailure { e ->
-        result.reply.reply(wrapError(e))
+        result.reply.reply(ListFactory.wrapError(e))
     }
 }
 }

@@ -27,7 +27,7 @@ class ConnectionManager(private val activity: FragmentActivity) : DeviceListener
 
     internal val devices = mutableMapOf<String, MiBandConnection>()
     var connectContinuation: CancellableContinuation<BleConnectionState>? = null
-    val stateListeners = arrayListOf<DeviceListener>()
+    @JvmField val stateListeners = arrayListOf<DeviceListener>()
     var pendingCallback: CompletableDeferred<Boolean>? = null
     private val connectedDevices = arrayListOf<BluetoothDevice>()
     /**

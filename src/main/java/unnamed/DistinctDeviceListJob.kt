@@ -24,14 +24,14 @@ class DistinctDeviceListJob(
                 }
             }
             reply.reply(
-                wrapResult(
+                ListFactory.wrapResult(
                     distinctList?.map { device -> StringPair(device.address, device.name) } ?: emptyList<StringPair>()
                 )
             )
         } catch (e: Throwable) {
             // Any throwable from the lookup or mapping goes back as an error reply instead of
             // escaping the coroutine.
-            reply.reply(wrapError(e))
+            reply.reply(ListFactory.wrapError(e))
         }
     }
 }

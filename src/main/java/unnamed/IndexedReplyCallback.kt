@@ -12,6 +12,6 @@ class IndexedReplyCallback(
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         val error = result.exceptionOrNull()
-        reply.reply(if (error != null) wrapError(error) else wrapResult(result.getOrNull()))
+        reply.reply(if (error != null) ListFactory.wrapError(error) else ListFactory.wrapResult(result.getOrNull()))
     }
 }

@@ -43,7 +43,7 @@ public final class MiBandActivitySample {
      * sleepType throws here.
      */
     public final List toList() {
-        return kotlin.collections.CollectionsKt.listOf(Long.valueOf(this.rawKind), Long.valueOf(this.rawIntensity), Long.valueOf(this.steps), Long.valueOf(this.heartRate), Long.valueOf(this.sleep), Long.valueOf(this.deepSleep), Long.valueOf(this.remSleep), Long.valueOf(this.timestamp), this.sleepType.value);
+        return ListFactory.listOf(Long.valueOf(this.rawKind), Long.valueOf(this.rawIntensity), Long.valueOf(this.steps), Long.valueOf(this.heartRate), Long.valueOf(this.sleep), Long.valueOf(this.deepSleep), Long.valueOf(this.remSleep), Long.valueOf(this.timestamp), this.sleepType.value);
     }
 
     @Override
