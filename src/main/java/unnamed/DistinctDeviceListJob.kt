@@ -6,7 +6,7 @@ class DistinctDeviceListJob(
     private val deviceProvider: WearableApiPlugin,
     private val replyWrapper: IndexedReplyCallback
 ) {
-    suspend fun run() {
+    suspend fun execute() {
         val reply = replyWrapper.reply
         try {
             // A failed lookup becomes null here, and the reply is then an empty list rather than
@@ -24,14 +24,14 @@ class DistinctDeviceListJob(
                 }
             }
             reply.reply(
-                wrapResult(
-                    distinctList?.map { device -> StringPair(device.address, device.name) } ?: emptyList()
+                ListFactory.wrapResult(
+                    distinctList?.map { device -> StringPair(device.address, device.name) } ?: emptyList<StringPair>()
                 )
             )
         } catch (e: Throwable) {
             // Any throwable from the lookup or mapping goes back as an error reply instead of
             // escaping the coroutine.
-            reply.reply(wrapError(e))
+            reply.reply(ListFactory.wrapError(e))
         }
     }
 }
