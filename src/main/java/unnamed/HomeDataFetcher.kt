@@ -32,7 +32,7 @@ class HomeDataFetcher(private val fetcher: HomeFetchFunction) {
                     payload
                 }
             // Either the cleared copy or the untouched payload is encoded and returned.
-            return JsonUtils.toJson(sanitizedPayload)
+            return JsonParser.toJson(sanitizedPayload)
         }
         Log.w(TAG, "首页数据获取为空，跳过发送")
         // A null fetch result is logged and answered with an empty string, not null, so callers

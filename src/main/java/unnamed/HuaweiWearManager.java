@@ -146,7 +146,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
             throw null;
         }
         // Same result handling as in onRecordAdded: only IntrinsicsKt.getCOROUTINE_SUSPENDED() passes through.
-        Object result = huaweiDeviceCommunicator1.sendMessageToDevices(JsonUtils.toJson(msg), continuation);
+        Object result = huaweiDeviceCommunicator1.sendMessageToDevices(JsonParser.toJson(msg), (Continuation) continuation);
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;
         }
@@ -186,7 +186,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
         // applied.
         Context context2 = context;
 
-        String json = JsonUtils.toJson(validatedData);
+        String json = JsonParser.toJson(validatedData);
         TaskQueueManager taskQueueManager1 = taskQueueManager;
         if (taskQueueManager1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskQueueManager");
@@ -212,7 +212,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
             Intrinsics.throwUninitializedPropertyAccessException("huaweiDeviceCommunicator");
             throw null;
         }
-        Object result = huaweiDeviceCommunicator1.sendMessageToDevices(JsonUtils.toJson(msg), continuation);
+        Object result = huaweiDeviceCommunicator1.sendMessageToDevices(JsonParser.toJson(msg), (Continuation) continuation);
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;
         }
@@ -247,7 +247,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
 
         Context currentContext = context;
 
-        String json = JsonUtils.toJson(validatedData);
+        String json = JsonParser.toJson(validatedData);
         TaskQueueManager taskQueueManager1 = taskQueueManager;
         if (taskQueueManager1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskQueueManager");

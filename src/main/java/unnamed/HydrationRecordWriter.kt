@@ -4,10 +4,7 @@ import com.weltatix.otterlife.connect.MessageHandler
 
 internal class HydrationRecordWriter(private val hydrationHost: MessageHandler) {
 
-    /**
-     * Throws ClassCastException unless the handler's storage is a MessageSender.
-     */
     suspend fun write() {
-        (hydrationHost.storage as MessageSender).send("hydration", "add hydration record success")
+        hydrationHost.storage.sendAddedRecordNotice("hydration", "add hydration record success")
     }
 }

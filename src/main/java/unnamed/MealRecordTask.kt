@@ -8,6 +8,6 @@ class MealRecordTask(private val connection: MessageHandler) {
    * Sends a fixed success text with the "meal" key through the connection's sender.
    */
   suspend fun run() {
-    connection.sender.send("meal", "add meal record success")
+    connection.storage.sendAddedRecordNotice("meal", "add meal record success")
   }
 }

@@ -21,7 +21,7 @@ public final class WearableHomeInvoker implements Function0<Unit> {
     public final Unit invoke() {
         // When the wearable API is not set, no request is made and the callback is not passed on.
         // Unit is returned either way.
-        HuaweiLiteWearableFlutterApi liteWearableFlutterApi = MainActivity.huaweiWearableApi;
+        HuaweiLiteWearableFlutterApi liteWearableFlutterApi = MainActivity.Companion.getHuaweiWearableApi();
         if (liteWearableFlutterApi != null) {
             liteWearableFlutterApi.getWearableHome(new WearableHomeCallback(this.callback, this.visible));
         }

@@ -7,10 +7,7 @@ class WearableStressSyncer(
   private val connection: MessageHandler,
   private val stress: WearableStress
 ) {
-  /**
-   * The cast throws unless connection.delegate is a WearableDataSink.
-   */
   suspend fun sync() {
-    (connection.delegate as WearableDataSink).syncStress(stress)
+    connection.storage.saveStress(stress)
   }
 }

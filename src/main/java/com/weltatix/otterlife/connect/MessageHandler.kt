@@ -8,7 +8,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.connect.oppo.protocol.SyncPush
+import com.weltatix.otterlife.platform.huawei_lite_wearable.dart.WearableCalorieRecord
+import com.weltatix.otterlife.platform.huawei_lite_wearable.dart.WearableHydrationRecord
+import com.weltatix.otterlife.platform.huawei_lite_wearable.dart.WearableMoodRecord
 
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -16,18 +20,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import unnamed.ConnectionHandler
-import unnamed.JsonUtils
+import unnamed.EmotionRecordSaver
+import unnamed.HomeFetchFunction
+import unnamed.HydrationRecordWriter
+import unnamed.JsonParser
+import unnamed.MealRecordTask
 import unnamed.OppoWatchFlutterApi
 import unnamed.OppoWatchPlugin
 import unnamed.SyncPushData
+import unnamed.WearableStressSyncer
+import unnamed.send
+import unnamed.syncSuspendTask
 
 /**
  * 消息处理器
  */
-internal class MessageHandler(
+class MessageHandler(
   private val context: Context,
-  private val scope: CoroutineScope,
-  private val storage: ConnectionHandler,
+  val scope: CoroutineScope,
+  val storage: ConnectionHandler,
   private val pongCallback: (() -> Unit)?
 ) {
   // 接收 sync.push 并转发给 Flutter 的插件
@@ -53,7 +64,7 @@ internal class MessageHandler(
           Log.d(TAG, "添加心情记录: ${message.jsonString}")
           // 放到主线程处理
           postToMain {
-            storage.addEmotionRecord(message.jsonString)
+            addEmotionRecord(message.jsonString)
           }
         } else {
           Log.w(TAG, "心情记录 JSON 为空")
@@ -64,7 +75,7 @@ internal class MessageHandler(
         if (message.jsonString != null) {
           Log.d(TAG, "添加饮食记录: ${message.jsonString}")
           postToMain {
-            storage.addMealRecord(message.jsonString)
+            addMealRecord(message.jsonString)
           }
         } else {
           Log.w(TAG, "饮食记录 JSON 为空")
@@ -75,7 +86,7 @@ internal class MessageHandler(
         if (message.jsonString != null) {
           Log.d(TAG, "添加喝水记录: ${message.jsonString}")
           postToMain {
-            storage.addHydrationRecord(message.jsonString)
+            addHydrationRecord(message.jsonString)
           }
         } else {
           Log.w(TAG, "喝水记录 JSON 为空")
@@ -88,7 +99,7 @@ internal class MessageHandler(
       "ping" -> {
         Log.d(TAG, "收到 ping，回复 pong")
         scope.launch {
-          storage.sendMessage("pong", null)
+          storage.replyPong()
         }
       }
 
@@ -114,7 +125,7 @@ internal class MessageHandler(
           if (plugin != null) {
             // The log shows only the first 200 characters of the payload.
             Log.d("OppoWatchPlugin", "onSyncPush: ${message.jsonString.take(200)}")
-            val push = JsonUtils.fromJson(SyncPush::class.java, message.jsonString)
+            val push = JsonParser.fromJson(SyncPush::class.java, message.jsonString)
             if (push == null) {
               Log.e("OppoWatchPlugin", "解析 SyncPush 失败")
               // This return leaves handleMessage entirely, not just this branch.
@@ -140,16 +151,10 @@ internal class MessageHandler(
       "requestConnecting" -> {
         Log.i(TAG, "手表请求连接 ")
         // Lazy 数据提供者（协程内执行，避免主线程阻塞）
-        val lazyData: suspend () -> Any? = {
-          storage.home(launchDashboardIntent = false)
-        }
+        val lazyData = HomeFetchFunction(fromSync = false)
         Log.i(TAG, "准备发送首页数据 (Lazy)")
         scope.launch {
-          storage.performSync(
-            reason = "requestConnecting",
-            dashboardData = lazyData,
-            messageSyncData = null
-          )
+          syncSuspendTask(lazyData, false)
         }
       }
 
@@ -159,14 +164,14 @@ internal class MessageHandler(
       "stressHistory" -> {
         Log.d(TAG, "手表请求压力历史数据")
         postToMain {
-          storage.sendStressHistory()
+          sendStressHistory()
         }
       }
 
       "emotionHistory" -> {
         Log.d(TAG, "手表请求心情历史数据")
         postToMain {
-          storage.sendEmotionHistory()
+          sendEmotionHistory()
         }
       }
 
@@ -181,7 +186,7 @@ internal class MessageHandler(
    */
   private fun handleHasNetwork(payloadJson: String) {
     // If parsing fails, no result is sent, so the watch gets no reply for this request.
-    val request = JsonUtils.fromJson(NetworkCheckRequest::class.java, payloadJson)
+    val request = JsonParser.fromJson(NetworkCheckRequest::class.java, payloadJson)
     if (request == null) {
       Log.e(TAG, "解析 network.check 请求失败")
       return
@@ -206,7 +211,66 @@ internal class MessageHandler(
     // The requestId is echoed back so the watch can match this result to its request.
     val result = NetworkCheckResult(request.requestId, hasNetwork)
     scope.launch {
-      storage.sendMessage("network.check.result", JsonUtils.toJson(result))
+      storage.sendStatus("network.check.result", JsonParser.toJson(result))
+    }
+  }
+
+  // ====================================================================
+  // 手表记录交给 Flutter，历史数据从 Flutter 获取（HuaweiLiteWearableFlutterApi）
+  // ====================================================================
+  private fun addEmotionRecord(json: String) {
+    val record = JsonParser.fromJson(WearableMoodRecord::class.java, json) ?: return
+    MainActivity.huaweiWearableApi?.addMoodRecord(record) { result ->
+      result.onSuccess {
+        Log.i(TAG, "添加心情记录成功")
+        scope.launch { EmotionRecordSaver(this@MessageHandler).save() }
+      }.onFailure { Log.e(TAG, "添加心情记录失败: $it") }
+    }
+  }
+
+  private fun addMealRecord(json: String) {
+    val record = JsonParser.fromJson(WearableCalorieRecord::class.java, json) ?: return
+    MainActivity.huaweiWearableApi?.addCalorieRecord(record) { result ->
+      result.onSuccess {
+        Log.i(TAG, "添加饮食记录成功")
+        scope.launch { MealRecordTask(this@MessageHandler).run() }
+      }.onFailure { Log.e(TAG, "添加饮食记录失败: $it") }
+    }
+  }
+
+  private fun addHydrationRecord(json: String) {
+    val record = JsonParser.fromJson(WearableHydrationRecord::class.java, json) ?: return
+    MainActivity.huaweiWearableApi?.addHydrationRecord(record) { result ->
+      result.onSuccess {
+        Log.i(TAG, "添加喝水记录成功")
+        scope.launch { HydrationRecordWriter(this@MessageHandler).write() }
+      }.onFailure { Log.e(TAG, "添加喝水记录失败: $it") }
+    }
+  }
+
+  private fun sendStressHistory() {
+    MainActivity.huaweiWearableApi?.getWearableStress { result ->
+      result.onSuccess { stress ->
+        if (stress != null) {
+          Log.i(TAG, "获取压力数据成功，开始发送")
+          scope.launch { WearableStressSyncer(this@MessageHandler, stress).sync() }
+        } else {
+          Log.w(TAG, "压力数据为空")
+        }
+      }.onFailure { Log.e(TAG, "获取压力数据失败: $it") }
+    }
+  }
+
+  private fun sendEmotionHistory() {
+    MainActivity.huaweiWearableApi?.getWearableEmotion { result ->
+      result.onSuccess { mood ->
+        if (mood != null) {
+          Log.i(TAG, "获取心情数据成功，开始发送")
+          scope.launch { send(mood) }
+        } else {
+          Log.w(TAG, "心情数据为空")
+        }
+      }.onFailure { Log.e(TAG, "获取心情数据失败: $it") }
     }
   }
 
