@@ -22,12 +22,12 @@ object OppoWearManager : ConnectionHandler, ValueAction {
     /**
      * SupervisorJob keeps one failed child from cancelling the rest of the scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val permissions = arrayOf("oplus.ocs.wearengine.permission.P2P_DATA_EXCHANGE")
-    private var deviceCommunicator: OppoDeviceCommunicator? = null
-    private var connection: MessageHandler? = null
-    private var app: App? = null
-    private lateinit var taskQueueManager: TaskQueueManager
+    var deviceCommunicator: OppoDeviceCommunicator? = null
+    var connection: MessageHandler? = null
+    var app: App? = null
+    lateinit var taskQueueManager: TaskQueueManager
     private val stateHolder = StateHolder()
 
     /**
@@ -52,7 +52,7 @@ object OppoWearManager : ConnectionHandler, ValueAction {
             task.addOnFailureListener(PluginCallbackHandler(callback, 19))
         } catch (e: Exception) {
             Log.e("OPPOWearEngineManager", "检查权限时发生异常", e)
-            io.sentry.U0.a(e)
+            io.sentry.Sentry.captureException(e)
             callback.invoke(false)
         }
     }

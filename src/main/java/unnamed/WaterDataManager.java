@@ -23,7 +23,7 @@ public abstract class WaterDataManager {
      * Both fields must be set before either getter runs; each getter throws IllegalStateException
      * otherwise, checking appContext first.
      */
-    public static AppState flutterDatabase;
+    public static DataHolder flutterDatabase;
     public static Context appContext;
     
     /**
@@ -44,7 +44,7 @@ public abstract class WaterDataManager {
                 ((Number) CoroutineBuilders.runBlocking(new WidgetRefresher(flutterDatabase, null))).intValue();
         
         // 获取目标值
-        boolean prefsReady = MmkvPrefs.initialized;
+        boolean prefsReady = MmkvPrefs.enabled;
         // The goal is stored in ml as a float and defaults to 2000 when the key is absent.
         double dailyGoalMl = ((Number) MmkvPrefs.get(2000.0F, "water_goal")).floatValue();
         
@@ -119,7 +119,7 @@ public abstract class WaterDataManager {
         UnitSettings unitSettings =
                 UnitSettingsManager.Companion.getInstance(appContext).getUnitSettings();
         
-        boolean prefsReady = MmkvPrefs.initialized;
+        boolean prefsReady = MmkvPrefs.enabled;
         double dailyGoalMl = ((Number) MmkvPrefs.get(2000.0F, "water_goal")).floatValue();
         
         // 获取月度喝水摄入数据

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.embedding.engine.FlutterEngineGroup
 import io.flutter.embedding.engine.FlutterEngineGroupCache
-import io.sentry.U0
+import io.sentry.Sentry
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,14 +32,14 @@ import unnamed.FlutterEngineManager
 import unnamed.GsonProvider
 import unnamed.LocaleUpdateTask
 import unnamed.MmkvPrefs
+import unnamed.OppoDeviceCommunicator
 import unnamed.OppoWearManager
 import unnamed.PayLogger
-import unnamed.PermissionCallback
+import unnamed.PermissionChecker
 import unnamed.ReplyHandler
 import unnamed.WaterDataManager
 import unnamed.WearCallback
-import unnamed.WearContextHolder
-import unnamed.WearScopeRunner
+import unnamed.TaskQueueManager
 
 class App : Application(), AppHost {
     companion object {
@@ -60,13 +60,13 @@ class App : Application(), AppHost {
         instance = this
 
         // 初始化 OppoWearManager
-        OppoWearManager.context = this
+        OppoWearManager.app = this
         // These fields are set before WESdk.init and checkPermission run below. MessageHandler is
         // built with the scope read just above.
-        OppoWearManager.contextHolder = WearContextHolder(this)
+        OppoWearManager.deviceCommunicator = OppoDeviceCommunicator(this)
         val scope = OppoWearManager.scope
-        OppoWearManager.scopeRunner = WearScopeRunner(scope, OppoWearManager)
-        OppoWearManager.messageHandler = MessageHandler(this, scope, OppoWearManager, WearCallback(1))
+        OppoWearManager.taskQueueManager = TaskQueueManager(scope, OppoWearManager)
+        OppoWearManager.connection = MessageHandler(this, scope, OppoWearManager, WearCallback(1))
 
         // 初始化 Oppo WearEngine
         try {
@@ -79,7 +79,7 @@ class App : Application(), AppHost {
             val activeHealthVendor = sharedPref.getString("flutter.active_health_vendor", null)
             if (activeHealthVendor == "oppoWatch") {
                 // 用户选择了 OPPO 手表，检查权限
-                OppoWearManager.checkPermission(PermissionCallback(AppAction(12), 1))
+                OppoWearManager.checkPermission2(PermissionChecker(AppAction(12), 1))
 
             }
 
@@ -87,7 +87,7 @@ class App : Application(), AppHost {
             // A failure in SDK init or the permission check is logged and reported, and startup
             // carries on.
             Log.e("OPPOWearEngineManager", "初始化失败", e)
-            U0.a(e)
+            Sentry.captureException(e)
         }
 
 
