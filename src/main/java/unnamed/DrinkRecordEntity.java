@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable record of one drink entry. Equality and hashing cover every field, including id, so
  * two entries with the same contents but different ids are unequal.

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.weltatix.otterlife.db.AppDatabase_Impl;
 
 import java.util.ArrayList;
@@ -15,9 +18,9 @@ public final class FoodEntryCallable implements Callable {
 
     public final int kind;
     public final RecordStore database;
-    public final so0 query;
+    public final RoomSQLiteQuery query;
 
-    public FoodEntryCallable(RecordStore database, so0 query, int kind) {
+    public FoodEntryCallable(RecordStore database, RoomSQLiteQuery query, int kind) {
         super();
         this.kind = kind;
         this.database = database;
@@ -30,33 +33,33 @@ public final class FoodEntryCallable implements Callable {
         switch (this.kind) {
             case 0: {
         AppDatabase_Impl __db = this.database.appDatabase;
-        so0 sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         // The cursor and query are released in finally, so they are freed even when reading a row
         // throws.
-        Cursor _cursor = TN0.t(__db, sqlQuery, false);
+        Cursor _cursor = DBUtil.query(__db, sqlQuery, false);
         try {
             // Each column index is resolved once before the loop rather than once per row.
-            int _cursorIndexOfId = SN0.i(_cursor, "id");
-            int _cursorIndexOfValue = SN0.i(_cursor, "value");
-            int _cursorIndexOfDateStart = SN0.i(_cursor, "dateStart");
-            int _cursorIndexOfDateEnd = SN0.i(_cursor, "dateEnd");
-            int _cursorIndexOfSourceId = SN0.i(_cursor, "sourceId");
-            int _cursorIndexOfNetworkId = SN0.i(_cursor, "networkId");
-            int _cursorIndexOfFoodId = SN0.i(_cursor, "foodId");
-            int _cursorIndexOfFoodName = SN0.i(_cursor, "foodName");
-            int _cursorIndexOfFoodImageUrl = SN0.i(_cursor, "foodImageUrl");
-            int _cursorIndexOfFoodCategory = SN0.i(_cursor, "foodCategory");
-            int _cursorIndexOfFoodWeight = SN0.i(_cursor, "foodWeight");
-            int _cursorIndexOfFoodJson = SN0.i(_cursor, "foodJson");
-            int _cursorIndexOfFoodNutritionWater = SN0.i(_cursor, "foodNutritionWater");
-            int _cursorIndexOfFoodNutritionCaffeine = SN0.i(_cursor, "foodNutritionCaffeine");
-            int _cursorIndexOfFoodNutritionSugar = SN0.i(_cursor, "foodNutritionSugar");
-            int _cursorIndexOfFoodNutritionPolyphenols = SN0.i(_cursor, "foodNutritionPolyphenols");
-            int _cursorIndexOfTotalWaterValue = SN0.i(_cursor, "totalWaterValue");
-            int _cursorIndexOfTotalCaffeineValue = SN0.i(_cursor, "totalCaffeineValue");
-            int _cursorIndexOfTotalSugarValue = SN0.i(_cursor, "totalSugarValue");
-            int _cursorIndexOfTotalPolyphenolsValue = SN0.i(_cursor, "totalPolyphenolsValue");
-            int _cursorIndexOfDishId = SN0.i(_cursor, "dishId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            int _cursorIndexOfDateStart = CursorUtil.getColumnIndexOrThrow(_cursor, "dateStart");
+            int _cursorIndexOfDateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "dateEnd");
+            int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceId");
+            int _cursorIndexOfNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "networkId");
+            int _cursorIndexOfFoodId = CursorUtil.getColumnIndexOrThrow(_cursor, "foodId");
+            int _cursorIndexOfFoodName = CursorUtil.getColumnIndexOrThrow(_cursor, "foodName");
+            int _cursorIndexOfFoodImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "foodImageUrl");
+            int _cursorIndexOfFoodCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "foodCategory");
+            int _cursorIndexOfFoodWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "foodWeight");
+            int _cursorIndexOfFoodJson = CursorUtil.getColumnIndexOrThrow(_cursor, "foodJson");
+            int _cursorIndexOfFoodNutritionWater = CursorUtil.getColumnIndexOrThrow(_cursor, "foodNutritionWater");
+            int _cursorIndexOfFoodNutritionCaffeine = CursorUtil.getColumnIndexOrThrow(_cursor, "foodNutritionCaffeine");
+            int _cursorIndexOfFoodNutritionSugar = CursorUtil.getColumnIndexOrThrow(_cursor, "foodNutritionSugar");
+            int _cursorIndexOfFoodNutritionPolyphenols = CursorUtil.getColumnIndexOrThrow(_cursor, "foodNutritionPolyphenols");
+            int _cursorIndexOfTotalWaterValue = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWaterValue");
+            int _cursorIndexOfTotalCaffeineValue = CursorUtil.getColumnIndexOrThrow(_cursor, "totalCaffeineValue");
+            int _cursorIndexOfTotalSugarValue = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSugarValue");
+            int _cursorIndexOfTotalPolyphenolsValue = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPolyphenolsValue");
+            int _cursorIndexOfDishId = CursorUtil.getColumnIndexOrThrow(_cursor, "dishId");
             // The list is presized to the row count; a query with no rows yields an empty list,
             // never null.
             List<DrinkRecordEntity> _result = new ArrayList<DrinkRecordEntity>(_cursor.getCount());
@@ -184,8 +187,8 @@ public final class FoodEntryCallable implements Callable {
             // Every kind other than 0 ends up here.
             default: {
         AppDatabase_Impl __db = this.database.appDatabase;
-        so0 sqlQuery = this.query;
-        Cursor _cursor = TN0.t(__db, sqlQuery, false);
+        RoomSQLiteQuery sqlQuery = this.query;
+        Cursor _cursor = DBUtil.query(__db, sqlQuery, false);
         try {
             // Yields null both when there are no rows and when the first column of the first row
             // is NULL.

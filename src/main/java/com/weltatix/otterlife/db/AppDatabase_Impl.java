@@ -12,13 +12,12 @@ import java.util.Set;
 
 import unnamed.CreateCallbackFactory;
 import unnamed.MenstrualFlowDao;
-import unnamed.Px0;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.RecordStore;
-import unnamed.Ws0;
 import unnamed.WorkoutSampleDao;
-import unnamed.k9;
-import unnamed.nT;
-import unnamed.vs;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 /**
  * Caches one instance per DAO getter. All three getters lock on this object, so building one DAO
@@ -36,37 +35,37 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile WorkoutSampleDao _workoutSampleDao;
 
   @Override
-  public final nT d() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
     // These table names must match this database's entity tables. The two empty maps mean there
     // are no shadow tables and no views.
-    return new nT(this, shadowTablesMap, viewTables, "DrinkRecordEntity", "MenstrualFlowRecordEntity", "WorkoutSampleEntity");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "DrinkRecordEntity", "MenstrualFlowRecordEntity", "WorkoutSampleEntity");
   }
 
   @Override
-  public final Px0 e(vs config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final CreateCallbackFactory _openCallback = new CreateCallbackFactory(this, 0);
-    final k9 _callback = new k9(config, _openCallback, "36d65acb08744fdad026abc50b372531", "14851e3565f88c011f4dd87f7b8bf1b9");
-    final Context _context = config.a;
-    final String _name = config.b;
-    final Ws0 _sqliteConfig = new Ws0(_context, _name, _callback, false, false);
-    final Px0 _helper = config.c.b(_sqliteConfig);
+    final RoomOpenHelper _callback = new RoomOpenHelper(config, _openCallback, "36d65acb08744fdad026abc50b372531", "14851e3565f88c011f4dd87f7b8bf1b9");
+    final Context _context = config.context;
+    final String _name = config.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _callback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List f(Map autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     // One key per getter return type, each mapped to an empty converter list. A new DAO getter
     // gets a matching entry here.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

@@ -13,12 +13,11 @@ import java.util.Set;
 import unnamed.CreateCallbackFactory;
 import unnamed.GoogleHolder;
 import unnamed.OnSuccessListener3;
-import unnamed.Px0;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.SleepSampleDao;
-import unnamed.Ws0;
-import unnamed.k9;
-import unnamed.nT;
-import unnamed.vs;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 /**
  * Two DAO getters over three tables. The table list and both string constants are identical to
@@ -34,37 +33,37 @@ public final class GoogleDatabase_Impl extends GoogleDatabase {
   public volatile OnSuccessListener3 _sampleDaoInterface;
 
   @Override
-  public final nT d() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    return new nT(this, shadowTablesMap, viewTables, "SleepSampleEntity", "DailyEnergySampleEntity", "EnergySampleEntity");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "SleepSampleEntity", "DailyEnergySampleEntity", "EnergySampleEntity");
   }
 
   @Override
-  public final Px0 e(vs config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Passes 1 where AppDatabase_Impl passes 0 and HuaweiDatabase_Impl passes 3. This is the only
     // argument that differs between these factory calls.
     final CreateCallbackFactory _openCallback = new CreateCallbackFactory(this, 1);
-    final k9 _callback = new k9(config, _openCallback, "eaa65fdd591785fa22d063dec9d8a038", "b0cb80a0862083ca27080c093db94ef1");
-    final Context _context = config.a;
-    final String _name = config.b;
-    final Ws0 _sqliteConfig = new Ws0(_context, _name, _callback, false, false);
-    final Px0 _helper = config.c.b(_sqliteConfig);
+    final RoomOpenHelper _callback = new RoomOpenHelper(config, _openCallback, "eaa65fdd591785fa22d063dec9d8a038", "b0cb80a0862083ca27080c093db94ef1");
+    final Context _context = config.context;
+    final String _name = config.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _callback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List f(Map autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(SleepSampleDao.class, Collections.<Class<?>>emptyList());
     // Keys are the getters' declared return types, so SleepSampleDao is listed rather than

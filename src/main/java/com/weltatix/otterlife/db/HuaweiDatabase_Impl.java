@@ -12,12 +12,11 @@ import java.util.Set;
 
 import unnamed.CreateCallbackFactory;
 import unnamed.HuaweiHolder;
-import unnamed.Px0;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.SleepSampleDao;
-import unnamed.Ws0;
-import unnamed.k9;
-import unnamed.nT;
-import unnamed.vs;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 public final class HuaweiDatabase_Impl extends HuaweiDatabase {
   public volatile HuaweiHolder _sleepSampleDao;
@@ -30,37 +29,37 @@ public final class HuaweiDatabase_Impl extends HuaweiDatabase {
   public volatile HuaweiHolder _sampleDaoInterface;
 
   @Override
-  public final nT d() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    return new nT(this, shadowTablesMap, viewTables, "SleepSampleEntity", "DailyEnergySampleEntity", "EnergySampleEntity");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "SleepSampleEntity", "DailyEnergySampleEntity", "EnergySampleEntity");
   }
 
   @Override
-  public final Px0 e(vs config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Same table list and string constants as GoogleDatabase_Impl; this factory integer (3) is the
     // only difference in this method.
     final CreateCallbackFactory _openCallback = new CreateCallbackFactory(this, 3);
-    final k9 _callback = new k9(config, _openCallback, "eaa65fdd591785fa22d063dec9d8a038", "b0cb80a0862083ca27080c093db94ef1");
-    final Context _context = config.a;
-    final String _name = config.b;
-    final Ws0 _sqliteConfig = new Ws0(_context, _name, _callback, false, false);
-    final Px0 _helper = config.c.b(_sqliteConfig);
+    final RoomOpenHelper _callback = new RoomOpenHelper(config, _openCallback, "eaa65fdd591785fa22d063dec9d8a038", "b0cb80a0862083ca27080c093db94ef1");
+    final Context _context = config.context;
+    final String _name = config.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _callback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List f(Map autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(SleepSampleDao.class, Collections.<Class<?>>emptyList());
     // Listed once even though two HuaweiHolder instances are built, because the keys follow the

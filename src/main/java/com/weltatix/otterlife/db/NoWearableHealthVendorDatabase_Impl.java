@@ -14,13 +14,10 @@ import unnamed.CreateCallbackFactory;
 import unnamed.EntityAdapter;
 import unnamed.NoWearableDatabaseHolder;
 import unnamed.NoWearableHolder;
-import unnamed.Px0;
-import unnamed.SharedStatement;
-import unnamed.StatementAdapter;
-import unnamed.Ws0;
-import unnamed.k9;
-import unnamed.nT;
-import unnamed.vs;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 /**
  * Two tables, each served by its own getter: the sleep DAO comes from getPrimaryDao and the
@@ -32,37 +29,37 @@ public final class NoWearableHealthVendorDatabase_Impl extends NoWearableHealthV
   public volatile NoWearableHolder _noWearableStepCountDao;
 
   @Override
-  public final nT d() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    return new nT(this, shadowTablesMap, viewTables, "NoWearableSleepSampleEntity", "NoWearableStepCountSampleEntity");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "NoWearableSleepSampleEntity", "NoWearableStepCountSampleEntity");
   }
 
   @Override
-  public final Px0 e(vs config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Uses the one-argument factory constructor, unlike the other database classes, which pass an
     // integer.
     final CreateCallbackFactory _openCallback = new CreateCallbackFactory(this);
-    final k9 _callback = new k9(config, _openCallback, "0fd5034786259cdcc382e3cd287fc8c9", "6268859abc6cdb9cb2a12b36ba0ef19b");
-    final Context _context = config.a;
-    final String _name = config.b;
-    final Ws0 _sqliteConfig = new Ws0(_context, _name, _callback, false, false);
-    final Px0 _helper = config.c.b(_sqliteConfig);
+    final RoomOpenHelper _callback = new RoomOpenHelper(config, _openCallback, "0fd5034786259cdcc382e3cd287fc8c9", "6268859abc6cdb9cb2a12b36ba0ef19b");
+    final Context _context = config.context;
+    final String _name = config.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _callback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List f(Map autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(NoWearableDatabaseHolder.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(NoWearableHolder.class, Collections.<Class<?>>emptyList());
@@ -83,11 +80,7 @@ public final class NoWearableHealthVendorDatabase_Impl extends NoWearableHealthV
           // still null.
           final NoWearableDatabaseHolder _dao = new NoWearableDatabaseHolder();
           _dao.database = this;
-          new EntityAdapter(2, this, false);
-          new StatementAdapter(this, 1);
-          new StatementAdapter(this, 2);
-          new SharedStatement(this, 2);
-          new SharedStatement(this, 3);
+          _dao.insertAdapter = new EntityAdapter(2, this, false);
           this._noWearableSleepDao = _dao;
         }
         return this._noWearableSleepDao;

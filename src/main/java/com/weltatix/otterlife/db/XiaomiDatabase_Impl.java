@@ -11,12 +11,11 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.CreateCallbackFactory;
-import unnamed.Px0;
-import unnamed.Ws0;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.XiaomiHolder;
-import unnamed.k9;
-import unnamed.nT;
-import unnamed.vs;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 /**
  * Single table, single getter, so this is the only field needing the lazy, locked setup.
@@ -25,39 +24,39 @@ public final class XiaomiDatabase_Impl extends XiaomiDatabase {
   public volatile XiaomiHolder _xiaomiActivityDao;
 
   @Override
-  public final nT d() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
     // Only one table name is passed, so the schema covers nothing beyond
     // XiaomiActivitySampleEntity.
-    return new nT(this, shadowTablesMap, viewTables, "XiaomiActivitySampleEntity");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "XiaomiActivitySampleEntity");
   }
 
   @Override
-  public final Px0 e(vs config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // A three-argument factory constructor, with the integer first, unlike the other database
     // classes.
     final CreateCallbackFactory _openCallback = new CreateCallbackFactory(6, this, false);
-    final k9 _callback = new k9(config, _openCallback, "cfeded49ed99605faae808fb64ada13a", "65158de2eb56818b96e592b924bb779a");
-    final Context _context = config.a;
-    final String _name = config.b;
-    final Ws0 _sqliteConfig = new Ws0(_context, _name, _callback, false, false);
-    final Px0 _helper = config.c.b(_sqliteConfig);
+    final RoomOpenHelper _callback = new RoomOpenHelper(config, _openCallback, "cfeded49ed99605faae808fb64ada13a", "65158de2eb56818b96e592b924bb779a");
+    final Context _context = config.context;
+    final String _name = config.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _callback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List f(Map autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(XiaomiHolder.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;

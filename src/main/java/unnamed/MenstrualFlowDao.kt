@@ -1,0 +1,4 @@
+package unnamed
+
+/** AppDatabase's menstrual-flow DAO; nothing in the app queries it. */
+class MenstrualFlowDao
