@@ -2,8 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.database.Cursor
-import android.os.CancellationSignal
 import android.util.Log
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.weltatix.otterlife.db.GoogleDatabase
 import com.weltatix.otterlife.db.HuaweiDatabase
 import com.weltatix.otterlife.db.NoWearableHealthVendorDatabase
@@ -28,24 +30,24 @@ class EnergySampleRepository(val context: Context) {
         Log.d("EnergySampleRepository", "开始查询 $vendor")
         when (vendor) {
             "huawei" -> {
-                val db = HuaweiDatabase.instance(context) ?: return emptyList()
+                val db = HuaweiDatabase.getInstance(context) ?: return emptyList()
                 val dao = db.getPrimaryDao() ?: return emptyList()
-                val roomSql = SqlQuery.create(
-                    2,
-                    "SELECT * FROM DailyEnergySampleEntity WHERE dateStart >= ? AND dateStart < ?"
-                ).apply { bind(1, dayStart); bind(2, dayEnd) }
+                val roomSql = RoomSQLiteQuery.acquire(
+                    "SELECT * FROM DailyEnergySampleEntity WHERE dateStart >= ? AND dateStart < ?",
+                    2
+                ).apply { bindLong(1, dayStart); bindLong(2, dayEnd) }
                 val roomDb = dao.database
                 roomDb.assertNotSuspendingTransaction()
-                val cursor: Cursor = DbQueries.query(roomDb, roomSql, false)
+                val cursor: Cursor = query(roomDb, roomSql, false, null)
                 val result: ArrayList<ValueSampleRecord>
                 try {
                     // Each column lookup throws if the table lacks that column, before any row is
                     // read; the finally block still closes the cursor and releases the query.
-                    val idIndex = CursorColumns.indexOrThrow(cursor, "id")
-                    val valueIndex = CursorColumns.indexOrThrow(cursor, "value")
-                    val dateStartIndex = CursorColumns.indexOrThrow(cursor, "dateStart")
-                    val dateEndIndex = CursorColumns.indexOrThrow(cursor, "dateEnd")
-                    val sourceIdIndex = CursorColumns.indexOrThrow(cursor, "sourceId")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val valueIndex = getColumnIndexOrThrow(cursor, "value")
+                    val dateStartIndex = getColumnIndexOrThrow(cursor, "dateStart")
+                    val dateEndIndex = getColumnIndexOrThrow(cursor, "dateEnd")
+                    val sourceIdIndex = getColumnIndexOrThrow(cursor, "sourceId")
                     result = ArrayList(cursor.count)
                     while (cursor.moveToNext()) {
                         // Only id is read as nullable; the other columns are read without a null
@@ -64,23 +66,23 @@ class EnergySampleRepository(val context: Context) {
                 return result
             }
             "healthConnect" -> {
-                val db = GoogleDatabase.instance(context) ?: return emptyList()
+                val db = GoogleDatabase.getInstance(context) ?: return emptyList()
                 val dao = db.getPrimaryDao() ?: return emptyList()
-                val roomSql = SqlQuery.create(
-                    2,
-                    "SELECT * FROM EnergySampleEntity WHERE dateStart >= ? AND dateStart < ?"
-                ).apply { bind(1, dayStart); bind(2, dayEnd) }
+                val roomSql = RoomSQLiteQuery.acquire(
+                    "SELECT * FROM EnergySampleEntity WHERE dateStart >= ? AND dateStart < ?",
+                    2
+                ).apply { bindLong(1, dayStart); bindLong(2, dayEnd) }
                 val roomDb = dao.database
                 roomDb.assertNotSuspendingTransaction()
-                val cursor: Cursor = DbQueries.query(roomDb, roomSql, false)
+                val cursor: Cursor = query(roomDb, roomSql, false, null)
                 val result: ArrayList<EnergySampleEntity>
                 try {
-                    val idIndex = CursorColumns.indexOrThrow(cursor, "id")
-                    val valueIndex = CursorColumns.indexOrThrow(cursor, "value")
-                    val dateStartIndex = CursorColumns.indexOrThrow(cursor, "dateStart")
-                    val dateEndIndex = CursorColumns.indexOrThrow(cursor, "dateEnd")
-                    val sourceIdIndex = CursorColumns.indexOrThrow(cursor, "sourceId")
-                    val sourcePackageNameIndex = CursorColumns.indexOrThrow(cursor, "sourcePackageName")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val valueIndex = getColumnIndexOrThrow(cursor, "value")
+                    val dateStartIndex = getColumnIndexOrThrow(cursor, "dateStart")
+                    val dateEndIndex = getColumnIndexOrThrow(cursor, "dateEnd")
+                    val sourceIdIndex = getColumnIndexOrThrow(cursor, "sourceId")
+                    val sourcePackageNameIndex = getColumnIndexOrThrow(cursor, "sourcePackageName")
                     result = ArrayList(cursor.count)
                     while (cursor.moveToNext()) {
                         val id = if (cursor.isNull(idIndex)) null else cursor.getInt(idIndex)
@@ -108,7 +110,7 @@ class EnergySampleRepository(val context: Context) {
                 val weightKg = getUserWeight()
                 // 小米存储的是步数，需要转换为卡路里
                 // 步数 -> 卡路里：1步 ≈ 0.75米 = 0.00075公里，1公里 ≈ 0.57*体重 卡路里
-                val db = XiaomiDatabase.instance(context) ?: return emptyList()
+                val db = XiaomiDatabase.getInstance(context) ?: return emptyList()
                 val dao = db.getPrimaryDao() ?: return emptyList()
                 // A null result from loadSamples becomes an empty list.
                 val result = dao.loadSamples(dayStart, dayEnd)
@@ -123,17 +125,10 @@ class EnergySampleRepository(val context: Context) {
                 // The weight is read once per call and shared by every row.
                 val weightKg = getUserWeight()
                 // noWearable 存储的是 step_count，需要转换为 calories
-                val db = NoWearableHealthVendorDatabase.instance(context) ?: return emptyList()
+                val db = NoWearableHealthVendorDatabase.getInstance(context) ?: return emptyList()
                 val dao = db.getSecondaryDao() ?: return emptyList()
-                val roomSql = SqlQuery.create(
-                    2,
-                    "SELECT * FROM NoWearableStepCountSampleEntity WHERE dateStart >= ? AND dateStart < ?"
-                ).apply { bind(1, dayStart); bind(2, dayEnd) }
-                val cancellationSignal = CancellationSignal()
-                @Suppress("UNCHECKED_CAST")
-                val result = CoroutineHelper.queryOnDispatcher(
-                    dao.database, cancellationSignal, DaoCallable(2, dao, roomSql)
-                ) as List<NoWearableStepCountSampleEntity>?
+                // NoWearableHolder.getSamples runs "SELECT * FROM NoWearableStepCountSampleEntity WHERE dateStart >= ? AND dateStart < ?"
+                val result: List<NoWearableStepCountSampleEntity>? = dao.getSamples(dayStart, dayEnd)
                 return result?.map { row ->
                     val steps = row.value.toInt()
                     val kcal = calculateCalories(steps, weightKg)

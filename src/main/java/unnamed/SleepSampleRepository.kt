@@ -250,39 +250,30 @@ class SleepSampleRepository(val context: Context) {
         return when (activeHealthVendor) {
             "huawei" -> {
                 val db = HuaweiDatabase.getInstance(context)
-                db?.sleepSampleDao()?.getSamples(startMs, endMs) ?: emptyList()
+                db?.getSecondaryDao()?.getSamples(startMs, endMs) ?: emptyList()
             }
             "healthConnect" -> {
                 val db = GoogleDatabase.getInstance(context)
-                db?.sleepSampleDao()?.getSamples(startMs, endMs) ?: emptyList()
+                db?.getSecondaryDao()?.getSamples(startMs, endMs) ?: emptyList()
             }
             "xiaomi" -> {
                 val db = XiaomiDatabase.getInstance(context)
-                val queries = db?.sleepRecordDao() ?: return emptyList()
-                val records = queries.getRecords(startMs, endMs) ?: return emptyList()
+                val queries = db?.getPrimaryDao() ?: return emptyList()
+                val records = queries.loadSamples(startMs, endMs) ?: return emptyList()
                 // Xiaomi records become stage 0 samples, the in-bed stage in loadSummary, each
                 // with a fixed duration of 60000.
                 records.map { record ->
-                    SleepSample(record.id, 60000, 0, record.startTime, record.endTime, record.source, null)
+                    SleepSample(record.id, 60000, 0, record.dateStart, record.dateEnd, record.source, null)
                 }
             }
             else -> {
                 val db = NoWearableHealthVendorDatabase.getInstance(context)
-                val queries = db?.sleepSampleDao() ?: return emptyList()
+                val queries = db?.getPrimaryDao() ?: return emptyList()
 
                 // Only dateStart is filtered, half-open as [startMs, endMs): a sample starting
-                // before the range is left out even if it runs into it.
-                val sql = "SELECT * FROM NoWearableSleepSampleEntity WHERE dateStart >= ? AND dateStart < ?"
-                // The 2 must match the number of placeholders; binding indices start at 1.
-                val sqlQuery = SqlQuery.acquire(2, sql)
-
-                // Bind the bounds of the time range
-                sqlQuery.bindLong(1, startMs)
-                sqlQuery.bindLong(2, endMs)
-
-                val signal = CancellationSignal()
-                val task = DatabaseQueryTask(1, queries, sqlQuery)
-                val entities = SdkUtils.execute(queries.database as NoWearableHealthVendorDatabase_Impl, signal, task)
+                // before the range is left out even if it runs into it. NoWearableDatabaseHolder.getSamples runs
+                // "SELECT * FROM NoWearableSleepSampleEntity WHERE dateStart >= ? AND dateStart < ?"
+                val entities: List<NoWearableSleepSampleEntity>? = queries.getSamples(startMs, endMs)
                 if (entities == null) {
                     emptyList()
                 } else {

@@ -8,7 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.DrinkRecordEntity
-import unnamed.NoWearableSleepSampleEntity
+import unnamed.EnergySampleRepository
+import unnamed.PreferencesStore
+import unnamed.XiaomiActivitySampleEntity
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDatabasesTest {
@@ -29,11 +31,16 @@ class RoomDatabasesTest {
     }
 
     @Test
-    fun noWearableSleepSamplesAreSelectedByStartOnly() = runBlocking {
-        val dao = NoWearableHealthVendorDatabase.getInstance(context).getPrimaryDao()
-        dao.insert(NoWearableSleepSampleEntity(0, 60_000, 2, null, 500, 1_500, "phone"))
-        dao.insert(NoWearableSleepSampleEntity(0, 60_000, 3, null, 1_000, 2_000, "phone"))
-        dao.insert(NoWearableSleepSampleEntity(0, 60_000, 4, null, 2_000, 3_000, "phone"))
-        assertEquals(listOf(3), dao.getSamples(1_000, 2_000).map { it.stage })
+    fun xiaomiEnergyIsTheDaysStepsInKcal() = runBlocking {
+        PreferencesStore.preferences(context).edit().putString("flutter.active_health_vendor", "xiaomi").commit()
+        val dao = XiaomiDatabase.getInstance(context).getPrimaryDao()
+        fun sample(steps: Int, start: Long) = XiaomiActivitySampleEntity(start, 0, 0, steps, 0, 0, 0, 0, 0, null, start, start + 60_000, "band")
+        dao.insert(sample(4_000, 86_400_000 - 60_000)) // the day before
+        dao.insert(sample(10_000, 86_400_000))
+        dao.insert(sample(2_000, 2 * 86_400_000L)) // the next day
+        val energy = EnergySampleRepository(context).getEnergySamples(86_400_000, 2 * 86_400_000L)
+        // 10000 steps * 0.75 m = 7.5 km, at the default 70 kg * 0.57 kcal/km
+        assertEquals(listOf(299.25), energy.map { it.value })
+        assertEquals("band", energy.single().source)
     }
 }
