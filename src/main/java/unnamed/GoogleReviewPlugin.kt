@@ -1,18 +1,19 @@
 package unnamed
 
 import android.util.Log
+import androidx.activity.ComponentActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import java.lang.ref.WeakReference
 
-class GoogleReviewPlugin : GoogleReviewApi, FlutterPlugin, ActivityAware {
+class GoogleReviewPlugin : GoogleReviewHostApi, FlutterPlugin, ActivityAware {
 
     var activityBinding: ActivityPluginBinding? = null
     /**
      * A weak reference, so the plugin does not keep the activity alive after it is destroyed.
      */
-    var activityRef: WeakReference<PayActivity>? = null
+    var activityRef: WeakReference<ComponentActivity>? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Log.d("GoogleReview", "onAttachedToEngine")
@@ -27,7 +28,7 @@ class GoogleReviewPlugin : GoogleReviewApi, FlutterPlugin, ActivityAware {
         activityBinding = binding
         val activity = binding.activity
         // Only a PayActivity is stored. Any other activity leaves the previous reference in place.
-        if (activity is PayActivity) {
+        if (activity is ComponentActivity) {
             activityRef = WeakReference(activity)
             Log.d("GoogleReview", "存储Activity到WeakReference: ${activity::class.java.name}")
         } else {
@@ -47,7 +48,7 @@ class GoogleReviewPlugin : GoogleReviewApi, FlutterPlugin, ActivityAware {
         Log.d("GoogleReview", "onReattachedToActivityForConfigChanges")
         activityBinding = binding
         val activity = binding.activity
-        if (activity is PayActivity) {
+        if (activity is ComponentActivity) {
             activityRef = WeakReference(activity)
             Log.d("GoogleReview", "重新附加后更新Activity引用: ${activity::class.java.name}")
         }
