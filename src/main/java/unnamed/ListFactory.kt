@@ -27,4 +27,9 @@ object ListFactory {
                 "Cause: ${exception.cause}, Stacktrace: ${Log.getStackTraceString(exception)}"
             )
         }
+
+    /** The error a call to Dart ends in when nothing answers on its channel. */
+    @JvmStatic
+    fun createConnectionError(channelName: String): FlutterErrorException =
+        FlutterErrorException("channel-error", "Unable to establish connection on channel: '$channelName'.", "")
 }
