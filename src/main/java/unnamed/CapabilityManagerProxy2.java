@@ -83,7 +83,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "addListener exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -118,7 +118,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "checkInstalled exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -143,7 +143,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "tryOpenUrl exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -168,7 +168,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "tryAwaken exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -193,7 +193,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "getServiceVersion exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -218,7 +218,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "getPackageInfo exception, " + e;
          ProxyLog.error(this.tag, message);
-         return new Status(8, null, 2, null);
+         return new Status(8);
       }
    }
 
@@ -246,7 +246,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "getBindDeviceList exception, " + e;
          ProxyLog.error(this.tag, message);
-         Status failure = new Status(8, null, 2, null);
+         Status failure = new Status(8);
          return new DeviceModuleParcelable(failure);
       }
    }
@@ -273,7 +273,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "getBindDeviceList exception, " + e;
          ProxyLog.error(this.tag, message);
-         Status failure = new Status(8, null, 2, null);
+         Status failure = new Status(8);
          return new DeviceListParcelable(failure);
       }
    }
@@ -300,7 +300,7 @@ public final class CapabilityManagerProxy2 extends BaseServiceClient implements 
       } catch (Exception e) {
          String message = "getBatteryInfo exception, " + e;
          ProxyLog.error(this.tag, message);
-         Status failure = new Status(8, null, 2, null);
+         Status failure = new Status(8);
          return new BatteryInfoParcelable(failure);
       }
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.oplus.ocs.wearengine.bean.PackageInfoParcelable;
@@ -34,7 +35,7 @@ public final class CapabilityRequestAction extends LambdaBase implements BinaryF
                 int requestId = ((Number) p2).intValue();
                 Intrinsics.checkNotNullParameter(context, "context");
                 boolean awake = this.awake;
-                SdkUtils.logDebug("CapabilityClientImpl", "checkInstalled awake=" + awake + " requestId=" + requestId);
+                Log2.logDebug("CapabilityClientImpl", "checkInstalled awake=" + awake + " requestId=" + requestId);
                 String packageName = context.getPackageName();
                 String extraPackage = this.extraPackage;
                 // A non-empty extra package is joined after a comma, so "a.b" plus "c.d" gives
@@ -49,7 +50,7 @@ public final class CapabilityRequestAction extends LambdaBase implements BinaryF
                 int requestId1 = ((Number) p2).intValue();
                 Intrinsics.checkNotNullParameter(context1, "context");
                 boolean awake = this.awake;
-                SdkUtils.logDebug("CapabilityClientImpl", "getPackageInfo awake=" + awake + " requestId=" + requestId1);
+                Log2.logDebug("CapabilityClientImpl", "getPackageInfo awake=" + awake + " requestId=" + requestId1);
                 String packageName = context1.getPackageName();
                 String extraPackage = this.extraPackage;
                 if (extraPackage.length() > 0) {
@@ -65,7 +66,7 @@ public final class CapabilityRequestAction extends LambdaBase implements BinaryF
                 int requestId2 = ((Number) p2).intValue();
                 Intrinsics.checkNotNullParameter(context2, "context");
                 boolean awake = this.awake;
-                SdkUtils.logDebug("CapabilityClientImpl", "tryOpenUrl awake=" + awake + " requestId=" + requestId2);
+                Log2.logDebug("CapabilityClientImpl", "tryOpenUrl awake=" + awake + " requestId=" + requestId2);
                 CapabilityManagerProxy2 manager = client.dispatcher;
                 String packageName = context2.getPackageName();
                 Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");

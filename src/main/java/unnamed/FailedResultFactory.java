@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.oplus.ocs.wearengine.WESdk;
@@ -88,101 +89,101 @@ public final class FailedResultFactory extends FunctionBase implements SuspendFu
             case 0:
                 int intValue = ((Number) obj).intValue();
                 Status status = (Status) obj2;
-                StringBuilder append = AppWidgetHelper.newStatusBuilder("sendFile createFailedResult(), status=", status);
+                StringBuilder append = new StringBuilder("sendFile createFailedResult(), status=");
                 append.append(status.getStatusMessage());
                 // Types 0, 2 and 5 log at debug level; every other type logs as an error.
-                SdkUtils.logDebug("P2pClientImpl", append.toString());
+                Log2.logDebug("P2pClientImpl", append.toString());
                 return status;
             case 1:
                 int intValue2 = ((Number) obj).intValue();
                 Status status2 = (Status) obj2;
-                StringBuilder append2 = AppWidgetHelper.newStatusBuilder("receiveFile createFailedResult(), status=", status2);
+                StringBuilder append2 = new StringBuilder("receiveFile createFailedResult(), status=");
                 append2.append(status2.getStatusMessage());
-                SdkUtils.logError("P2pClientImpl", append2.toString());
+                Log2.logError("P2pClientImpl", append2.toString());
                 return status2;
             case 2:
                 int intValue3 = ((Number) obj).intValue();
                 Status status3 = (Status) obj2;
-                StringBuilder append3 = AppWidgetHelper.newStatusBuilder("rejectFile createFailedResult(), status=", status3);
+                StringBuilder append3 = new StringBuilder("rejectFile createFailedResult(), status=");
                 append3.append(status3.getStatusMessage());
-                SdkUtils.logDebug("P2pClientImpl", append3.toString());
+                Log2.logDebug("P2pClientImpl", append3.toString());
                 return status3;
             case 3:
                 int intValue4 = ((Number) obj).intValue();
                 Status status4 = (Status) obj2;
-                StringBuilder append4 = AppWidgetHelper.newStatusBuilder("removeFileTransferListener createFailedResult(), status=", status4);
+                StringBuilder append4 = new StringBuilder("removeFileTransferListener createFailedResult(), status=");
                 append4.append(status4.getStatusMessage());
-                SdkUtils.logError("P2pClientImpl", append4.toString());
+                Log2.logError("P2pClientImpl", append4.toString());
                 return status4;
             case 4:
                 int intValue5 = ((Number) obj).intValue();
                 Status status5 = (Status) obj2;
-                StringBuilder append5 = AppWidgetHelper.newStatusBuilder("removeMessageListener() createFailedResult, status=", status5);
+                StringBuilder append5 = new StringBuilder("removeMessageListener() createFailedResult, status=");
                 append5.append(status5.getStatusMessage());
-                SdkUtils.logError("P2pClientImpl", append5.toString());
+                Log2.logError("P2pClientImpl", append5.toString());
                 return status5;
             case 5:
                 int intValue6 = ((Number) obj).intValue();
                 Status status6 = (Status) obj2;
-                StringBuilder append6 = AppWidgetHelper.newStatusBuilder("sendFile createFailedResult(), status=", status6);
+                StringBuilder append6 = new StringBuilder("sendFile createFailedResult(), status=");
                 append6.append(status6.getStatusMessage());
-                SdkUtils.logDebug("P2pClientImpl", append6.toString());
+                Log2.logDebug("P2pClientImpl", append6.toString());
                 return new SendFileInfoParcelable(status6);
             case 6:
                 int intValue7 = ((Number) obj).intValue();
                 Status status7 = (Status) obj2;
-                StringBuilder append7 = AppWidgetHelper.newStatusBuilder("sendMessage() createFailedResult, status=", status7);
+                StringBuilder append7 = new StringBuilder("sendMessage() createFailedResult, status=");
                 append7.append(status7.getStatusMessage());
                 append7.append(", requestId=");
                 append7.append(intValue7);
-                SdkUtils.logError("P2pClientImpl", append7.toString());
+                Log2.logError("P2pClientImpl", append7.toString());
                 // Only this branch keeps the request id in the returned result.
                 return new MessageResultParcelable(intValue7, status7);
             case 7:
                 int intValue8 = ((Number) obj).intValue();
                 Status status8 = (Status) obj2;
-                StringBuilder append8 = AppWidgetHelper.newStatusBuilder("checkInstalled createFailedResult(), status=", status8);
+                StringBuilder append8 = new StringBuilder("checkInstalled createFailedResult(), status=");
                 append8.append(status8.getStatusMessage());
                 append8.append(" requestId=");
                 append8.append(intValue8);
-                SdkUtils.logError("CapabilityClientImpl", append8.toString());
+                Log2.logError("CapabilityClientImpl", append8.toString());
                 return status8;
             case 8:
                 int intValue9 = ((Number) obj).intValue();
                 Status status9 = (Status) obj2;
-                StringBuilder append9 = AppWidgetHelper.newStatusBuilder("getBatteryInfo createFailedResult(), status=", status9);
+                StringBuilder append9 = new StringBuilder("getBatteryInfo createFailedResult(), status=");
                 append9.append(status9.getStatusMessage());
-                SdkUtils.logError("CapabilityClientImpl", append9.toString());
+                Log2.logError("CapabilityClientImpl", append9.toString());
                 return new BatteryInfoParcelable(status9);
             case 9:
                 int intValue10 = ((Number) obj).intValue();
                 Status status10 = (Status) obj2;
-                StringBuilder append10 = AppWidgetHelper.newStatusBuilder("getBindDeviceList createFailedResult(), status=", status10);
+                StringBuilder append10 = new StringBuilder("getBindDeviceList createFailedResult(), status=");
                 append10.append(status10.getStatusMessage());
-                SdkUtils.logError("CapabilityClientImpl", append10.toString());
+                Log2.logError("CapabilityClientImpl", append10.toString());
                 return new DeviceListParcelable(status10);
             case 10:
                 int intValue11 = ((Number) obj).intValue();
                 Status status11 = (Status) obj2;
-                StringBuilder append11 = AppWidgetHelper.newStatusBuilder("getDeviceModule createFailedResult(), status=", status11);
+                StringBuilder append11 = new StringBuilder("getDeviceModule createFailedResult(), status=");
                 append11.append(status11.getStatusMessage());
-                SdkUtils.logError("CapabilityClientImpl", append11.toString());
+                Log2.logError("CapabilityClientImpl", append11.toString());
                 return new DeviceModuleParcelable(status11);
             case 11:
                 int intValue12 = ((Number) obj).intValue();
                 Status status12 = (Status) obj2;
-                StringBuilder append12 = AppWidgetHelper.newStatusBuilder("getPackageInfo createFailedResult(), status=", status12);
+                StringBuilder append12 = new StringBuilder("getPackageInfo createFailedResult(), status=");
                 append12.append(status12.getStatusMessage());
                 append12.append(" requestId=");
                 append12.append(intValue12);
-                SdkUtils.logError("CapabilityClientImpl", append12.toString());
+                Log2.logError("CapabilityClientImpl", append12.toString());
                 return new PackageInfoParcelable(status12);
             case 12:
                 // Type 12 swaps the roles: obj is a Context and obj2 a Number. It returns the
                 // cached service version and never logs a status.
                 Context context = (Context) obj;
                 ((Number) obj2).intValue();
-                NullChecks.checkParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // lazily create the shared connector (double-checked locking)
                 WearEngineConnector connector = WearEngineConnector.instance;
                 if (connector == null) {
@@ -199,7 +200,7 @@ public final class FailedResultFactory extends FunctionBase implements SuspendFu
                 int serviceVersion = connector.retryCount;
                 if (serviceVersion == -1) {
                     try {
-                        ServiceStub service = connector.service;
+                        WearEngineService service = connector.service;
                         int version;
                         if (service != null) {
                             String packageName = connector.context.getPackageName();
@@ -212,7 +213,7 @@ public final class FailedResultFactory extends FunctionBase implements SuspendFu
                     } catch (Exception e) {
                         // On failure retryCount stays -1, so -1 is returned and the fetch is tried
                         // again on the next call.
-                        SdkUtils.logError("WearEngineManagerProxy", "initServiceVersion exception, " + e);
+                        Log2.logError("WearEngineManagerProxy", "initServiceVersion exception, " + e);
                     }
                     serviceVersion = connector.retryCount;
                 }
@@ -220,48 +221,48 @@ public final class FailedResultFactory extends FunctionBase implements SuspendFu
             case 13:
                 int intValue13 = ((Number) obj).intValue();
                 Status status13 = (Status) obj2;
-                StringBuilder append13 = AppWidgetHelper.newStatusBuilder("getSelfServiceVersion() createFailedResult, status=", status13);
+                StringBuilder append13 = new StringBuilder("getSelfServiceVersion() createFailedResult, status=");
                 append13.append(status13.getStatusMessage());
-                SdkUtils.logError("CapabilityClientImpl", append13.toString());
+                Log2.logError("CapabilityClientImpl", append13.toString());
                 return new ServiceVersionParcelable(status13);
             case 14:
                 int intValue14 = ((Number) obj).intValue();
                 Status status14 = (Status) obj2;
-                StringBuilder append14 = AppWidgetHelper.newStatusBuilder("getServiceVersion() createFailedResult, status=", status14);
+                StringBuilder append14 = new StringBuilder("getServiceVersion() createFailedResult, status=");
                 append14.append(status14.getStatusMessage());
-                SdkUtils.logError("CapabilityClientImpl", append14.toString());
+                Log2.logError("CapabilityClientImpl", append14.toString());
                 return new ServiceVersionParcelable(status14);
             case 15:
                 int intValue15 = ((Number) obj).intValue();
                 Status status15 = (Status) obj2;
-                StringBuilder append15 = AppWidgetHelper.newStatusBuilder("tryAwaken createFailedResult(), status=", status15);
+                StringBuilder append15 = new StringBuilder("tryAwaken createFailedResult(), status=");
                 append15.append(status15.getStatusMessage());
                 append15.append(" requestId=");
                 append15.append(intValue15);
-                SdkUtils.logError("CapabilityClientImpl", append15.toString());
+                Log2.logError("CapabilityClientImpl", append15.toString());
                 return status15;
             case 16:
                 int intValue16 = ((Number) obj).intValue();
                 Status status16 = (Status) obj2;
-                StringBuilder append16 = AppWidgetHelper.newStatusBuilder("tryOpenUrl() createFailedResult, status=", status16);
+                StringBuilder append16 = new StringBuilder("tryOpenUrl() createFailedResult, status=");
                 append16.append(status16.getStatusMessage());
                 append16.append(" requestId=");
                 append16.append(intValue16);
-                SdkUtils.logError("CapabilityClientImpl", append16.toString());
+                Log2.logError("CapabilityClientImpl", append16.toString());
                 return status16;
             case 17:
                 int intValue17 = ((Number) obj).intValue();
                 Status status17 = (Status) obj2;
-                StringBuilder append17 = AppWidgetHelper.newStatusBuilder("checkPermission() createFailedResult, status=", status17);
+                StringBuilder append17 = new StringBuilder("checkPermission() createFailedResult, status=");
                 append17.append(status17.getStatusMessage());
-                SdkUtils.logError("PermissionClientImpl", append17.toString());
+                Log2.logError("PermissionClientImpl", append17.toString());
                 return new PermissionResultParcelable(status17);
             case 18:
                 int intValue18 = ((Number) obj).intValue();
                 Status status18 = (Status) obj2;
-                StringBuilder append18 = AppWidgetHelper.newStatusBuilder("requestPermission() createFailedResult, status=", status18);
+                StringBuilder append18 = new StringBuilder("requestPermission() createFailedResult, status=");
                 append18.append(status18.getStatusMessage());
-                SdkUtils.logError("PermissionClientImpl", append18.toString());
+                Log2.logError("PermissionClientImpl", append18.toString());
                 return new PermissionResultParcelable(status18);
             default:
                 // Type 19: obj is a Payload and obj2 a Number. The payload is dispatched and unit

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -9,9 +10,9 @@ import com.oplus.ocs.wearengine.bean.MessageEventParcelable;
 import com.oplus.ocs.wearengine.common.Status;
 
 public final class MessageListenerStub extends Binder implements MessageListenerBinder {
-    public final MessageListenerImpl listener;
+    public final P2pManagerClient listener;
 
-    public MessageListenerStub(MessageListenerImpl messageListenerImpl) {
+    public MessageListenerStub(P2pManagerClient messageListenerImpl) {
         this.listener = messageListenerImpl;
         attachInterface(this, "com.oplus.ocs.wearengine.aidl.IMessageListener");
     }
@@ -28,7 +29,7 @@ public final class MessageListenerStub extends Binder implements MessageListener
             reply.writeString("com.oplus.ocs.wearengine.aidl.IMessageListener");
             return true;
         }
-        MessageListenerBase messageListener = this.listener;
+        P2pManagerClient messageListener = this.listener;
         if (code == 1) {
             data.enforceInterface("com.oplus.ocs.wearengine.aidl.IMessageListener");
             // Reads the int, then a presence flag. A zero flag leaves status null, which the check
@@ -38,7 +39,7 @@ public final class MessageListenerStub extends Binder implements MessageListener
             if (data.readInt() != 0) {
                 status = Status.CREATOR.createFromParcel(data);
             }
-            VS.checkParameterNotNull(status, "status");
+            Intrinsics.checkNotNullParameter(status, "status");
             messageListener.onResult(i, status);
             return true;
         }
@@ -48,8 +49,8 @@ public final class MessageListenerStub extends Binder implements MessageListener
         data.enforceInterface("com.oplus.ocs.wearengine.aidl.IMessageListener");
         // Reads a presence flag first. An absent message fails the not-null check.
         MessageEventParcelable message = data.readInt() != 0 ? MessageEventParcelable.CREATOR.createFromParcel(data) : null;
-        VS.checkParameterNotNull(message, "message");
-        SdkUtils.logDebug(messageListener.logTag, "onMessageReceived(), status=" + message.getStatus());
+        Intrinsics.checkNotNullParameter(message, "message");
+        Log2.logDebug(messageListener.logTag, "onMessageReceived(), status=" + message.getStatus());
         // The reply int is 1 if the queue accepted the message, else -1.
         int result = MessageDispatch.serialQueueResume.offer(message, false) ? 1 : -1;
         reply.writeNoException();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -11,7 +12,7 @@ import com.oplus.ocs.wearengine.common.Status;
  * Proxy for the node manager service. Each call checks the connection first and returns a Status
  * instead of throwing, so callers never see a service exception.
  */
-public final class NodeManagerProxy2 extends WearServiceProxy implements NodeManagerInterface {
+public final class NodeManagerProxy2 extends BaseServiceClient implements NodeManagerInterface {
     public static volatile NodeManagerProxy2 instance;
     public static final StaticLambda pendingRequests = new StaticLambda(15);
     public final ProxyNodeListener nodeListener;
@@ -23,7 +24,7 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
 
     @Override
     public final void addClientListener() {
-        SdkUtils.logDebug(this.tag, "addClientListener");
+        Log2.logDebug(this.tag, "addClientListener");
         String symbolic = this.context.getPackageName();
         // Registers the shared node listener under this app's package name.
         addListener(symbolic, this.nodeListener);
@@ -61,7 +62,7 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
                 // again and the node is fetched. Any failure here becomes status 6 carrying the
                 // exception message.
                 try {
-                    SdkUtils.logDebug(this.tag, "node is " + hasNode + ", nodeParcelable is null");
+                    Log2.logDebug(this.tag, "node is " + hasNode + ", nodeParcelable is null");
                     addListener(context.getPackageName(), this.nodeListener);
                     nodeParcelable = getNode(context.getPackageName());
                 } catch (Exception exception) {
@@ -71,11 +72,11 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
             }
         } else if (nodeParcelable == null) {
             // No node and no parcel also becomes status 6.
-            nodeParcelable = new NodeParcelable(new Status(6, null, 2, null));
+            nodeParcelable = new NodeParcelable(new Status(6));
         }
 
         // Every branch above leaves a non-null parcel, because getNode never returns null.
-        NullChecks.checkParameter(nodeParcelable, "nodeParcelable");
+        Intrinsics.checkNotNullParameter(nodeParcelable, "nodeParcelable");
         NodeDispatcher.instance.dispatch(nodeParcelable, true);
     }
 
@@ -90,8 +91,8 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
         }
 
         try {
-            SdkUtils.logDebug(TAG, "addListener to service");
-            NodeManagerInterface service = (NodeManagerInterface) remoteService;
+            Log2.logDebug(TAG, "addListener to service");
+            NodeManagerInterface service = (NodeManagerInterface) this.service;
             status = (service != null) ? service.addListener(packageName, callback) : null;
             Status result = status;
             // Both a missing service and a null reply map to the fallback status.
@@ -102,8 +103,8 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
             return result;
         } catch (Exception e) {
             String errorMessage = "addListener exception, " + e;
-            SdkUtils.logError(TAG, errorMessage);
-            return new Status(8, null, 2, null);
+            Log2.logError(TAG, errorMessage);
+            return new Status(8);
         }
     }
 
@@ -115,7 +116,7 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
         }
 
         try {
-            NodeManagerInterface service = (NodeManagerInterface) remoteService;
+            NodeManagerInterface service = (NodeManagerInterface) this.service;
             NodeParcelable nodeResult = (service != null) ? service.getNode(packageName) : null;
             NodeParcelable finalResult = nodeResult;
             // A missing service or a null reply still yields a parcel, built around the fallback
@@ -128,8 +129,8 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
             return finalResult;
         } catch (Exception e) {
             String errorMessage = "removeListener exception, " + e;
-            SdkUtils.logError(this.tag, errorMessage);
-            Status errorStatus = new Status(8, null, 2, null);
+            Log2.logError(this.tag, errorMessage);
+            Status errorStatus = new Status(8);
             return new NodeParcelable(errorStatus);
         }
     }
@@ -142,7 +143,7 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
         }
 
         try {
-            NodeManagerInterface service = (NodeManagerInterface) remoteService;
+            NodeManagerInterface service = (NodeManagerInterface) this.service;
             status = (service != null) ? service.removeListener(context.getPackageName(), callback) : null;
             Status finalStatus = status;
             if (finalStatus == null) {
@@ -152,8 +153,8 @@ public final class NodeManagerProxy2 extends WearServiceProxy implements NodeMan
             return finalStatus;
         } catch (Exception e) {
             String errorMessage = "removeListener exception, " + e;
-            SdkUtils.logError(this.tag, errorMessage);
-            return new Status(8, null, 2, null);
+            Log2.logError(this.tag, errorMessage);
+            return new Status(8);
         }
     }
 }

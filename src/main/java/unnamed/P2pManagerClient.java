@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -76,7 +77,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
                 return registerReceiver == null ? StatusDefaults.fallback() : registerReceiver;
             } catch (Exception e) {
                 Log2.logError(tag, "addListener exception, " + e);
-                return new Status(8, null, 2, null);
+                return new Status(8);
             }
         }
         return checkAvailable;
@@ -98,7 +99,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(" requestId=");
             message.append(requestId);
             Log2.logError(this.tag, message.toString());
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -131,7 +132,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             StringBuilder sb = new StringBuilder("sendFile exception, ");
             sb.append(e);
             Log2.logError(tag, sb.toString());
-            Status status = new Status(8, null, 2, null);
+            Status status = new Status(8);
             return new SendFileInfoParcelable(status);
         }
     }
@@ -150,7 +151,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -168,7 +169,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -186,7 +187,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -194,7 +195,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
     public Status registerSendListener(String packageName, FileTransferListener iFileTransferListener) {
         // This runs before the availability check, so it applies even when the service is
         // unavailable.
-        VS.p(iFileTransferListener, "iFileTransferListener");
+        Intrinsics.checkNotNullParameter(iFileTransferListener, "iFileTransferListener");
         Status checkAvailable = checkAvailable();
         if (!checkAvailable.isSuccess()) {
             return checkAvailable;
@@ -207,7 +208,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -225,7 +226,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 
@@ -248,7 +249,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new FileTransferPackageNameParcelable(new Status(8, null, 2, null));
+            return new FileTransferPackageNameParcelable(new Status(8));
         }
     }
 
@@ -266,7 +267,7 @@ public final class P2pManagerClient extends BaseServiceClient implements RemoteC
             message.append(e);
             String sb = message.toString();
             Log2.logError(this.tag, sb);
-            return new Status(8, null, 2, null);
+            return new Status(8);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -7,7 +8,7 @@ import android.os.IInterface;
 import com.oplus.ocs.wearengine.bean.PermissionResultParcelable;
 import com.oplus.ocs.wearengine.common.Status;
 
-public final class PermissionManagerClient extends BinderClient implements WearEngineService {
+public final class PermissionManagerClient extends BaseServiceClient implements WearEngineService {
 
     public final PermissionListenerStub listener;
 
@@ -27,13 +28,13 @@ public final class PermissionManagerClient extends BinderClient implements WearE
 
     @Override
     public final void addClientListener() {
-        SdkUtils.logDebug(this.tag, "addClientListener");
+        Log2.logDebug(this.tag, "addClientListener");
         this.registerCallback(this.context.getPackageName(), this.listener);
     }
 
     @Override
     public final void onBinderConnected() {
-        SdkUtils.logDebug(this.tag, "binderSuccess addListener");
+        Log2.logDebug(this.tag, "binderSuccess addListener");
 
         registerCallback(this.context.getPackageName(), this.listener);
     }
@@ -59,7 +60,7 @@ public final class PermissionManagerClient extends BinderClient implements WearE
 
     @Override
     public final PermissionResultParcelable checkPermissions(String packageName, String[] permissions) {
-        SdkUtils.logDebug(this.tag, "checkPermission");
+        Log2.logDebug(this.tag, "checkPermission");
 
         PermissionResultParcelable retParcelable;
         Status ensureConnectedStatus = this.ensureConnected();
@@ -82,8 +83,8 @@ public final class PermissionManagerClient extends BinderClient implements WearE
                 retParcelable = new PermissionResultParcelable(status);
             }
         } catch (Exception exception) {
-            SdkUtils.logError(this.tag, "checkPermission exception, " + exception);
-            Status status1 = new Status(8, null, 2, null);
+            Log2.logError(this.tag, "checkPermission exception, " + exception);
+            Status status1 = new Status(8);
             retParcelable = new PermissionResultParcelable(status1);
         }
         return retParcelable;
@@ -92,7 +93,7 @@ public final class PermissionManagerClient extends BinderClient implements WearE
 
     @Override
     public final Status sendRequest(String packageName, int id, String[] permissions, String startHour) {
-        SdkUtils.logDebug(this.tag, "requestPermission");
+        Log2.logDebug(this.tag, "requestPermission");
 
         Status status;
         Status ensureConnectedStatus = ensureConnected();
@@ -115,8 +116,8 @@ public final class PermissionManagerClient extends BinderClient implements WearE
         }
         catch (Exception exception) {
             String tag = this.tag;
-            SdkUtils.logError(tag, "requestPermission exception, " + exception);
-            Status errorStatus = new Status(8, null, 2, null);
+            Log2.logError(tag, "requestPermission exception, " + exception);
+            Status errorStatus = new Status(8);
             status = errorStatus;
         }
         return status;
@@ -124,7 +125,7 @@ public final class PermissionManagerClient extends BinderClient implements WearE
 
     @Override
     public final Status registerCallback(String packageName, WearableServiceInterface iPermissionListener) {
-        NullChecks.checkNotNullParameter(iPermissionListener, "iPermissionListener");
+        Intrinsics.checkNotNullParameter(iPermissionListener, "iPermissionListener");
 
         Status ensureConnectedStatus = this.ensureConnected();
         if (!ensureConnectedStatus.isSuccess()) {
@@ -152,9 +153,9 @@ public final class PermissionManagerClient extends BinderClient implements WearE
             String errorMessage = exceptionMessageText.toString();
 
             String tag = this.tag;
-            SdkUtils.logError(tag, errorMessage);
+            Log2.logError(tag, errorMessage);
 
-            Status errorStatus2 = new Status(8, null, 2, null);
+            Status errorStatus2 = new Status(8);
             status = errorStatus2;
         }
         return status;

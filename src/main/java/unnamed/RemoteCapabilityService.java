@@ -18,9 +18,9 @@ public interface RemoteCapabilityService extends IInterface {
 
     SendFileInfoParcelable prepareSendFile(String str, String path, String requestId) throws RemoteException;
 
-    Status registerReceiver(String str, ReceiveListener listener) throws RemoteException;
+    Status registerReceiver(String str, MessageListener listener) throws RemoteException;
 
-    Status registerSendListener(String str, SendListener listener) throws RemoteException;
+    Status registerSendListener(String str, FileTransferListener listener) throws RemoteException;
 
     Status sendData(String str, int i, String target, byte[] data, boolean z) throws RemoteException;
 
@@ -28,9 +28,9 @@ public interface RemoteCapabilityService extends IInterface {
 
     FileTransferPackageNameParcelable getFileTransferPackageName(String targetPackage) throws RemoteException;
 
-    Status unregisterListener(String str, ReceiveListener listener) throws RemoteException;
+    Status unregisterListener(String str, MessageListener listener) throws RemoteException;
 
     Status unregisterReceiver(String str, String receiverId) throws RemoteException;
 
-    Status unregisterSendListener(String str, SendListener listener) throws RemoteException;
+    Status unregisterSendListener(String str, FileTransferListener listener) throws RemoteException;
 }

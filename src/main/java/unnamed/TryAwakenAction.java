@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 /**
@@ -31,8 +32,8 @@ public final class TryAwakenAction extends cY implements BH {
       Context context = (Context) contextArg;
       // The request id must be a Number. intValue() truncates any fraction.
       int requestId = ((Number) requestIdArg).intValue();
-      VS.p(context, "context");
-      SdkUtils.logDebug("CapabilityClientImpl", "tryAwaken awake=" + this.awake + " requestId=" + requestId);
+      Intrinsics.checkNotNullParameter(context, "context");
+      Log2.logDebug("CapabilityClientImpl", "tryAwaken awake=" + this.awake + " requestId=" + requestId);
       String caller = context.getPackageName();
       // An empty extraTag leaves the bare package name. Otherwise the caller becomes
       // "package,tag".

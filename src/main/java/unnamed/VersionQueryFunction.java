@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.oplus.ocs.wearengine.bean.ServiceVersionParcelable;
@@ -9,10 +10,10 @@ import com.oplus.ocs.wearengine.common.Status;
  * super(2) declares two arguments: a Context and a device type number.
  */
 public final class VersionQueryFunction extends FunctionBase implements SuspendFunction {
-    public final CapabilityClient2 client;
+    public final WearEngineCapabilityClient client;
     public final boolean forceRefresh;
 
-    public VersionQueryFunction(CapabilityClient2 capabiltyClient2, boolean forceRefresh) {
+    public VersionQueryFunction(WearEngineCapabilityClient capabiltyClient2, boolean forceRefresh) {
         super(2);
         this.client = capabiltyClient2;
         this.forceRefresh = forceRefresh;
@@ -22,11 +23,11 @@ public final class VersionQueryFunction extends FunctionBase implements SuspendF
     public final Object invoke(Object obj, Object obj2) {
         Context context = (Context) obj;
         int deviceType = ((Number) obj2).intValue();
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         CapabilityManagerProxy2 manager = this.client.dispatcher;
         String str = context.getPackageName();
-        NullChecks.checkExpressionValue(str, "context.packageName");
+        Intrinsics.checkNotNullExpressionValue(str, "context.packageName");
         // forceRefresh is passed straight to the manager.
         Status status = manager.getServiceVersion(deviceType, str, this.forceRefresh);
         boolean success = status.isSuccess();

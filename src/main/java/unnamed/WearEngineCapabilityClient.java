@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.oplus.ocs.wearengine.capabilityclient.CapabilityClient;
@@ -31,7 +32,7 @@ public final class WearEngineCapabilityClient extends CapabilityClient implement
      */
     @Override
     public final Task2 tryOpenUrl(String url, boolean enableTimeout) {
-        VS.p(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // This call differs from checkInstalled (0) and getPackageInfo (1) only in the last
         // CapabilityRequestAction argument, 2, and in its failure result. Keep the three values
         // distinct.
@@ -45,7 +46,7 @@ public final class WearEngineCapabilityClient extends CapabilityClient implement
      */
     @Override
     public final Task2 checkInstalled(boolean enableTimeout, String targetPackageName) {
-        VS.p(targetPackageName, "targetPackageName");
+        Intrinsics.checkNotNullParameter(targetPackageName, "targetPackageName");
         return TN0.c(this, new CapabilityRequestAction(this, targetPackageName, enableTimeout, 0), FailedResultFactory.checkInstalledFailure, true, 24);
     }
 
@@ -68,7 +69,7 @@ public final class WearEngineCapabilityClient extends CapabilityClient implement
      */
     @Override
     public final Task2 getPackageInfo(boolean enableTimeout, String targetPackageName) {
-        VS.p(targetPackageName, "targetPackageName");
+        Intrinsics.checkNotNullParameter(targetPackageName, "targetPackageName");
         return TN0.c(this, new CapabilityRequestAction(this, targetPackageName, enableTimeout, 1), FailedResultFactory.packageInfoFailure, true, 24);
     }
 
@@ -100,10 +101,10 @@ public final class WearEngineCapabilityClient extends CapabilityClient implement
      */
     @Override
     public final Task2 tryAwaken(String action, int duration, String extraName, String extraValue, boolean enableTimeout, String targetPackageName) {
-        VS.p(action, "action");
-        VS.p(extraName, "extraName");
-        VS.p(extraValue, "extraValue");
-        VS.p(targetPackageName, "targetPackageName");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(extraName, "extraName");
+        Intrinsics.checkNotNullParameter(extraValue, "extraValue");
+        Intrinsics.checkNotNullParameter(targetPackageName, "targetPackageName");
         // All four string arguments are checked before the action is built, so no TryAwakenAction
         // is created with an unchecked argument.
         return TN0.c(this, new TryAwakenAction(enableTimeout, targetPackageName, this, action, duration, extraName, extraValue), FailedResultFactory.tryAwakenFailure, true, 24);
@@ -116,7 +117,7 @@ public final class WearEngineCapabilityClient extends CapabilityClient implement
     @Override
     public final CompletableTask2 execute(BH message, BH fail, boolean duration, long targetClassIdx) {
         // Only fail is checked here; message is passed to PendingRequest as given.
-        VS.p(fail, "fail");
+        Intrinsics.checkNotNullParameter(fail, "fail");
         PendingRequest request = new PendingRequest(message, fail, duration, targetClassIdx);
         // This class always passes null as the second argument to submit.
         return dispatcher.submit(request, null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -36,7 +37,7 @@ public final class WearEngineConnector {
     public final DisconnectCallback disconnectListener = new DisconnectCallback(this, 1);
 
     public WearEngineConnector(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.connected = this.lock.newCondition();
         // The handler runs its delayed reconnect messages on this thread's looper.
@@ -45,11 +46,11 @@ public final class WearEngineConnector {
         this.executor = Executors.newSingleThreadExecutor();
         this.retryCount = -1;
         this.handler = new Handler(myThread.getLooper(), new ReconnectCallback(this, 1));
-        SdkUtils.logInfo(TAG, "init, versionName=1.0.9");
+        Log2.logInfo(TAG, "init, versionName=1.0.9");
     }
 
     public final void addListener(ConnectionListener proxy) {
-        NullChecks.checkParameter(proxy, "proxy");
+        Intrinsics.checkNotNullParameter(proxy, "proxy");
         if (!this.listeners.contains(proxy)) {
             this.listeners.add(proxy);
         }
@@ -68,7 +69,7 @@ public final class WearEngineConnector {
                 return Status.SUCCESS;
             }
             Status status = Status.SUCCESS;
-            SdkUtils.logDebug(TAG, "connect() isConnecting=" + this.connecting);
+            Log2.logDebug(TAG, "connect() isConnecting=" + this.connecting);
             if (!this.connecting) {
                 this.connecting = true;
                 BindIntentResult bindResult = BindIntentResolver.resolve(this.context);
@@ -77,13 +78,13 @@ public final class WearEngineConnector {
                     try {
                         Context context = this.context;
                         boolean zBindService = context.bindService(bindResult.getIntent(), (WearEngineServiceConnection) this.connection.getValue(), 1);
-                        SdkUtils.logDebug(TAG, "connect() bindService=" + zBindService);
+                        Log2.logDebug(TAG, "connect() bindService=" + zBindService);
                         if (!zBindService) {
-                            status = new Status(2001, null, 2, null);
+                            status = new Status(2001);
                         }
                     } catch (Exception e) {
-                        SdkUtils.logError(TAG, "connect() bindService Exception " + e);
-                        status = new Status(2001, null, 2, null);
+                        Log2.logError(TAG, "connect() bindService Exception " + e);
+                        status = new Status(2001);
                     }
                 } else {
                     status = resultStatus;
@@ -94,27 +95,27 @@ public final class WearEngineConnector {
                     if (!this.connected.await(TIME_OUT_INTERVAL, TimeUnit.SECONDS)) {
                         // 3015 marks a wait that timed out, and 3014 below marks an interrupted
                         // wait.
-                        status = new Status(3015, null, 2, null);
+                        status = new Status(3015);
                     }
                 } catch (InterruptedException e) {
-                    status = new Status(3014, null, 2, null);
+                    status = new Status(3014);
                 }
             }
             if (this.service == null) {
                 if (status.isSuccess()) {
                     // A successful bind that still left no service is reported as 3020, not as
                     // success.
-                    status = new Status(3020, null, 2, null);
+                    status = new Status(3020);
                 }
                 // A reconnect is queued only after a bind attempt, when the status code is not 4
                 // and none is already pending. Its delay comes from backoff.
                 if (this.connecting && status.getStatusCode() != 4 && !this.handler.hasMessages(MSG_RECONNECT)) {
                     long delay = this.backoff.nextDelay();
-                    SdkUtils.logDebug(TAG, "reConnect(), delay=" + delay);
+                    Log2.logDebug(TAG, "reConnect(), delay=" + delay);
                     this.handler.sendEmptyMessageDelayed(MSG_RECONNECT, delay);
                 }
             }
-            SdkUtils.logDebug(TAG, "connect() result=" + status.getStatusMessage());
+            Log2.logDebug(TAG, "connect() result=" + status.getStatusMessage());
             // Cleared on every path, so the next call may bind again.
             this.connecting = false;
             return status;
@@ -124,7 +125,7 @@ public final class WearEngineConnector {
     }
 
     public final void removeListener(ConnectionListener proxy) {
-        NullChecks.checkParameter(proxy, "proxy");
+        Intrinsics.checkNotNullParameter(proxy, "proxy");
         if (this.listeners.contains(proxy)) {
             this.listeners.remove(proxy);
         }

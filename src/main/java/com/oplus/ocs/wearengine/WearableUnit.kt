@@ -5,8 +5,8 @@ import com.oplus.ocs.wearengine.nodeclient.NodeClient
 import com.oplus.ocs.wearengine.p2pclient.P2pClient
 import com.oplus.ocs.wearengine.permissionclient.PermissionClient
 
-import unnamed.CapabilityManagerProxy
-import unnamed.NodeManagerClient
+import unnamed.CapabilityManagerProxy2
+import unnamed.NodeManagerProxy2
 import unnamed.P2pManagerClient
 import unnamed.PermissionManagerClient
 import unnamed.WearEngineCapabilityClient
@@ -23,21 +23,18 @@ object WearableUnit {
         // Reads WESdk.applicationContext, so every getter here throws until WESdk.init has run.
         val applicationContext = WESdk.applicationContext
         // Lazily create the shared proxy with double-checked locking
-        val capabilityManagerProxy = CapabilityManagerProxy.instance ?: synchronized(CapabilityManagerProxy) {
+        val capabilityManagerProxy = CapabilityManagerProxy2.instance ?: synchronized(CapabilityManagerProxy2.errorCodes) {
             // Second check inside the lock stops two threads that both saw null from creating two
             // proxies.
-            CapabilityManagerProxy.instance
-                ?: CapabilityManagerProxy(applicationContext.applicationContext).also {
+            CapabilityManagerProxy2.instance
+                ?: CapabilityManagerProxy2(applicationContext.applicationContext).also {
                     // Stored before the lock is released, so later callers return through the
                     // unlocked null check.
-                    CapabilityManagerProxy.instance = it
+                    CapabilityManagerProxy2.instance = it
                 }
         }
         // A new client wrapper is built on every call; only the proxy underneath is shared.
-        return WearEngineCapabilityClient(
-            context = applicationContext,
-            capabilityManagerProxy = capabilityManagerProxy
-        )
+        return WearEngineCapabilityClient(applicationContext, capabilityManagerProxy)
     }
 
     /**
@@ -46,11 +43,12 @@ object WearableUnit {
     @JvmStatic
     fun getNodeClient(): NodeClient {
         val applicationContext = WESdk.applicationContext
-        // The node manager comes from NodeManagerClient.getInstance rather than a locked check
-        // here.
         return WearEngineNodeClient(
             context = applicationContext,
-            nodeManagerClient = NodeManagerClient.getInstance(applicationContext)
+            nodeManagerClient = NodeManagerProxy2.instance ?: synchronized(NodeManagerProxy2.pendingRequests) {
+                NodeManagerProxy2.instance
+                    ?: NodeManagerProxy2(applicationContext.applicationContext).also { NodeManagerProxy2.instance = it }
+            }
         )
     }
 
@@ -61,7 +59,7 @@ object WearableUnit {
     fun getP2pClient(): P2pClient {
         val applicationContext = WESdk.applicationContext
         // Lazily create the shared client with double-checked locking
-        val p2pManagerClient = P2pManagerClient.instance ?: synchronized(P2pManagerClient) {
+        val p2pManagerClient = P2pManagerClient.instance ?: synchronized(P2pManagerClient.LOCK) {
             P2pManagerClient.instance
                 ?: P2pManagerClient(applicationContext.applicationContext).also {
                     P2pManagerClient.instance = it
@@ -81,7 +79,7 @@ object WearableUnit {
     fun getPermissionClient(): PermissionClient {
         val applicationContext = WESdk.applicationContext
         // Lazily create the shared client with double-checked locking
-        val permissionManagerClient = PermissionManagerClient.instance ?: synchronized(PermissionManagerClient) {
+        val permissionManagerClient = PermissionManagerClient.instance ?: synchronized(PermissionManagerClient.limiter) {
             PermissionManagerClient.instance
                 ?: PermissionManagerClient(applicationContext.applicationContext).also {
                     PermissionManagerClient.instance = it

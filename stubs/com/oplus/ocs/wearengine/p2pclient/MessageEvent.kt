@@ -1,0 +1,4 @@
+// Stand-in for the OPPO WearEngine SDK (not served by any registry): called members only.
+package com.oplus.ocs.wearengine.p2pclient
+
+class MessageEvent(val path: String, val data: ByteArray)

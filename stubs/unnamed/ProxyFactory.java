@@ -1,0 +1,15 @@
+// Stand-in for the OPPO WearEngine SDK (not served by any registry): called members only.
+package unnamed;
+
+/** A manager class's companion (its lock for creating the shared instance). */
+public final class ProxyFactory {
+    public final int arity;
+
+    public ProxyFactory() {
+        this(0);
+    }
+
+    public ProxyFactory(int arity) {
+        this.arity = arity;
+    }
+}
