@@ -8,7 +8,7 @@ import java.io.File
 /**
  * 缓存管理方法通道处理器
  */
-class CacheManagerPlugin : CacheChannelHandler, FlutterPlugin {
+class CacheManagerPlugin : CacheManagerHostApi, FlutterPlugin {
 
     var binding: FlutterPlugin.FlutterPluginBinding? = null
 
@@ -78,6 +78,7 @@ class CacheManagerPlugin : CacheChannelHandler, FlutterPlugin {
         /**
          * 清理目录（递归删除文件），返回释放的字节数
          */
+        @JvmStatic
         fun clearDirectory(dir: File): Long {
             // Failures are swallowed per entry so one undeletable file does not stop the rest.
             var totalFreed = 0L
@@ -106,8 +107,18 @@ class CacheManagerPlugin : CacheChannelHandler, FlutterPlugin {
         }
 
         /**
+         * 以 B / KB / MB 显示字节数
+         */
+        fun format(size: Long): String = when {
+            size >= 1048576 -> String.format("%.2f MB", size / 1048576.0)
+            size >= 1024 -> String.format("%.2f KB", size / 1024.0)
+            else -> "$size B"
+        }
+
+        /**
          * 计算目录大小
          */
+        @JvmStatic
         fun directorySize(dir: File): Long {
             // Recursive sum. Unreadable directories add 0 instead of failing the whole total.
             var size = 0L

@@ -15,7 +15,7 @@ object CustomMessageCodec: StandardMessageCodec() {
                 (readValue(buffer) as? List<*>)?.let {
                     // A field may decode as Int, so it is widened to Long. Null or any other type
                     // fails the cast.
-                    LongValuesMessage(
+                    CacheSizeInfo(
                         it[0].let { v -> if (v is Int) v.toLong() else v as Long },
                         it[1].let { v -> if (v is Int) v.toLong() else v as Long },
                         it[2].let { v -> if (v is Int) v.toLong() else v as Long },
@@ -29,7 +29,7 @@ object CustomMessageCodec: StandardMessageCodec() {
                     // The flag comes first on the wire even though the constructor takes it last.
                     // Both sides must keep this order.
                     val flag = it[0] as Boolean
-                    FlagValueMessage(
+                    CacheClearResult(
                         it[1].let { v -> if (v is Int) v.toLong() else v as Long },
                         it[2] as String?,
                         flag,
@@ -42,7 +42,7 @@ object CustomMessageCodec: StandardMessageCodec() {
 
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
-            is LongValuesMessage -> {
+            is CacheSizeInfo -> {
                 // The list that follows must stay in constructor order to round-trip.
                 stream.write(128)
                 writeValue(stream, listOf(
@@ -53,7 +53,7 @@ object CustomMessageCodec: StandardMessageCodec() {
                     value.fifth,
                 ))
             }
-            is FlagValueMessage -> {
+            is CacheClearResult -> {
                 stream.write(129)
                 writeValue(stream, listOf(
                     value.flag,

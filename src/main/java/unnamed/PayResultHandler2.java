@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import io.flutter.plugin.common.BasicMessageChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +18,7 @@ public final class PayResultHandler2 extends Handler {
         String status;
         Intrinsics.checkNotNullParameter(message, "msg");
         int what = message.what;
-        PayListener current = PayConfig.listener;
+        PayResultListener current = PayConfig.resultCallback;
         // Only what 5000 carries a result map. Any other code fails the call with a generic
         // unknown-error message.
         if (what == 5000) {
@@ -54,13 +54,11 @@ public final class PayResultHandler2 extends Handler {
             // 9000 means paid, 6001 means cancelled by the user
             if (Intrinsics.areEqual(status, "9000")) {
                 if (current != null) {
-                    ((ReplyDispatcher) current.dispatcher).invoke(new PayResultUtils(UnitValue2.instance));
+                    current.succeed();
                 }
             } else if (Intrinsics.areEqual(status, "6001")) {
                 if (current != null) {
-                    ReplyDispatcher callback = (ReplyDispatcher) current.dispatcher;
-                    Failure failure = ResultKt.createFailure(new IllegalStateException("取消支付"));
-                    callback.invoke(new PayResultUtils(failure));
+                    current.fail(new IllegalStateException("取消支付"));
                 }
             } else if (current != null) {
                 // With a null status the text starts "code:null,message:", and codes missing from
@@ -71,30 +69,14 @@ public final class PayResultHandler2 extends Handler {
                 Intrinsics.checkNotNullParameter(text, "message");
                 // The message is prefixed with "[PayConfig] ".
                 Throwable exception = new PayException("[" + PayConfig.class.getSimpleName() + "] " + text);
-                ReplyDispatcher callback2 = (ReplyDispatcher) current.dispatcher;
-                Failure failure2 = ResultKt.createFailure(new IllegalStateException(exception.getMessage()));
-                BasicMessageChannel.Reply reply = callback2.reply;
-                Throwable error = PayResultUtils.exceptionOrNull(failure2);
-                if (error != null) {
-                    reply.reply(PigeonErrors.wrapError(error));
-                } else {
-                    reply.reply(PigeonResults.wrapResult(null));
-                }
+                current.fail(new IllegalStateException(exception.getMessage()));
             }
         } else if (current != null) {
             Throwable exception2 = new PayException("[" + PayConfig.class.getSimpleName() + "] 未知错误");
-            ReplyDispatcher callback3 = (ReplyDispatcher) current.dispatcher;
-            Failure failure3 = ResultKt.createFailure(new IllegalStateException(exception2.getMessage()));
-            BasicMessageChannel.Reply reply2 = callback3.reply;
-            Throwable error2 = PayResultUtils.exceptionOrNull(failure3);
-            if (error2 != null) {
-                reply2.reply(PigeonErrors.wrapError(error2));
-            } else {
-                reply2.reply(PigeonResults.wrapResult(null));
-            }
+            current.fail(new IllegalStateException(exception2.getMessage()));
         }
         // Cleared on every message, even when no listener was set, so a later duplicate message
         // finds nothing to answer.
-        PayConfig.listener = null;
+        PayConfig.resultCallback = null;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.belvinor.android.pay.ali.AliPayInfo
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -22,7 +23,7 @@ object StringWrapperCodec : StandardMessageCodec() {
         if (value is AliPayInfo) {
             // This tag must match the one handled in readValueOfType.
             stream.write(128)
-            writeValue(stream, listOf(value.value))
+            writeValue(stream, listOf(value.orderInfo))
         } else {
             super.writeValue(stream, value)
         }

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.belvinor.android.pay.ali.AliPayInfo
 import io.flutter.plugin.common.BasicMessageChannel
 
-class ChannelMessageHandler2(
+class PayMessageHandler(
     val handler: AliPayPlugin,
     val type: Int
 ) : BasicMessageChannel.MessageHandler<Any?> {
@@ -17,7 +18,7 @@ class ChannelMessageHandler2(
                 // A message that is not a list, or has a wrong element type, throws
                 // ClassCastException.
                 val payInfo = (message as List<Any?>)[0] as AliPayInfo
-                val payReply = ReplyDispatcher(reply, 1)
+                val payReply = IndexedReplyCallback(reply, 1)
                 val activity = handler.findActivity()
                 // Without an attached activity the request is handed to the retry path
                 if (activity != null) {
@@ -29,12 +30,12 @@ class ChannelMessageHandler2(
 
             else -> {
                 val authInfo = (message as List<Any?>)[0] as String
-                val authReply = ReplyDispatcher(reply, 0)
+                val authReply = IndexedReplyCallback(reply, 0)
                 val activity = handler.findActivity()
                 if (activity != null) {
                     AliPayPlugin.openAuth(activity, authInfo, authReply)
                 } else {
-                    handler.retrySign(authInfo, authReply, 0)
+                    handler.getSignWithRetry(authInfo, authReply, 0)
                 }
             }
         }
