@@ -14,8 +14,8 @@ import java.time.Instant
  */
 class BodyTemperatureReader(private val startMillis: Long, private val endMillis: Long) {
 
-  suspend fun read(session: HealthConnectSession): List<HCBodyTemperatureData> {
-    val converter = RecordsConverter::fromBodyTemperatureRecord
+  suspend fun read(session: HealthConnectHolder): List<HCBodyTemperatureData> {
+    val converter = CaloriesMapper::fromBodyTemperatureRecord
     val startTime = Instant.ofEpochMilli(startMillis)
     val endTime = Instant.ofEpochMilli(endMillis)
     val records = mutableListOf<HCBodyTemperatureData>()

@@ -1,10 +1,9 @@
 package unnamed
 
-class ConnectedSetMapper(private val items: List<rM>) {
-    suspend operator fun invoke(scope: BoxWatchApi): Map<rM, Boolean> {
-        // Throws ClassCastException unless the client is a QL.
-        val connectedSet = (scope.client as QL).i().b()
+class ConnectedSetMapper(private val items: List<HealthConnectPermission>) {
+    suspend operator fun invoke(scope: HealthConnectHolder): Map<HealthConnectPermission, Boolean> {
+        val connectedSet = scope.client.permissionController.getGrantedPermissions()
         // An item maps to true only when its key is in the connected set.
-        return items.associateWith { item -> connectedSet.contains(S8.K(item)) }
+        return items.associateWith { item -> connectedSet.contains(item.permission) }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.MenstruationPeriodRecord
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 internal class DeleteRecordsBetween(
@@ -8,12 +10,12 @@ internal class DeleteRecordsBetween(
     private val endMillis: Long
 )
 {
-    suspend fun run(wrapper: ContextWrapper) {
+    suspend fun run(wrapper: HealthConnectHolder) {
         val startInstant = Instant.ofEpochMilli(startMillis)
         val endInstant = Instant.ofEpochMilli(endMillis)
 
         Log.d(
-            "HealthConnectPlugin", "delete ${Y40::class.java
+            "HealthConnectPlugin", "delete ${MenstruationPeriodRecord::class.java
                 .simpleName} between $startInstant and $endInstant"
         )
 
@@ -23,13 +25,13 @@ internal class DeleteRecordsBetween(
             "end time needs be after start time"
         }
 
-        val timeRangeFilter = EA0(
+        val timeRangeFilter = TimeRangeFilter.between(
             startInstant,
             endInstant,
         )
-        // Deletes every Y40 record inside the half-open range.
-        wrapper.healthConnectClient.n(
-            Y40::class,
+        // Deletes every MenstruationPeriodRecord inside the half-open range.
+        wrapper.client.deleteRecords(
+            MenstruationPeriodRecord::class,
             timeRangeFilter
         )
     }

@@ -2,6 +2,9 @@ package unnamed
 
 import android.util.Log
 import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 /** Reads all heart rate records between the two times, page by page. */
@@ -9,7 +12,7 @@ class HealthConnectPageReader(
     private val startTimeMillis: Long,
     private val endTimeMillis: Long
 ) {
-    suspend fun read(client: QL): List<Map<String, Any?>> {
+    suspend fun read(client: HealthConnectClient): List<Map<String, Any?>> {
         val startTime = Instant.ofEpochMilli(startTimeMillis)
         val endTime = Instant.ofEpochMilli(endTimeMillis)
         val records = ArrayList<List<Map<String, Any?>>>()
@@ -27,19 +30,19 @@ class HealthConnectPageReader(
 
             // Equal start and end times also fail, before any request is sent.
             require(startTime.isBefore(endTime)) { "end time needs be after start time" }
-            val response = client.c(
-                uj0(
+            val response = client.readRecords(
+                ReadRecordsRequest(
                     HeartRateRecord::class,
-                    EA0(startTime, endTime),
+                    TimeRangeFilter.between(startTime, endTime),
                     setOf(),
-                    pageToken,
+                    pageToken = pageToken,
                 )
             )
             records.addAll(
-                response.a.map(HealthRecordConverter::fromHeartRateRecord)
+                response.records.map(CaloriesMapper::fromHeartRateRecord)
             )
             // An empty token ends paging just like null.
-            pageToken = response.b
+            pageToken = response.pageToken
         } while (!pageToken.isNullOrEmpty())
 
 

@@ -12,8 +12,8 @@ class HealthConnectRecordReader(
     private val endTimeMillis: Long,
 ) {
 
-    suspend fun readOxygenSaturation(session: HealthConnectSession): List<HCQuantityData> {
-        val convert = HealthConnectRecordMapper::oxygenSaturationRecord
+    suspend fun readOxygenSaturation(session: HealthConnectHolder): List<HCQuantityData> {
+        val convert = CaloriesMapper::oxygenSaturationRecord
         val startTime = Instant.ofEpochMilli(startTimeMillis)
         val endTime = Instant.ofEpochMilli(endTimeMillis)
         val collected = ArrayList<HCQuantityData>()

@@ -1,17 +1,20 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import com.weltatix.otterlife.platform.health_connect.HCQuantityData
 import java.time.Instant
 
 private const val TAG = "HealthConnectPlugin"
 
 // Reads all distance records in the range, following page tokens until the last page.
-suspend fun HealthConnectSession.readDistanceRecords(
+suspend fun HealthConnectHolder.readDistanceRecords(
     startMillis: Long,
     endMillis: Long
 ): List<HCQuantityData> {
-    val convert = HealthConnectMapper::distanceRecord
+    val convert = CaloriesMapper::distanceRecord
     val startTime = Instant.ofEpochMilli(startMillis)
     val endTime = Instant.ofEpochMilli(endMillis)
     val result = mutableListOf<HCQuantityData>()
@@ -30,11 +33,11 @@ suspend fun HealthConnectSession.readDistanceRecords(
         // A start equal to or after the end throws IllegalArgumentException before any request is
         // sent.
         require(startTime.isBefore(endTime)) { "end time needs be after start time" }
-        val request = ReadRequest(
+        val request = ReadRecordsRequest(
             DistanceRecord::class,
-            TimeRange(startTime, endTime),
+            TimeRangeFilter.between(startTime, endTime),
             emptySet(),
-            pageToken
+            pageToken = pageToken
         )
         val response = client.readRecords(request)
         val otterRecords = response.records.map(convert)

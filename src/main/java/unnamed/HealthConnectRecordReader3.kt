@@ -6,13 +6,14 @@ import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.response.ReadRecordsResponse
 import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCWorkoutData
 import java.time.Instant
 
 /**
  * Reads every ExerciseSessionRecord in the window, one page per request, and returns them mapped
  * in the order the pages arrive.
  */
-class HealthConnectRecordReader(
+class HealthConnectRecordReader3(
     private val client: HealthConnectClient,
 ) {
     suspend fun get(
@@ -55,7 +56,7 @@ class HealthConnectRecordReader(
             val response: ReadRecordsResponse<ExerciseSessionRecord> = client.readRecords(request)
 
             response.records
-                .map(RecordMapping::exerciseSessionRecord)
+                .map(CaloriesMapper::exerciseSessionRecord)
                 .let(result::addAll)
             token = response.pageToken
         } while (!token.isNullOrEmpty())

@@ -1,17 +1,21 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.HydrationRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Volume
 import java.time.Instant
 
-internal suspend fun ContextWrapper.writeHealthRecords(startTime: Long, endTime: Long) {
-    val records = ListFactory.of(
+internal suspend fun HealthConnectHolder.writeHealthRecords(startTime: Long, endTime: Long) {
+    val records = ListFactory.listOf(
         HydrationRecord(
             Instant.ofEpochMilli(endTime),
             null,
             Instant.ofEpochMilli(endTime + 10),
             null,
-            Volume(startTime.toDouble(), VolumeUnit.MILLILITERS),
-            MetadataFactory.create()
+            Volume.milliliters(startTime.toDouble()),
+            Metadata.manualEntry()
         )
     )
     // With no records, nothing is logged and no permission check is made.
@@ -21,7 +25,7 @@ internal suspend fun ContextWrapper.writeHealthRecords(startTime: Long, endTime:
 
     // A single record is logged in full, and several only by count and type.
     if (records.size == 1) {
-        Log.d("HealthConnectPlugin", "insert " + CollectionUtils.first(records))
+        Log.d("HealthConnectPlugin", "insert " + records.first())
     } else {
         Log.d(
             "HealthConnectPlugin",
@@ -29,12 +33,12 @@ internal suspend fun ContextWrapper.writeHealthRecords(startTime: Long, endTime:
         )
     }
 
-    val javaClass = Reflection2.factory.kotlinClass(HydrationRecord::class.java)
+    val javaClass = HydrationRecord::class
 
     // Records are written only when the write permission for their type has been granted.
-    val permission = DataType.writePermission(javaClass)
+    val permission = HealthPermission.getWritePermission(javaClass)
     val granted: Set<String> =
-        (client as DataClient).permissionController().getGrantedPermissions()
+        client.permissionController.getGrantedPermissions()
 
     // Without the grant, the error is logged and thrown with code NO_WRITE_PERMISSION, and nothing
     // is inserted.
@@ -45,6 +49,6 @@ internal suspend fun ContextWrapper.writeHealthRecords(startTime: Long, endTime:
 
         throw FlutterErrorException("NO_WRITE_PERMISSION", null, null)
     } else {
-        (client as DataClient).insertRecords(records)
+        client.insertRecords(records)
     }
 }

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.BasicMessageChannel
  * Serves one message channel. The fixed caseIndex picks the single operation this instance runs
  * for every message it receives.
  */
-class HealthMessageHandler(
+class HealthConnectMessageHandler(
     val api: HealthConnectApi,
     val caseIndex: Int,
 ) : BasicMessageChannel.MessageHandler<Any?> {
@@ -29,38 +29,37 @@ class HealthMessageHandler(
         // timestamp such as 1700000000000 arrives as Long.
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 26), HealthInsertWriter(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 26)) { writeHealthRecords(startMillis, endMillis); null }
       }
       1 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
         val timeOfDayMinutes = args[2].let { if (it is Int) it.toLong() else it as Long }
-        // The message order is start, end, minutes, but the constructor takes end, minutes, start.
-        // Keep the two orders distinct when editing.
-        api.handle(IndexedReplyCallback(reply, 7), ReadAndDeleteRecords(endMillis, timeOfDayMinutes, startMillis, null))
+        // The third value is the volume in millilitres of the records to delete.
+        api.handle(IndexedReplyCallback(reply, 7)) { readAndDeleteRecords(this, startMillis, endMillis, timeOfDayMinutes) }
       }
       2 -> {
         val permissions = (message as List<*>)[0] as List<HealthConnectPermission>
-        api.handle(IndexedReplyCallback(reply, 5), ConnectedSetMapper(permissions, null))
+        api.handle(IndexedReplyCallback(reply, 5)) { ConnectedSetMapper(permissions)(this) }
       }
       3 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 0), HealthRecordReader3(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 0), HealthRecordReader3(startMillis, endMillis))
       }
       4 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 1), HealthRecordReader2(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 1)) { HealthRecordReader2(startMillis, endMillis).run { read() } }
       }
       5 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 27), ReadWeightRecords(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 27)) { readWeightRecords(startMillis, endMillis) }
       }
       6 -> {
         val args = message as List<Any?>
@@ -68,25 +67,25 @@ class HealthMessageHandler(
         val heightM = args[0] as Double
         val startMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[2].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 12), ReadHealthRecordsCoroutine(startMillis, endMillis, heightM, null))
+        api.handle(IndexedReplyCallback(reply, 12)) { readHealthRecords(startMillis, endMillis, heightM) }
       }
       7 -> {
         val args = message as List<Any?>
         val heightM = args[0] as Double
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 15), HeightRequest(heightM, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 15)) { HeightRequest(heightM, endMillis)(this); null }
       }
       8 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 21), ReadRecordsCoroutine(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 21)) { ReadRecordsCoroutine(startMillis, endMillis).read(this) }
       }
       9 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 18), HealthRecordReader(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 18)) { HealthRecordReader(startMillis, endMillis)(this) }
       }
       10 -> {
         // If no binding context is available, this case sends no reply at all.
@@ -104,7 +103,7 @@ class HealthMessageHandler(
           val result: Result<HealthConnectAvailability> = Result.success(status)
           val error = result.exceptionOrNull()
           if (error != null) {
-            reply.reply(ImageUtils.describeError(error))
+            reply.reply(ListFactory.wrapError(error))
           } else {
             reply.reply(listOf(result.getOrNull()!!.raw))
           }
@@ -114,58 +113,58 @@ class HealthMessageHandler(
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 13), HealthConnectRecordReader3(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 13)) { BodyTemperatureReader(startMillis, endMillis).read(this) }
       }
       12 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 6), NutritionPageReader(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 6)) { readRecordPages(startMillis, endMillis) }
       }
       13 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 14), SleepRequest(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 14)) { SleepRequest(startMillis, endMillis)(this); null }
       }
       14 -> {
         val perms = (message as List<*>)[0] as List<HealthConnectPermission>
-        api.handle(ReplyDispatcher(reply, 28), PermissionStatusRequest(perms, api, null))
+        api.handle(IndexedReplyCallback(reply, 28), PermissionStatusRequest(perms, api))
       }
       15 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 25), DeleteRecordsBetween(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 25)) { DeleteRecordsBetween(startMillis, endMillis).run(this); null }
       }
       16 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 9), PagedRecordsReader(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 9)) { readNutritionRecords(startMillis, endMillis) }
       }
       17 -> {
         val record = (message as List<*>)[0] as NutritionRecord
-        api.handle(IndexedReplyCallback(reply, 2), WriteNutritionRequest(record, null))
+        api.handle(IndexedReplyCallback(reply, 2)) { WriteNutritionRequest(record)(this); null }
       }
       18 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 24), HealthConnectRecordCleaner(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 24)) { cleanRecords(startMillis, endMillis) }
       }
       19 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 23), RecordsCountRequest(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 23), RecordsCountRequest(startMillis, endMillis))
       }
       20 -> {
         val args = message as List<Any?>
         val typeCode = args[0] as Int
         // A code that matches no PermissionType makes !! throw, so no reply is sent for it.
         val type = PermissionType.values().firstOrNull { it.code == typeCode }!!
-        api.handle(ReplyDispatcher(reply, 17), PermissionTypeRequest(type, null))
+        api.handle(IndexedReplyCallback(reply, 17), PermissionTypeRequest(type))
       }
       21 -> {
         val args = message as List<Any?>
@@ -173,10 +172,10 @@ class HealthMessageHandler(
         // the reverse of the start/end naming used in the other two-argument cases.
         val endMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val startMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 16), HealthConnectPageReader(endMillis, startMillis, null))
+        api.handle(IndexedReplyCallback(reply, 16)) { HealthConnectPageReader(endMillis, startMillis).read(client) }
       }
       22 -> {
-        api.handle(ReplyDispatcher(reply, 20), SdkStatusRequest(2, null))
+        api.handle(IndexedReplyCallback(reply, 20)) { SdkStatusRequest()(this); null }
       }
       23 -> {
         val ctx = api.binding?.applicationContext
@@ -195,7 +194,7 @@ class HealthMessageHandler(
           }
           val error = outcome.exceptionOrNull()
           if (error != null) {
-            reply.reply(ImageUtils.describeError(error))
+            reply.reply(ListFactory.wrapError(error))
           } else {
             // On success the reply is a list holding a single null, because the operation returns
             // no value.
@@ -218,7 +217,7 @@ class HealthMessageHandler(
           }
           val error = outcome.exceptionOrNull()
           if (error != null) {
-            reply.reply(ImageUtils.describeError(error))
+            reply.reply(ListFactory.wrapError(error))
           } else {
             reply.reply(listOf(null))
           }
@@ -238,7 +237,7 @@ class HealthMessageHandler(
           val result: Result<Boolean> = Result.success(enabled)
           val error = result.exceptionOrNull()
           if (error != null) {
-            reply.reply(ImageUtils.describeError(error))
+            reply.reply(ListFactory.wrapError(error))
           } else {
             reply.reply(listOf(result.getOrNull()))
           }
@@ -248,19 +247,19 @@ class HealthMessageHandler(
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 11), ReadAllRecordsLambda(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 11)) { readAllRecords(startMillis, endMillis) }
       }
       27 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 10), HealthConnectRecordReader2(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 10)) { readDistanceRecords(startMillis, endMillis) }
       }
       28 -> {
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(IndexedReplyCallback(reply, 13), ReadHealthRecordsSuspend(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 13)) { ReadHealthRecordsSuspend(startMillis, endMillis)(this) }
       }
       else -> {
         // Every caseIndex outside 0 to 28, including negative values, lands here and is treated as
@@ -268,7 +267,7 @@ class HealthMessageHandler(
         val args = message as List<Any?>
         val startMillis = args[0].let { if (it is Int) it.toLong() else it as Long }
         val endMillis = args[1].let { if (it is Int) it.toLong() else it as Long }
-        api.handle(ReplyDispatcher(reply, 22), HealthConnectRecordReader(startMillis, endMillis, null))
+        api.handle(IndexedReplyCallback(reply, 22)) { HealthConnectRecordReader(startMillis, endMillis).readOxygenSaturation(this) }
       }
     }
   }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.RespiratoryRateRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 /**
@@ -10,7 +13,7 @@ class HealthRecordReader(
     private val startMillis: Long,
     private val endMillis: Long,
 ) {
-    suspend operator fun invoke(host: HealthConnectHost): List<Any?> {
+    suspend operator fun invoke(host: HealthConnectHolder): List<Any?> {
         val converter = CaloriesMapper::fromRespiratoryRateRecord
         val startTime = Instant.ofEpochMilli(startMillis)
         val endTime = Instant.ofEpochMilli(endMillis)
@@ -23,7 +26,7 @@ class HealthRecordReader(
             count++
             Log.d(
                 "HealthConnectPlugin",
-                "[$count] read ${En0::class.java.simpleName} between $startTime and $endTime, with pageToken: ${
+                "[$count] read ${RespiratoryRateRecord::class.java.simpleName} between $startTime and $endTime, with pageToken: ${
                     pageToken.let {
                         when {
                             it == null -> "<null>"
@@ -40,22 +43,22 @@ class HealthRecordReader(
                 throw IllegalArgumentException("end time needs be after start time")
             }
 
-            val request = uj0(
-                En0::class,
-                EA0(startTime, endTime),
+            val request = ReadRecordsRequest(
+                RespiratoryRateRecord::class,
+                TimeRangeFilter.between(startTime, endTime),
                 setOf(),
-                pageToken
+                pageToken = pageToken
             )
-            val readResult = (host.client as QL).c(request)
-            val pageRecords = readResult.a
+            val readResult = host.client.readRecords(request)
+            val pageRecords = readResult.records
             val data = pageRecords.mapTo(mutableListOf(), converter)
             // A null or empty token ends the loop, and any other value fetches the next page.
-            pageToken = readResult.b
+            pageToken = readResult.pageToken
             records.addAll(data)
         } while (pageToken?.isNotEmpty() == true)
         Log.d(
             "HealthConnectPlugin",
-            "read ${records.size} ${En0::class.java.simpleName} between $startTime and $endTime finally"
+            "read ${records.size} ${RespiratoryRateRecord::class.java.simpleName} between $startTime and $endTime finally"
         )
         // The caller gets a separate read-only copy of the accumulated list.
         return records.toList()

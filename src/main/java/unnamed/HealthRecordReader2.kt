@@ -1,6 +1,10 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HealthDataSource
 import com.weltatix.otterlife.R
 import java.time.Instant
 import java.util.Locale
@@ -13,7 +17,7 @@ class HealthRecordReader2(private val startTime: Long, private val endTime: Long
      * Collects the distinct source package names of all records in the range, page by page, and
      * returns them as labelled data sources, sorted.
      */
-    suspend fun HealthConnectHost.read(): Any? {
+    suspend fun HealthConnectHolder.read(): Any? {
         val startOfDay: Instant = Instant.ofEpochMilli(startTime);
         val endOfDay: Instant = Instant.ofEpochMilli(endTime);
 
@@ -33,33 +37,21 @@ class HealthRecordReader2(private val startTime: Long, private val endTime: Long
                 pageToken2.isEmpty() -> "<empty>"
                 else -> pageToken2
             };
-            val pageTokenMessage = HashCombiner.newBuilder(
-                iteration,
-                "[",
-                "] read ",
-                HealthRecord::class.java.simpleName,
-                " between "
-            );
-            LogHelper.appendTimeRange(pageTokenMessage, startOfDay, " and ", endOfDay, ", with pageToken: ");
-            LogHelper.appendAndLog(pageTokenMessage, pageTokenRaw, "HealthConnectPlugin", startOfDay, endOfDay);
+            Log.d("HealthConnectPlugin", "[$iteration] read ${SleepSessionRecord::class.java.simpleName} between $startOfDay and $endOfDay, with pageToken: $pageTokenRaw");
 
             // Checked on every page; a start equal to or after the end throws
             // IllegalArgumentException before any read.
             require(startOfDay.isBefore(endOfDay)) { "end time needs be after start time" };
 
-            val ea = TimeRange(startOfDay, endOfDay);
-            val yv = HealthRecord::class;
+            val ea = TimeRangeFilter.between(startOfDay, endOfDay);
+            val yv = SleepSessionRecord::class;
             // The first request passes a null token; each later one passes the previous page's
             // token.
-            val uj = HealthReadRequest(yv, ea, emptySet(), pageToken);
-            val vj = (client as HealthRecordsClient).readRecords(uj);
+            val uj = ReadRecordsRequest(yv, ea, emptySet(), pageToken = pageToken);
+            val vj = client.readRecords(uj);
 
             val records = vj.records;
-            val mapped = ArrayList<String>(CollectionSize.sizeOrDefault(records));
-            val iterator = records.iterator();
-            while (iterator.hasNext()) {
-                LogHelper.addMapped(iterator, extractPackageNames, mapped);
-            }
+            val mapped = records.map(extractPackageNames);
             // A null or empty token ends the loop after this page.
             pageToken = vj.pageToken;
             packageNames.addAll(mapped);
@@ -67,27 +59,13 @@ class HealthRecordReader2(private val startTime: Long, private val endTime: Long
 
         Log.d(
             "HealthConnectPlugin",
-            LogHelper.appendRangeAndBuild(
-                HashCombiner.newBuilder(
-                    packageNames.size,
-                    "read ",
-                    " ",
-                    HealthRecord::class.java.simpleName,
-                    " between "
-                ),
-                " and ",
-                " finally",
-                startOfDay,
-                endOfDay
-            )
+            "read ${packageNames.size} ${SleepSessionRecord::class.java.simpleName} between $startOfDay and $endOfDay finally"
         );
 
         // Records from the same app yield a single source.
-        val distinctPackageNames = CollectionUtils.toList(CollectionUtils.toMutableSet(packageNames)) as Iterable<String>;
+        val distinctPackageNames = packageNames.toMutableSet().toList();
 
-        return CollectionUtils.sortedWithComparator(
-            EntryComparator(7),
-            distinctPackageNames.map { pkgName ->
+        return distinctPackageNames.map { pkgName ->
                 HealthDataSource(pkgName, try {
                     (context.packageManager.getApplicationInfo(pkgName, 0))
                         .loadLabel(context.packageManager).toString();
@@ -103,7 +81,7 @@ class HealthRecordReader2(private val startTime: Long, private val endTime: Long
                             // Otherwise the last dot-separated segment, capitalised:
                             // "com.example.tracker" gives "Tracker". Falls back to the full
                             // package name.
-                            val name = CollectionUtils.lastOrNull(StringUtils.split(pkgName, arrayOf("."), 0, 6)) as String?;
+                            val name = pkgName.split(".").lastOrNull();
 
                             name?.replaceFirstChar {
                                 if (it.isLowerCase()) {
@@ -123,7 +101,6 @@ class HealthRecordReader2(private val startTime: Long, private val endTime: Long
                         }
                     }
                 })
-            }
-        );
+            }.sortedBy { it.name };
     }
 }

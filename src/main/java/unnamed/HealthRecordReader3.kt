@@ -1,14 +1,18 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCQuantityData
 import java.time.Instant
 
 class HealthRecordReader3(val startMillis: Long, val endMillis: Long) :
-    suspend (ProvisionerWrapper) -> List<HCQuantityData> {
+    suspend (HealthConnectHolder) -> List<HCQuantityData> {
 
-    override suspend fun invoke(scope: ProvisionerWrapper): List<HCQuantityData> {
+    override suspend fun invoke(scope: HealthConnectHolder): List<HCQuantityData> {
         val client = scope.client
-        val mapper : (PlatformRecord) -> HCQuantityData =  CaloriesMapper::totalCaloriesBurnedRecord
+        val mapper : (TotalCaloriesBurnedRecord) -> HCQuantityData =  CaloriesMapper::totalCaloriesBurnedRecord
         // Convert Int64 milliseconds to Instant
         val startTime = Instant.ofEpochMilli(startMillis)
         val endTime = Instant.ofEpochMilli(endMillis)
@@ -22,7 +26,7 @@ class HealthRecordReader3(val startMillis: Long, val endMillis: Long) :
         do {
             Log.d(
                 "HealthConnectPlugin",
-                "[$page] read ${PlatformRecord::class.java.simpleName} between $startTime and $endTime, with pageToken: ${
+                "[$page] read ${TotalCaloriesBurnedRecord::class.java.simpleName} between $startTime and $endTime, with pageToken: ${
                     when {
                         pageToken == null -> "<null>"
                         pageToken!!.isEmpty() -> "<empty>"
@@ -34,9 +38,9 @@ class HealthRecordReader3(val startMillis: Long, val endMillis: Long) :
             // Checked before every page read. The start must be strictly before the end, so equal
             // times throw before any request is made.
             if (!startTime.isBefore(endTime)) throw IllegalArgumentException("end time needs be after start time")
-            val timeRangeFilter = TimeRangeFilter(startTime, endTime)
-            val request: HealthReadRequest<*> =
-                HealthReadRequest(PlatformRecord::class, timeRangeFilter, originFilter, pageToken)
+            val timeRangeFilter = TimeRangeFilter.between(startTime, endTime)
+            val request =
+                ReadRecordsRequest(TotalCaloriesBurnedRecord::class, timeRangeFilter, originFilter, pageToken = pageToken)
             val response = client.readRecords(request)
             val platformRecords : List<HCQuantityData> = response.records.map(mapper)
             pageToken = response.pageToken
@@ -46,7 +50,7 @@ class HealthRecordReader3(val startMillis: Long, val endMillis: Long) :
 
         Log.d(
             "HealthConnectPlugin",
-            "read ${records.size} ${PlatformRecord::class.java.simpleName} between $startTime and $endTime finally"
+            "read ${records.size} ${TotalCaloriesBurnedRecord::class.java.simpleName} between $startTime and $endTime finally"
         )
 
         // toList returns a separate list, so the mutable accumulator never escapes.

@@ -14,8 +14,8 @@ import java.time.Instant
  */
 class HydrationReader(private val startMillis: Long, private val endMillis: Long) {
 
-  suspend fun read(session: HealthConnectSession): List<HCQuantityData> {
-    val converter = RecordsConverter::hydrationRecord
+  suspend fun read(session: HealthConnectHolder): List<HCQuantityData> {
+    val converter = CaloriesMapper::hydrationRecord
     val startTime = Instant.ofEpochMilli(startMillis)
     val endTime = Instant.ofEpochMilli(endMillis)
     val records = mutableListOf<HCQuantityData>()

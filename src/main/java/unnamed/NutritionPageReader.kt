@@ -2,9 +2,12 @@ package unnamed
 
 import android.util.Log
 import androidx.health.connect.client.records.NutritionRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCNutritionData
 import java.time.Instant
 
-suspend fun HealthConnectPlugin.readNutritionRecords(startEpochMillis: Long, endEpochMillis: Long): List<HCNutritionData> {
+suspend fun HealthConnectHolder.readNutritionRecords(startEpochMillis: Long, endEpochMillis: Long): List<HCNutritionData> {
     var pageToken: String? = null
     val records: MutableList<HCNutritionData> = mutableListOf()
     var retryCount = 0
@@ -27,21 +30,21 @@ suspend fun HealthConnectPlugin.readNutritionRecords(startEpochMillis: Long, end
         // Checked on every page; throws IllegalArgumentException when start is not strictly before
         // end, so equal times fail too.
         require(startTime.isBefore(endTime)) { "end time needs be after start time" }
-        val request = uj0(
+        val request = ReadRecordsRequest(
             NutritionRecord::class,
-            EA0(
+            TimeRangeFilter.between(
                 startTime,
                 endTime,
             ),
             emptySet(),
-            pageToken
+            pageToken = pageToken
         )
-        val response = dataClient.c(request)
-        records.addAll(response.a.map(NutritionDataConverter::fromNutritionRecord))
+        val response = client.readRecords(request)
+        records.addAll(response.records.map(CaloriesMapper::fromNutritionRecord))
         // Paging stops only when the returned token is null or empty; each page's records are
         // appended in order.
-        pageToken = response.b
-    } while (!response.b.isNullOrEmpty())
+        pageToken = response.pageToken
+    } while (!response.pageToken.isNullOrEmpty())
 
     Log.d(
         "HealthConnectPlugin",

@@ -1,14 +1,17 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 private const val TAG = "HealthConnectPlugin"
 
-suspend fun HealthClientScope.readPagedRecords(
+suspend fun HealthConnectHolder.readPagedRecords(
     startMillis: Long, endMillis: Long
 ): List<Any?> {
-    val convert = HealthDataConverter::activeCaloriesBurnedRecord
+    val convert = CaloriesMapper::activeCaloriesBurnedRecord
     val startTime = Instant.ofEpochMilli(startMillis)
     val endTime = Instant.ofEpochMilli(endMillis)
     val records = mutableListOf<Any?>()
@@ -25,7 +28,7 @@ suspend fun HealthClientScope.readPagedRecords(
         }
         Log.d(TAG, buildString {
             append("[").append(iterations).append("] read ")
-            append(v2::class.java.simpleName).append(" between ").append(startTime)
+            append(ActiveCaloriesBurnedRecord::class.java.simpleName).append(" between ").append(startTime)
             append(" and ").append(endTime)
             append(", with pageToken: ").append(pageTokenDisplay)
         })
@@ -33,14 +36,14 @@ suspend fun HealthClientScope.readPagedRecords(
         // with IllegalArgumentException.
         require(startTime.isBefore(endTime)) { "end time needs be after start time" }
         // Request the next page; an empty or missing page token ends the loop
-        val response = (client as QL).c(uj0(
-            v2::class, EA0(startTime, endTime), dataOrigins, pageToken
+        val response = client.readRecords(ReadRecordsRequest(
+            ActiveCaloriesBurnedRecord::class, TimeRangeFilter.between(startTime, endTime), dataOrigins, pageToken = pageToken
         ))
-        records.addAll(response.a.map(convert))
-        pageToken = response.b
+        records.addAll(response.records.map(convert))
+        pageToken = response.pageToken
     } while (pageToken != null && pageToken.isNotEmpty())
     Log.d(TAG, buildString {
-        append("read ").append(records.size).append(" ").append(v2::class.java.simpleName)
+        append("read ").append(records.size).append(" ").append(ActiveCaloriesBurnedRecord::class.java.simpleName)
         append(" between ").append(startTime).append(" and ").append(endTime).append(" finally")
     })
     // Returns a read-only copy rather than the mutable accumulator.

@@ -2,18 +2,22 @@ package unnamed
 
 import android.util.Log
 import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCQuantityData
 import java.time.Instant
 
 /**
  * This method reads all data for a specific data type and time range from the Health Connect data store.
  */
-suspend fun ContextWrapper.readAllRecords(
+suspend fun HealthConnectHolder.readAllRecords(
     startEpochMilliseconds: Long,
     endEpochMilliseconds: Long
 ): List<HCQuantityData> {
 
     val pageToken: String? = null
-    val accumulator: Set<Any> = emptySet()
+    val accumulator: Set<DataOrigin> = emptySet()
     val transform = CaloriesMapper::stepsRecord
 
     val startTime = Instant.ofEpochMilli(startEpochMilliseconds)
@@ -33,40 +37,21 @@ suspend fun ContextWrapper.readAllRecords(
             else -> token
         }
 
-        val startLabel = startTime
-
-        val logBuilder = StringBuilderHelper.format(
-            page,
-            "[",
-            "] read ",
-            StepsRecord::class.java.simpleName,
-            " between "
-        )
-
-        LogHelper.appendRange(logBuilder, startLabel, " and ", endTime, ", with pageToken: ")
-        LogHelper.appendPageLog(logBuilder, tokenLabel, "HealthConnectPlugin", startTime, endTime)
+        Log.d("HealthConnectPlugin", "[$page] read ${StepsRecord::class.java.simpleName} between $startTime and $endTime, with pageToken: $tokenLabel")
 
         // Checked before each read, so equal or reversed times throw before any request is sent;
         // the range never changes between pages.
         require(startTime.isBefore(endTime)) { "end time needs be after start time" }
 
-        val request = HealthReadRequest(
+        val request = ReadRecordsRequest(
             StepsRecord::class,
-            TimeRangeFilter(startTime, endTime),
+            TimeRangeFilter.between(startTime, endTime),
             accumulator,
-            token
+            pageToken = token
         )
 
-        val response = this.client.read(request)
-        val convertedPage = ArrayList<HCQuantityData>(
-            CollectionUtils2.sizeOf(response.records)
-        )
-
-        // Each call takes the next record from the iterator and adds its converted form
-        val iterator = response.records.iterator()
-        while (iterator.hasNext()) {
-            LogHelper.convertNext(iterator, transform, convertedPage)
-        }
+        val response = this.client.readRecords(request)
+        val convertedPage = response.records.map(transform)
 
         // A null or empty token ends the loop, so a single page with no token makes exactly one
         // read.
@@ -74,22 +59,8 @@ suspend fun ContextWrapper.readAllRecords(
         mappedRecords.addAll(convertedPage)
     } while (!token.isNullOrEmpty())
 
-    val summary = StringBuilderHelper.format(
-        mappedRecords.size,
-        "read ",
-        " ",
-        StepsRecord::class.java.simpleName,
-        " between "
-    )
-    val logLine = LogHelper.formatFinal(
-        summary,
-        " and ",
-        " finally",
-        startTime,
-        endTime
-    )
-    Log.d("HealthConnectPlugin", logLine)
+    Log.d("HealthConnectPlugin", "read ${mappedRecords.size} ${StepsRecord::class.java.simpleName} between $startTime and $endTime finally")
 
     // Callers get a read-only list of all pages, in page order.
-    return CollectionUtils.toUnmodifiableList(mappedRecords)
+    return mappedRecords.toList()
 }

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.HydrationRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 private const val TAG = "HealthConnectPlugin"
@@ -15,22 +19,20 @@ private const val TAG = "HealthConnectPlugin"
  * @return 是否删除了记录
  */
 suspend fun readAndDeleteRecords(
-    context: ContextWrapper,
+    context: HealthConnectHolder,
     startTimeMillis: Long,
     endTimeMillis: Long,
     needRecorded: Long
 ): Boolean {
-    val packageName = context.serviceContext.packageName
+    val packageName = context.context.packageName
     // Only records written by this app's own package are read and can be deleted.
-    val dataOrigins = setOf(hr(packageName))
-
-    val deviceNameMapper = DeviceNameMapper(6)
+    val dataOrigins = setOf(DataOrigin(packageName))
 
     val start = Instant.ofEpochMilli(startTimeMillis)
     val end = Instant.ofEpochMilli(endTimeMillis)
 
     // 读
-    val records = mutableListOf<nO>()
+    val records = mutableListOf<HydrationRecord>()
     var pageToken: String? = null
     var pageCount = 0
 
@@ -44,44 +46,40 @@ suspend fun readAndDeleteRecords(
         }
         Log.d(
             TAG,
-            "[$pageCount] read ${nO::class.java.simpleName} between $start and $end, with pageToken: $pageTokenString"
+            "[$pageCount] read ${HydrationRecord::class.java.simpleName} between $start and $end, with pageToken: $pageTokenString"
         )
         // Checked on every page before any request; equal times are rejected too, so a zero-length
         // range throws IllegalArgumentException instead of reading.
         require(start.isBefore(end)) { "end time needs be after start time" }
-        val request = uj0(nO::class, EA0(start, end), dataOrigins, pageToken)
-        val response = context.client.c(request)
-        val observations = response.a.map { observation ->
-            deviceNameMapper.invoke(observation)
-        }
-        pageToken = response.b
+        val request = ReadRecordsRequest(HydrationRecord::class, TimeRangeFilter.between(start, end), dataOrigins, pageToken = pageToken)
+        val response = context.client.readRecords(request)
+        val observations = response.records
+        pageToken = response.pageToken
         records.addAll(observations)
     } while (pageToken != null && pageToken.isNotEmpty())
 
     Log.d(
         TAG,
-        "read ${records.size} ${nO::class.java.simpleName} between $start and $end finally"
+        "read ${records.size} ${HydrationRecord::class.java.simpleName} between $start and $end finally"
     )
 
     // 筛选饮水量（毫升）与 needRecorded 相同的记录
-    val recordsWithSameVolume = Il.x0(records).filter {
-        // Millilitre values are used as they are; other units go through a() divided by 0.001. The
-        // match is exact Double equality with needRecorded.
-        val volume = it.e
-        (if (volume.b == XH0.MILLILITERS) volume.a else volume.a() / 0.001) == needRecorded.toDouble()
+    val recordsWithSameVolume = records.toList().filter {
+        // The volume in millilitres must equal needRecorded exactly (Double equality).
+        it.volume.inMilliliters == needRecorded.toDouble()
     }
 
-    val idsToDelete = recordsWithSameVolume.map { it.f.b }
+    val idsToDelete = recordsWithSameVolume.map { it.metadata.id }
     // When nothing matches, false is returned and no delete call is made.
     if (idsToDelete.isEmpty()) return false
 
     // 删除
     Log.d(
         TAG,
-        "delete ${idsToDelete.size} ${nO::class.java.simpleName} by ids, $idsToDelete"
+        "delete ${idsToDelete.size} ${HydrationRecord::class.java.simpleName} by ids, $idsToDelete"
     )
     // Every record with the matching volume is deleted, not just the first one.
-    context.client.f(nO::class, idsToDelete, emptyList())
+    context.client.deleteRecords(HydrationRecord::class, idsToDelete, emptyList())
 
     return true
 }

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.RestingHeartRateRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 
 import java.time.Instant
 import java.util.ArrayList
@@ -11,12 +15,12 @@ class ReadHealthRecordsSuspend(
 ) {
 
     // Reads resting heart rate records page by page until no page token is left
-    suspend operator fun invoke(scope: CallbackAdapter): List<Any?> {
-        val converter = HealthDataMapper::fromRestingHeartRateRecord
+    suspend operator fun invoke(scope: HealthConnectHolder): List<Any?> {
+        val converter = CaloriesMapper::fromRestingHeartRateRecord
         val startTime = Instant.ofEpochMilli(startMillis)
         val endTime = Instant.ofEpochMilli(endMillis)
         val records = ArrayList<Any?>()
-        val dataOrigins = sy.a
+        val dataOrigins = emptySet<DataOrigin>()
         var pageNumber = 0
         var pageToken: String? = null
         do {
@@ -28,31 +32,25 @@ class ReadHealthRecordsSuspend(
             } else {
                 pageToken
             }
-            val builder = HashCombiner.startBuilder(pageNumber, "[", "] read ", RestingHeartRateEntry::class.java.simpleName, " between ")
-            LogHelper.appendRange(builder, startTime, " and ", endTime, ", with pageToken: ")
-            LogHelper.appendAndLog(builder, tokenLabel, "HealthConnectPlugin", startTime, endTime)
+            Log.d("HealthConnectPlugin", "[$pageNumber] read ${RestingHeartRateRecord::class.java.simpleName} between $startTime and $endTime, with pageToken: $tokenLabel")
             // Equal start and end times are rejected as well. The check runs on the first page,
             // before any read.
             if (!startTime.isBefore(endTime)) {
                 throw IllegalArgumentException("end time needs be after start time")
             }
-            val timeRange = EA0(startTime, endTime)
-            val request = HealthReadRequest(RestingHeartRateEntry::class, timeRange, dataOrigins, pageToken)
+            val timeRange = TimeRangeFilter.between(startTime, endTime)
+            val request = ReadRecordsRequest(RestingHeartRateRecord::class, timeRange, dataOrigins, pageToken = pageToken)
             val client = scope.client
-            val response = (client as HealthClient).read(request) as ReadResponse<*>
+            val response = client.readRecords(request)
             val pageRecords = response.records
-            val converted = ArrayList<Any?>(CollectionUtils2.sizeHint(pageRecords))
-            val iterator = pageRecords.iterator()
-            while (iterator.hasNext()) {
-                LogHelper.addMapped(iterator, converter, converted)
-            }
+            val converted = pageRecords.map(converter)
             // An empty token is treated like null, so it ends paging.
             pageToken = response.pageToken
             // Records from each page are appended in page order after conversion.
             records.addAll(converted)
         } while (pageToken != null && pageToken.length != 0)
         Log.d("HealthConnectPlugin",
-            LogHelper.appendRangeToString(HashCombiner.startBuilder(records.size, "read ", " ", RestingHeartRateEntry::class.java.simpleName, " between "), " and ", " finally", startTime, endTime))
-        return CollectionUtils.toList(records)
+            "read ${records.size} ${RestingHeartRateRecord::class.java.simpleName} between $startTime and $endTime finally")
+        return records.toList()
     }
 }

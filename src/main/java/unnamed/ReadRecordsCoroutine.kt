@@ -11,7 +11,7 @@ class ReadRecordsCoroutine(
     private val startEpochMillis: Long,
     private val endEpochMillis: Long
 ) {
-    suspend fun read(client: ReadResponse): List<Any?> {
+    suspend fun read(client: HealthConnectHolder): List<Any?> {
         // These bounds never change, so every page asks for the same range and only the token
         // moves on.
         var start: Instant = Instant.ofEpochMilli(startEpochMillis)
@@ -34,10 +34,10 @@ class ReadRecordsCoroutine(
             // The empty set means no data-origin filter, so records from every source are read.
             val request = ReadRecordsRequest(Vo2MaxRecord::class, timeRange, emptySet(), pageToken = pageToken)
             
-            val healthClient = client.healthConnectClient
+            val healthClient = client.client
             val response = healthClient.readRecords(request)
             records.addAll(
-                response.records.map(HealthRecordMapper::fromVo2MaxRecord)
+                response.records.map(CaloriesMapper::fromVo2MaxRecord)
             )
             pageToken = response.pageToken
         } while (!pageToken.isNullOrEmpty())

@@ -1,21 +1,25 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 
 suspend fun ReadSleepSessionsContinuation(
     packageNames: List<String>?,
     startTime: Long,
     value: Long,
-    obj: ContextWrapper,
+    obj: HealthConnectHolder,
 ): List<Any?> {
     // When packageNames is null, dataOrigins is an empty set.
     val dataOrigins = buildSet {
         if (packageNames != null) {
-            packageNames.forEach { add(PackagePermission(it)) }
+            packageNames.forEach { add(DataOrigin(it)) }
         }
     }
-    val mapper: RecordMapper<SleepSessionRecord> = CaloriesMapper::sleepSessionRecord
+    val mapper = CaloriesMapper::sleepSessionRecord
     val instant = Instant.ofEpochMilli(startTime)
     val endInstant = Instant.ofEpochMilli(value)
     val results = ArrayList<Any?>()
@@ -32,38 +36,20 @@ suspend fun ReadSleepSessionsContinuation(
         } else {
             pageToken
         }
-        val builder = HashCombiner.buildPrefix(
-            i,
-            "[",
-            "] read ",
-            SleepSessionRecord::class.java.simpleName,
-            " between ",
-        )
-        LogHelper.appendRange(builder, instant, " and ", endInstant, ", with pageToken: ")
-        LogHelper.logRange(
-            builder,
-            logMessagePrefix,
-            "HealthConnectPlugin",
-            instant,
-            endInstant,
-        )
+        Log.d("HealthConnectPlugin", "[$i] read ${SleepSessionRecord::class.java.simpleName} between $instant and $endInstant, with pageToken: $logMessagePrefix")
         // If start is not before end, such as startTime == value, this throws before any read.
         if (instant.isBefore(endInstant)) {
-            val timeRangeFilter = TimeRangeFilter(instant, endInstant)
-            val request: HealthReadRequest<SleepSessionRecord> =
-                HealthReadRequest(
+            val timeRangeFilter = TimeRangeFilter.between(instant, endInstant)
+            val request =
+                ReadRecordsRequest(
                     SleepSessionRecord::class,
                     timeRangeFilter,
                     dataOrigins,
-                    pageToken,
+                    pageToken = pageToken,
                 )
             val response = obj.client.readRecords(request)
             val records = response.records
-            val mapped = ArrayList<Any?>(CollectionUtils2.capacityFor(records))
-            val iterator = records.iterator()
-            while (iterator.hasNext()) {
-                LogHelper.collect(iterator, mapper, mapped)
-            }
+            val mapped = records.map(mapper)
 
             // The token is saved only after this page's records are added, so a failure during a
             // read leaves results without a partial page.
@@ -76,19 +62,7 @@ suspend fun ReadSleepSessionsContinuation(
     } while (pageToken != null && pageToken.isNotEmpty())
     Log.d(
         "HealthConnectPlugin",
-        LogHelper.describe(
-            HashCombiner.buildPrefix(
-                results.size,
-                "read ",
-                " ",
-                SleepSessionRecord::class.java.simpleName,
-                " between ",
-            ),
-            " and ",
-            " finally",
-            instant,
-            endInstant,
-        )
+        "read ${results.size} ${SleepSessionRecord::class.java.simpleName} between $instant and $endInstant finally"
     )
-    return CollectionUtils2.toResult(CollectionUtils.toList(results))
+    return results.toList()
 }

@@ -1,13 +1,17 @@
 package unnamed
 
 import android.util.Log
+import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCQuantityData
 import java.time.Instant
 
 /**
- * Reads every cK0 record between startMillis and endMillis, one page per request, and maps each
+ * Reads every WeightRecord between startMillis and endMillis, one page per request, and maps each
  * one with CaloriesMapper.fromWeightRecord.
  */
-suspend fun HealthDataReader.readWeightRecords(
+suspend fun HealthConnectHolder.readWeightRecords(
     startMillis: Long,
     endMillis: Long
 ): List<HCQuantityData> {
@@ -26,17 +30,17 @@ suspend fun HealthDataReader.readWeightRecords(
             pageToken.isEmpty() -> "<empty>"
             else -> pageToken
         }
-        "[$pageIndex] read ${cK0::class.java.simpleName} between $startInstant and $endInstant, with pageToken: $tokenString"
+        "[$pageIndex] read ${WeightRecord::class.java.simpleName} between $startInstant and $endInstant, with pageToken: $tokenString"
             .let { Log.d("HealthConnectPlugin", it) }
 
         // Equal start and end times fail here with IllegalArgumentException before any request is
         // sent.
         require(startInstant.isBefore(endInstant)) { "end time needs be after start time" }
-        val readRequest = HealthReadRequest(
-            cK0::class,
-            EA0(startInstant, endInstant),
+        val readRequest = ReadRecordsRequest(
+            WeightRecord::class,
+            TimeRangeFilter.between(startInstant, endInstant),
             emptySet(),
-            pageToken
+            pageToken = pageToken
         )
         val response = client.readRecords(readRequest)
         results.addAll(response.records.map { mapper(it) })
@@ -46,7 +50,7 @@ suspend fun HealthDataReader.readWeightRecords(
 
     Log.d(
         "HealthConnectPlugin",
-        "read ${results.size} ${cK0::class.java.simpleName} between $startInstant and $endInstant finally"
+        "read ${results.size} ${WeightRecord::class.java.simpleName} between $startInstant and $endInstant finally"
     )
     return results.toList()
 }

@@ -2,10 +2,13 @@ package unnamed
 
 import android.util.Log
 import androidx.health.connect.client.records.MenstruationPeriodRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import com.weltatix.otterlife.platform.health_connect.HCRangeData
 import java.time.Instant
 
 // ---------- MenstruationPeriodRecord ----------
-suspend fun ContextWrapper.readRecordPages(
+suspend fun HealthConnectHolder.readRecordPages(
     startTime: Long,
     endTime: Long,
 ): List<HCRangeData> {
@@ -26,13 +29,13 @@ suspend fun ContextWrapper.readRecordPages(
         // Checked again on each page even though the range is fixed. An equal start and end also
         // fails.
         require(st.isBefore(et)) { "end time needs be after start time" }
-        val request = HealthReadRequest(
-            type = MenstruationPeriodRecord::class,
-            timeRangeFilter = TimeRangeFilter(st, et),
+        val request = ReadRecordsRequest(
+            recordType = MenstruationPeriodRecord::class,
+            timeRangeFilter = TimeRangeFilter.between(st, et),
             dataOriginFilter = emptySet(),
             pageToken = pageToken,
         )
-        val response = dataClient.readRecords(request)
+        val response = client.readRecords(request)
         val d = response.records.map { converter(it) }
         pageToken = response.pageToken
         res.addAll(d)
