@@ -39,11 +39,11 @@ public final class HuaweiWearConnector implements MessageManager {
 
     @Override
     public void unregister() {
-        // Unregisters whatever handlerPool holds at this moment. Its unregister listeners are attached to the
+        // Unregisters whatever handlerPool holds at this moment. ChannelHandlerGroup(2) and (3) are attached to the
         // result.
         Task<Void> result = HiWear.getP2pClient(this.context).unregisterReceiver(HuaweiWearManager.handlerPool);
-        result.addOnSuccessListener(HuaweiWearManager.handlerPool);
-        result.addOnFailureListener(HuaweiWearManager.handlerPool);
+        result.addOnSuccessListener(new ChannelHandlerGroup(2));
+        result.addOnFailureListener(new ChannelHandlerGroup(3));
     }
 
 }

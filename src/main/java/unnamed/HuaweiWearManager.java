@@ -38,7 +38,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static MessageHandler messageHandler;
 
-    public static final HuaweiMessageReceiver handlerPool = new HuaweiMessageReceiver();
+    public static final ChannelHandlerGroup handlerPool = new ChannelHandlerGroup(1);
 
     /**
      * Requires taskQueueManager to be set. The queue is shut down first, and then the shared scope
