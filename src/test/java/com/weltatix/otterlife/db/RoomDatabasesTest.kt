@@ -1,33 +1,32 @@
 package com.weltatix.otterlife.db
 
-import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import io.belvinor.android.health.db.HealthDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.DrinkRecordEntity
+import org.robolectric.RuntimeEnvironment
 import unnamed.EnergySampleRepository
 import unnamed.PreferencesStore
+import unnamed.StepCountRecord
+import unnamed.StepSample
+import unnamed.StepStatsQuery
 import unnamed.XiaomiActivitySampleEntity
+import unnamed.writeStepCountRecord
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDatabasesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun drinkTotalCountsOnlyRecordsEndingBeforeTheRangeEnd() = runBlocking {
-        val dao = AppDatabase.getInstance(context).getPrimaryDao()
-        fun drink(ml: Int, start: Long, end: Long) = DrinkRecordEntity(
-            null, ml, start, end, "widget", null, null, null, null, null, null,
-            null, null, null, null, null, null, null, null, null, null,
-        )
-        dao.insert(drink(200, 1_000, 1_000))
-        dao.insert(drink(300, 5_000, 5_000))
-        dao.insert(drink(400, 9_000, 10_000)) // ends at the range end: outside [1_000, 10_000)
-        assertEquals(500, dao.getTotal(1_000, 10_000))
-        assertEquals(listOf(300, 200), dao.getRecords(1_000, 10_000).map { it.value })
+    fun stepStatsKeepOnlyRecordsLyingInsideTheRange() = runBlocking {
+        val db = HealthDatabase.getInstance(context)
+        writeStepCountRecord(db, StepCountRecord(0, 50, 500, 1_500)) // starts before the range
+        writeStepCountRecord(db, StepCountRecord(0, 100, 1_000, 2_000))
+        writeStepCountRecord(db, StepCountRecord(0, 200, 2_500, 3_500)) // ends after the range
+        assertEquals(listOf(StepSample(100, 1_000, 2_000)), StepStatsQuery(context, 1_000, 3_000).run(this))
     }
 
     @Test
