@@ -22,7 +22,7 @@ class StreakWidgetUpdater(
             Log.e("StreakWidgetStateManager", "❌ 计算连胜数据时发生异常", e)
             // Any exception while loading or rendering falls back to this fixed state, rendered
             // with the widget context.
-            val defaultData = StreakData(StreakStatus.Interrupted, 7, 0.0)
+            val defaultData = StreakData(StreakState.INTERRUPTED, 7, 0.0)
             InitializerHolder.streakState.update { defaultData }
             val bitmap = InitializerHolder.render(widgetContext, defaultData)
             InitializerHolder.bitmapState.update { bitmap }

@@ -13,6 +13,8 @@ import androidx.glance.LocalContext
 import androidx.glance.action.Action
 import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
+import androidx.glance.action.actionStartActivity
+import android.content.ComponentName
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 import androidx.glance.layout.Column
@@ -21,7 +23,8 @@ import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
 import com.weltatix.otterlife.app_widget.streak.view.StreakSmallWidgetView
 import kotlinx.coroutines.coroutineScope
 import unnamed.ActionKeys
-import unnamed.ParametersAction
+import unnamed.InitializerHolder
+import unnamed.initializeSuspendTask
 
 /**
  * Renders the streak widget by drawing a classic Android view into a bitmap and showing it as one
@@ -45,7 +48,8 @@ class StreakSmallWidget : OtterBaseGlanceAppWidget() {
     fun action(): Action {
         // Tapping the widget opens the workout calendar and passes trackId along, so the tap can
         // be attributed to this widget.
-        return ParametersAction(
+        return actionStartActivity(
+                ComponentName(LocalContext.current, "com.weltatix.otterlife.MainActivity"),
                 actionParametersOf(
                         ActionKeys.URL to "otter://page.otter/workoutCalendar?",
                         ActionKeys.TRACK_ID to trackId
@@ -56,10 +60,11 @@ class StreakSmallWidget : OtterBaseGlanceAppWidget() {
     // 将小组件视图绘制为位图后交给 Glance 显示
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         coroutineScope {
+            context.initializeSuspendTask()
             val view = StreakSmallWidgetView(context)
-            // With null data the view always shows the interrupted state for 8 days, which falls
+            // With no loaded data the view shows the interrupted state for 8 days, which falls
             // in the 7–9 day branch.
-            view.setData(null)
+            view.setData(InitializerHolder.streakState.value)
             // An UNSPECIFIED spec with size 0 lets the view take its own preferred size from the
             // layout.
             val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)

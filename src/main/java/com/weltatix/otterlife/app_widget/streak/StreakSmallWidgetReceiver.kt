@@ -1,11 +1,11 @@
 package com.weltatix.otterlife.app_widget.streak
 
-import unnamed.WidgetProvider
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
-class StreakSmallWidgetReceiver : WidgetProvider() {
+class StreakSmallWidgetReceiver : GlanceAppWidgetReceiver() {
     /**
      * Glance receives this widget instance through the provider, so updates and rendering go
      * through StreakSmallWidget.
      */
-    override val widget = StreakSmallWidget()
+    override val glanceAppWidget = StreakSmallWidget()
 }

@@ -13,18 +13,18 @@ import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
 import unnamed.ActionKeys
-import unnamed.Ht0
-import unnamed.LaunchAction
-import unnamed.SN0
-import unnamed.u20
-import unnamed.v20
+import android.content.ComponentName
+import androidx.glance.action.actionStartActivity
+import androidx.glance.layout.Box
+import androidx.glance.layout.fillMaxSize
+import kotlinx.coroutines.coroutineScope
 
 class SunlightSmallWidget : OtterBaseGlanceAppWidget() {
     override val trackId: String
         get() = "sunlight_small"
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        SN0.o {
+        coroutineScope {
             // The bitmap is rendered before provideContent, so the composed content only receives
             // a finished image.
             val bitmap = renderBitmap(context)
@@ -40,7 +40,8 @@ class SunlightSmallWidget : OtterBaseGlanceAppWidget() {
     @Composable
     fun action(): Action {
         // This trackId literal must match the trackId property; both are "sunlight_small".
-        return LaunchAction(
+        return actionStartActivity(
+            ComponentName(LocalContext.current, "com.weltatix.otterlife.MainActivity"),
             actionParametersOf(
                 ActionKeys.deepLink to "otter://page.otter/healthDetail?type=sunlight",
                 ActionKeys.trackId to "sunlight_small"
@@ -49,14 +50,14 @@ class SunlightSmallWidget : OtterBaseGlanceAppWidget() {
     }
 
     override val sizeMode: SizeMode
-        get() = Ht0.a
+        get() = SizeMode.Single
 
     @Suppress("SameReturnValue")
     @Composable
     @GlanceComposable
     fun SunlightSmallContent(bitmap: Bitmap) {
         val packageName = LocalContext.current.packageName
-        v20.b(u20.r(GlanceModifier)) {
+        Box(GlanceModifier.fillMaxSize()) {
             // The pre-rendered bitmap sits over the theme background, and the whole box opens the
             // sunlight detail page.
             OffsetBoxRoot(

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 import java.time.LocalTime
-import unnamed.AutoSizeTextHost
+import androidx.core.widget.AutoSizeableTextView as AutoSizeTextHost
 import unnamed.StreakData
 import unnamed.StreakState
 import unnamed.StreakWidgetBinding
@@ -147,6 +147,7 @@ class StreakSmallWidgetView(
         }
     }
 
+    @JvmName("applyLightStyleTo")
     private fun TextView.applyLightStyle(shadow: Boolean) {
         applyLightStyle(this, shadow)
     }
