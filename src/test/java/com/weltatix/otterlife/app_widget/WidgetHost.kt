@@ -2,7 +2,10 @@ package com.weltatix.otterlife.app_widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -30,21 +33,50 @@ object WidgetHost {
     }
 
     /** Places the widget: the launcher binds an id and sends APPWIDGET_UPDATE to the receiver. */
-    fun place(receiver: Class<out AppWidgetProvider>): Int =
-        shadowOf(AppWidgetManager.getInstance(context)).createWidget(receiver, androidx.glance.appwidget.R.layout.glance_default_loading_layout)
+    fun place(receiver: Class<out AppWidgetProvider>): Int {
+        val shadow = shadowOf(AppWidgetManager.getInstance(context))
+        val component = ComponentName(context, receiver)
+        val info = AppWidgetProviderInfo().apply {
+            provider = component
+            minWidth = 158; minHeight = 158
+            initialLayout = androidx.glance.appwidget.R.layout.glance_default_loading_layout
+        }
+        shadow.addInstalledProvider(info)
+        shadow.setAlwaysRecreateViewsDuringUpdate(true)
+        val id = shadow.createWidget(receiver, info.initialLayout)
+        shadow.putWidgetInfo(id, info)
+        context.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        )
+        ShadowLooper.idleMainLooper()
+        return id
+    }
 
     /** The widget's view as the launcher shows it, once Glance has pushed its RemoteViews. */
     fun view(id: Int, timeoutMs: Long = 20_000): View {
         val shadow = shadowOf(AppWidgetManager.getInstance(context))
-        val first = shadow.getViewFor(id)
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             val v = shadow.getViewFor(id)
-            if (v !== first && firstBitmap(v) != null) return v
+            if (firstBitmap(v) != null) return v
             Thread.sleep(50)
         }
         error("widget $id was not updated by Glance")
+    }
+
+    /** The RemoteViews Glance produced, applied the way the launcher applies them. */
+    @OptIn(androidx.glance.ExperimentalGlanceApi::class)
+    fun render(views: android.widget.RemoteViews): View = views.apply(context, android.widget.FrameLayout(context))
+
+    /** Taps the first clickable view and returns the activity intent the tap starts. */
+    fun click(v: View): Intent {
+        fun clickable(v: View): View? = if (v.hasOnClickListeners()) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+        clickable(v)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     fun firstBitmap(v: View): Bitmap? = when (v) {

@@ -1,6 +1,9 @@
 package com.weltatix.otterlife.app_widget.streak
 
+import androidx.glance.appwidget.compose
 import com.weltatix.otterlife.app_widget.WidgetHost
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,36 +13,21 @@ import unnamed.InitializerHolder
 import unnamed.MmkvPrefs
 import unnamed.StreakData
 import unnamed.StreakState
-import androidx.glance.appwidget.compose
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StreakSmallWidgetTest {
     @Test
-    fun placedWidgetShowsSavedStreak() {
+    fun widgetShowsSavedStreakAndOpensWorkoutCalendar() {
         WidgetHost.start()
-        MmkvPrefs.put("""{"state":"TODAY_PUNCHED","days":12,"score":1.0}""", "streak_widget_data")
+        MmkvPrefs.put("""{"state":"INTERRUPTED","days":3,"score":0.0}""", "streak_widget_data")
 
-        val id = WidgetHost.place(StreakSmallWidgetReceiver::class.java)
-        val shown = WidgetHost.firstBitmap(WidgetHost.view(id))!!
+        val view = WidgetHost.render(runBlocking { StreakSmallWidget().compose(WidgetHost.context) })
 
-        val expected = InitializerHolder.render(WidgetHost.context, StreakData(StreakState.TODAY_PUNCHED, 12, 1.0))
-        assertTrue(expected.sameAs(shown))
-    }
-}
-
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StreakSmallWidgetComposeTest {
-    @OptIn(androidx.glance.ExperimentalGlanceApi::class)
-    @Test
-    fun composedWidgetShowsSavedStreak() {
-        WidgetHost.start()
-        MmkvPrefs.put("""{"state":"TODAY_PUNCHED","days":12,"score":1.0}""", "streak_widget_data")
-        val rv = kotlinx.coroutines.runBlocking { StreakSmallWidget().compose(WidgetHost.context) }
-        val v = rv.apply(WidgetHost.context, android.widget.FrameLayout(WidgetHost.context))
-        val shown = WidgetHost.firstBitmap(v)!!
-        val expected = InitializerHolder.render(WidgetHost.context, StreakData(StreakState.TODAY_PUNCHED, 12, 1.0))
-        assertTrue(expected.sameAs(shown))
+        val expected = InitializerHolder.render(WidgetHost.context, StreakData(StreakState.INTERRUPTED, 3, 0.0))
+        assertTrue(expected.sameAs(WidgetHost.firstBitmap(view)))
+        val launch = WidgetHost.click(view)
+        assertEquals("otter://page.otter/workoutCalendar?", launch.getStringExtra("WIDGET_NAVIGATION"))
+        assertEquals("streakDays_small", launch.getStringExtra("WIDGET_SOURCE"))
     }
 }
