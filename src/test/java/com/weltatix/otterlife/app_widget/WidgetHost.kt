@@ -60,7 +60,7 @@ object WidgetHost {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             val v = shadow.getViewFor(id)
-            if (firstBitmap(v) != null) return v
+            if (v != null && firstBitmap(v) != null) return v
             Thread.sleep(50)
         }
         error("widget $id was not updated by Glance")
