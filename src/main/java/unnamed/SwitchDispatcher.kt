@@ -1,214 +1,32 @@
 package unnamed
 
 import android.content.res.Resources
-import android.database.sqlite.SQLiteDatabase
-import android.os.IInterface
 import android.os.LocaleList
-import android.os.Parcel
-import android.os.RemoteException
-import android.os.SystemClock
-import android.util.Base64
 import android.util.Log
-import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.util.ViewUtils
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import java.util.UUID
 
 /**
- * One instance serves one behaviour, chosen by kind. The transform, c and onMessage methods each
- * branch on it, and any kind not listed falls to their else branch.
+ * One instance serves one SystemSettingHostApi method, chosen by kind; any kind not listed falls
+ * to the else branch.
  */
 class SwitchDispatcher(
     @JvmField val kind: Int,
-) : UnitProvider,
-    DoubleMapper,
-    InstanceSupplier,
-    Transformer,
-    DatabaseFunction,
-    ValueProvider,
-    BasicMessageChannel.MessageHandler<Any?>,
-    ViewUtils.ViewVisitor,
-    io.sentry.O0,
-    io.sentry.c0,
-    io.sentry.util.b,
-    io.sentry.transport.f {
+) : BasicMessageChannel.MessageHandler<Any?> {
     /**
      * The binding is not kept; only the kind number survives construction.
      */
     constructor(
-        fz: LanguagePluginBinding,
+        fz: SystemSettingBinding,
         i: Int,
     ) : this(i)
 
-    override fun provideUnit(marker: Marker): Any = ProvidedValue.INSTANCE
-
-    /**
-     * Kind 1 returns the input unchanged. Kind 2 only checks that the input is a List and returns
-     * null. Kind 4 reads transport contexts. Every other kind maps WorkSpecs to WorkInfos.
-     */
-    override fun transform(o: Any?): Any? =
-        when (kind) {
-            1 -> o
-
-            2 -> {
-                // Throws if o is null or not a List, because the cast is to a non-null type.
-                o as List<*>
-                null
-            }
-
-            // The join returns only contexts that have at least one event. DISTINCT collapses the
-            // one-row-per-event duplicates. use closes the cursor even when building a row throws.
-            4 ->
-                (o as SQLiteDatabase)
-                    .rawQuery(
-                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                        arrayOf(),
-                    ).use { rawQuery ->
-                        val arrayList = ArrayList<Any?>()
-                        while (rawQuery.moveToNext()) {
-                            val il = EventContext.builder()
-                            il.setBackendName(rawQuery.getString(1))
-                            // Column indexes follow the SELECT order: 0 is _id and is not read, 1
-                            // is backend_name, 2 is priority, 3 is extras.
-                            il.priority = PriorityMapper.fromInt(rawQuery.getInt(2))
-                            // extras may be NULL, which stays null. Otherwise it is Base64 text
-                            // decoded with flags 0, the default alphabet.
-                            il.extras = rawQuery.getString(3)?.let { Base64.decode(it, 0) }
-                            arrayList.add(il.build())
-                        }
-                        arrayList
-                    }
-
-            else -> {
-                // A null input list yields null, not an empty list.
-                @Suppress("UNCHECKED_CAST")
-                val inputList = o as List<WorkSpec>?
-                inputList?.let { input ->
-                    val outputList = ArrayList<WorkInfo>(input.size)
-                    input.forEach { workSpec ->
-                        val progress =
-                            if (workSpec.progressList.isEmpty()) {
-                                // Only the first progress entry is reported. With no entries,
-                                // progress is Data.EMPTY.
-                                Data.EMPTY
-                            } else {
-                                workSpec.progressList[0]
-                            }
-                        // A malformed id makes fromString throw IllegalArgumentException, which
-                        // aborts the whole list, not just this entry.
-                        val uuid = UUID.fromString(workSpec.id)
-                        // The tags go into a new HashSet, so the set in the WorkInfo is not the
-                        // WorkSpec's collection.
-                        val tags: MutableSet<String> = HashSet(workSpec.tags)
-                        val outputData = workSpec.output
-                        val runAttemptCount = workSpec.runAttemptCount
-                        val generation = workSpec.generation
-                        val state = workSpec.state
-                        val constraints = workSpec.constraints
-                        val initialDelay = workSpec.initialDelay
-                        val intervalDuration = workSpec.intervalDuration
-                        // A zero interval gives no IntervalInfo. Any non-zero interval pairs it
-                        // with the flex duration.
-                        val intervalInfo: IntervalInfo? =
-                            if (intervalDuration != 0L) {
-                                IntervalInfo(intervalDuration, workSpec.flexDuration)
-                            } else {
-                                null
-                            }
-
-                        // Only ENQUEUED work gets a computed time. Any other state gets
-                        // Long.MAX_VALUE. Inside this branch the first argument reduces to
-                        // runAttemptCount > 0.
-                        val nextScheduleTimeMillis =
-                            if (state === WorkInfo.State.ENQUEUED) {
-                                NextRunTime.calculate(
-                                    state === WorkInfo.State.ENQUEUED && runAttemptCount > 0,
-                                    runAttemptCount,
-                                    workSpec.backoffPolicy,
-                                    workSpec.backoffDelayDuration,
-                                    workSpec.lastEnqueueTime,
-                                    workSpec.periodCount,
-                                    intervalDuration != 0L,
-                                    initialDelay,
-                                    workSpec.flexDuration,
-                                    intervalDuration,
-                                    workSpec.periodStartTime,
-                                )
-                            } else {
-                                Long.MAX_VALUE
-                            }
-                        outputList.add(
-                            WorkInfo(
-                                uuid,
-                                state,
-                                tags,
-                                outputData,
-                                progress,
-                                runAttemptCount,
-                                generation,
-                                constraints,
-                                initialDelay,
-                                intervalInfo,
-                                nextScheduleTimeMillis,
-                                workSpec.stopReason,
-                            ),
-                        )
-                    }
-                    outputList
-                }
-            }
-        }
-
-    /**
-     * uptimeMillis is monotonic but stops while the device is in deep sleep.
-     */
-    override fun b(): Long = SystemClock.uptimeMillis()
-
-    /**
-     * Kind 26 builds an io.sentry.W0. Every other kind builds an io.sentry.metrics.b.
-     */
-    override fun c(): Any =
-        when (kind) {
-            26 ->
-                io.sentry.W0()
-
-            else ->
-                io.sentry.metrics.b()
-        }
-
-    override fun provideNull(): Any? = null
-
-    override fun identity(d: Double): Double = d
-
-    /**
-     * Throws ClassCastException for any io.sentry.N that is not an io.sentry.N0.
-     */
-    override fun f(target: io.sentry.N) {
-        val n2 = target as io.sentry.N0
-        n2.b = null
-        n2.d = null
-        n2.c = null
-        n2.e.clear()
-        n2.a()
-
-        n2.g.clear()
-        n2.h.clear()
-        n2.i.clear()
-
-        n2.b()
-        n2.p.clear()
-    }
-
-    /**
-     * Always throws. Callers must not rely on a value from this supplier.
-     */
-    override fun get(): Any = throw IllegalStateException()
-
     /**
      * Every branch replies exactly once. Success is wrapped with ListFactory.wrap, and failure
-     * goes through ResponseErrors.fromThrowable.
+     * goes through ListFactory.wrapError.
      */
     override fun onMessage(
         message: Any?,
@@ -222,7 +40,7 @@ class SwitchDispatcher(
                 val result = runCatching { }
                 reply.reply(
                     if (result.isFailure) {
-                        ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                        ListFactory.wrapError(result.exceptionOrNull()!!)
                     } else {
                         ListFactory.wrap(null)
                     },
@@ -249,7 +67,7 @@ class SwitchDispatcher(
                         if (it.isSuccess) {
                             ListFactory.wrap(it.getOrNull())
                         } else {
-                            ResponseErrors.fromThrowable(it.exceptionOrNull()!!)
+                            ListFactory.wrapError(it.exceptionOrNull()!!)
                         },
                     )
                 }
@@ -275,14 +93,14 @@ class SwitchDispatcher(
                         if (it.isSuccess) {
                             ListFactory.wrap(it.getOrNull())
                         } else {
-                            ResponseErrors.fromThrowable(it.exceptionOrNull()!!)
+                            ListFactory.wrapError(it.exceptionOrNull()!!)
                         },
                     )
                 }
             }
 
             11 -> {
-                ReplyWrapper(reply, 7).reply.let { safeReply ->
+                reply.let { safeReply ->
                     try {
                         // country is an empty string when the default locale has no region, and
                         // that empty string is replied as a success.
@@ -291,7 +109,7 @@ class SwitchDispatcher(
                         val result = runCatching { country }
                         safeReply.reply(
                             if (result.isFailure) {
-                                ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                                ListFactory.wrapError(result.exceptionOrNull()!!)
                             } else {
                                 ListFactory.wrap(result.getOrThrow())
                             },
@@ -303,7 +121,7 @@ class SwitchDispatcher(
                         val result = Result.failure<String>(e)
                         safeReply.reply(
                             if (result.isFailure) {
-                                ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                                ListFactory.wrapError(result.exceptionOrNull()!!)
                             } else {
                                 ListFactory.wrap(result.getOrNull())
                             },
@@ -315,12 +133,12 @@ class SwitchDispatcher(
             12 -> {
                 try {
                     // 获取当前应用设置的语言
-                    val language = (AppLocaleManager.appLocaleHolder.appLocaleFlow.value as Locale).language
+                    val language = (AppLocaleManager.appLocaleHolder.value as Locale).language
                     Log.d("SystemSettingPlugin", "Current app language: $language")
                     val result = runCatching { language }
                     reply.reply(
                         if (result.isFailure) {
-                            ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                            ListFactory.wrapError(result.exceptionOrNull()!!)
                         } else {
                             ListFactory.wrap(result.getOrThrow())
                         },
@@ -330,7 +148,7 @@ class SwitchDispatcher(
                     val result = Result.failure<String>(e)
                     reply.reply(
                         if (result.isFailure) {
-                            ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                            ListFactory.wrapError(result.exceptionOrNull()!!)
                         } else {
                             ListFactory.wrap(result.getOrNull())
                         },
@@ -340,9 +158,9 @@ class SwitchDispatcher(
 
             13 -> {
                 // 使用 AppCompat 获取应用语言设置
-                val appLocales: LocaleListWrapper = androidx.appcompat.app.b.a()
+                val appLocales: LocaleListCompat = AppCompatDelegate.getApplicationLocales()
                 val systemLocale: Locale? =
-                    if (!appLocales.isEmpty) {
+                    if (!appLocales.isEmpty()) {
                         appLocales.get(0)
                     } else {
                         // 如果为空，尝试使用系统配置中的语言列表
@@ -350,8 +168,8 @@ class SwitchDispatcher(
                             // Resources.getSystem reflects the device configuration, not any
                             // per-app override. Configuration.locales needs API 24.
                             val locales: LocaleList = Resources.getSystem().configuration.locales
-                            val systemLocales = LocaleListWrapper(PlatformLocaleList(locales))
-                            if (!systemLocales.isEmpty) {
+                            val systemLocales = LocaleListCompat.wrap(locales)
+                            if (!systemLocales.isEmpty()) {
                                 systemLocales.get(0)
                             } else {
                                 // 最后使用 Locale.getDefault()
@@ -373,7 +191,7 @@ class SwitchDispatcher(
                 val result = runCatching { info }
                 reply.reply(
                     if (result.isFailure) {
-                        ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                        ListFactory.wrapError(result.exceptionOrNull()!!)
                     } else {
                         ListFactory.wrap(result.getOrThrow())
                     },
@@ -385,7 +203,7 @@ class SwitchDispatcher(
                 val result = runCatching { value }
                 reply.reply(
                     if (result.isFailure) {
-                        ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                        ListFactory.wrapError(result.exceptionOrNull()!!)
                     } else {
                         ListFactory.wrap(result.getOrThrow())
                     },
@@ -399,7 +217,7 @@ class SwitchDispatcher(
                 val result = runCatching { status }
                 reply.reply(
                     if (result.isFailure) {
-                        ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                        ListFactory.wrapError(result.exceptionOrNull()!!)
                     } else {
                         ListFactory.wrap(result.getOrThrow().value)
                     },
@@ -411,44 +229,11 @@ class SwitchDispatcher(
                 val result = runCatching { status }
                 reply.reply(
                     if (result.isFailure) {
-                        ResponseErrors.fromThrowable(result.exceptionOrNull()!!)
+                        ListFactory.wrapError(result.exceptionOrNull()!!)
                     } else {
                         ListFactory.wrap(result.getOrThrow().value)
                     },
                 )
-            }
-        }
-    }
-
-    override fun run(view: View) = ViewUtils.a(view)
-
-    companion object {
-        // Throws ClassCastException unless ii is a HealthDataServiceProxy. Both parcels are
-        // recycled on every path, including when the transaction throws.
-        @JvmStatic
-        @Throws(RemoteException::class)
-        fun readIntFromService(ii: IInterface): Int {
-            val ho = ii as HealthDataService
-            val stub = ho as HealthDataServiceProxy
-            val obtain = Parcel.obtain()
-
-            val obtain2 = Parcel.obtain()
-
-            return try {
-                // The interface token must be written first, because the remote side checks it
-                // before reading any arguments.
-                obtain.writeInterfaceToken("androidx.health.platform.client.service.IHealthDataService")
-                val iBinder = stub.remote
-                // Flags 0 makes this a blocking two-way call, not FLAG_ONEWAY. The reply parcel is
-                // filled before transact returns.
-                iBinder.transact(1, obtain, obtain2, 0)
-                // readException rethrows an exception written by the service, so readInt runs only
-                // on success.
-                obtain2.readException()
-                obtain2.readInt()
-            } finally {
-                obtain2.recycle()
-                obtain.recycle()
             }
         }
     }
