@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.TrackContent
-import unnamed.TrackEvent
-import unnamed.TrackEventKey
-import unnamed.TrackerProvider
+import unnamed.AppEmitterHolder
+import unnamed.StatisticsAction
+import unnamed.StatisticsEvent
+import unnamed.StatisticsSource
 
 /**
  * App Widget Track 管理器
@@ -54,8 +54,8 @@ object WidgetTrackManager {
             Log.d(TAG, "use_widget: $packSuffixListStr")
 
             // 上报 use_widget 埋点
-            TrackerProvider.tracker?.track(
-                TrackEvent(TrackEventKey("use_widget", null, null), null, TrackContent(packSuffixListStr), null)
+            AppEmitterHolder.emitter?.reportEvent(
+                StatisticsEvent(StatisticsAction("use_widget", null, null), null, StatisticsSource(packSuffixListStr), null)
             ) {
                 Log.d(TAG, "trackUseWidgetCheck 回调")
             }
