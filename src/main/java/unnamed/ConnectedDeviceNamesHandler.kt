@@ -1,6 +1,8 @@
 package unnamed
 
 import android.util.Log
+import unnamed.ListFactory.wrapError
+import unnamed.ListFactory.wrapResult
 
 class ConnectedDeviceNamesHandler(private val callback: IndexedReplyCallback) {
     suspend fun run() {

@@ -11,6 +11,9 @@ object JsonParser {
     private val gson = Gson()
 
     @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
     fun <T> fromJson(type: Class<T>, json: String?): T? {
         if (json == null) return null
         return try {

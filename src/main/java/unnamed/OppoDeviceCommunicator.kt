@@ -3,6 +3,8 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.oplus.ocs.wearengine.WearableUnit
+import com.oplus.ocs.wearengine.nodeclient.Node
 import com.oplus.ocs.wearengine.nodeclient.NodeClient
 import com.oplus.ocs.wearengine.p2pclient.P2pClient
 import com.weltatix.otterlife.App
@@ -22,11 +24,11 @@ class OppoDeviceCommunicator(app: App) {
     // 延迟加载的客户端
     val nodeClientLazy = lazy {
         // The client is created on first access to value, not at construction.
-        NodeClient.getClient(app)
+        WearableUnit.getNodeClient()
     }
 
     val p2pClientLazy = lazy {
-        P2pClient.getClient(app)
+        WearableUnit.getP2pClient()
     }
 
     // 连接状态
@@ -34,13 +36,13 @@ class OppoDeviceCommunicator(app: App) {
     var isConnected = false
 
     val handlerLazy = lazy {
-        Handler(Looper.getMainLooper())
+        WearableUnit.getCapabilityClient()
     }
 
     /**
      * Iterators see a snapshot, so adding or removing during iteration doesn't throw.
      */
-    val listeners = CopyOnWriteArrayList<Any>()
+    val listeners = CopyOnWriteArrayList<Node>()
 
 
     val nodeListener = NodeListener(this)
@@ -86,7 +88,7 @@ class OppoDeviceCommunicator(app: App) {
             Log.d(TAG, "准备发送消息: ${content.take(100)}...")
 
             // 构建消息载荷
-            val payload = JsonUtils.toJson(MessagePayload(type, content))
+            val payload = JsonParser.toJson(MessagePayload(type, content))
             // The logged size counts UTF-8 bytes, not characters: "你好" is 2 characters but 6
             // bytes.
             val bytes = payload.toByteArray(StandardCharsets.UTF_8)

@@ -3,6 +3,10 @@ package unnamed
 import android.util.Log
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 class OppoWatchPlugin :
     OppoWatchCallbacks,
@@ -12,12 +16,12 @@ class OppoWatchPlugin :
     /**
      * Cancelled in onDetachedFromEngine, so work launched here ends with the engine.
      */
-    val scope = CoroutineHelper.create(AM0.D(ConnectionManager2.newJob(), MainDispatcherHolder.dispatcher))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel = OppoWatchFlutterApi(binding.binaryMessenger)
         // Register this plugin with the current watch connection
-        OppoWearManager.connection?.flutterApi = this
+        OppoWearManager.connection?.plugin = this
         Log.d("OppoWatchPlugin", "OppoWatchPlugin attached to engine")
     }
 
@@ -25,8 +29,8 @@ class OppoWatchPlugin :
         channel = null
         // Cleared before the scope is cancelled, so the connection no longer holds this detached
         // plugin.
-        OppoWearManager.connection?.flutterApi = null
-        CoroutineHelper.cancel(scope, null)
+        OppoWearManager.connection?.plugin = null
+        scope.cancel()
         Log.d("OppoWatchPlugin", "OppoWatchPlugin detached from engine")
     }
 }

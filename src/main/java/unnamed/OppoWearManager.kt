@@ -2,7 +2,12 @@ package unnamed
 
 import android.util.Log
 import com.oplus.ocs.wearengine.WearableUnit
+import com.oplus.ocs.wearengine.capabilityclient.BindDeviceInfo
 import com.oplus.ocs.wearengine.capabilityclient.CapabilityClient
+import com.oplus.ocs.wearengine.nodeclient.Node
+import com.oplus.ocs.wearengine.p2pclient.MessageEvent
+import com.oplus.ocs.wearengine.p2pclient.P2pClient
+import com.oplus.ocs.wearengine.permissionclient.PermissionResult
 import com.weltatix.otterlife.App
 import com.weltatix.otterlife.connect.MessageHandler
 import com.weltatix.otterlife.connect.WatchMessage
@@ -14,11 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * OPPO Wear Engine 消息管理
  */
-object OppoWearManager : ConnectionHandler, ValueAction {
+object OppoWearManager : ConnectionHandler {
     /**
      * SupervisorJob keeps one failed child from cancelling the rest of the scope.
      */
@@ -28,13 +34,12 @@ object OppoWearManager : ConnectionHandler, ValueAction {
     var connection: MessageHandler? = null
     var app: App? = null
     lateinit var taskQueueManager: TaskQueueManager
-    private val stateHolder = StateHolder()
 
     /**
      * Volatile, so a value written on one thread is seen by readers on others.
      */
     @Volatile
-    private var instance: Supplier? = null
+    private var instance: (() -> Unit)? = null
 
     /**
      * 检查 OPPO Wear Engine 权限
@@ -43,13 +48,22 @@ object OppoWearManager : ConnectionHandler, ValueAction {
      * 
      * @param callback 权限检查结果回调：true=权限已授予，false=权限未授予
      */
-    fun checkPermission2(callback: RecordMapper) {
+    fun checkPermission2(callback: (Boolean) -> Unit) {
         // Any exception while starting the check is logged, reported and answered with false, so
         // the callback is still invoked.
         try {
-            val task = WearableUnit.getPermissionClient().checkPermission(permissions)
-            task.addOnSuccessListener(DelegatingPluginHandler(PermissionChecker(callback, 2), 1))
-            task.addOnFailureListener(PluginCallbackHandler(callback, 19))
+            val task = WearableUnit.getPermissionClient().checkPermission(permissions)!!
+            task.addOnSuccessListener { result ->
+                val status = (result as PermissionResult).getPermissionInfo().all { it.isAuth }
+                Log.d("OPPOWearEngineManager", "权限检查结果: " + status)
+                // With the permission the watch's messages and connection state can be received.
+                if (status) deviceCommunicator?.registerListener(messageReceiver)
+                callback(status)
+            }
+            task.addOnFailureListener {
+                Log.e("OPPOWearEngineManager", "检查权限时出错", null)
+                callback(false)
+            }
         } catch (e: Exception) {
             Log.e("OPPOWearEngineManager", "检查权限时发生异常", e)
             io.sentry.Sentry.captureException(e)
@@ -58,20 +72,67 @@ object OppoWearManager : ConnectionHandler, ValueAction {
     }
 
     /**
+     * 检查权限，未授予时请求用户授予
+     *
+     * @param callback true=权限已授予或请求成功，false=请求失败
+     */
+    fun checkPermission(callback: (Boolean) -> Unit) {
+        checkPermission2 { granted ->
+            if (granted) {
+                Log.d("OPPOWearEngineManager", "权限已授予")
+                callback(true)
+            } else {
+                Log.d("OPPOWearEngineManager", "权限未授予，请求用户授予权限")
+                try {
+                    val task = WearableUnit.getPermissionClient().requestPermission("需要手表通信权限", permissions)!!
+                    task.addOnSuccessListener {
+                        Log.d("OPPOWearEngineManager", "WearEngine 权限请求成功: " + (it as PermissionResult).getPermissionInfo())
+                        deviceCommunicator?.registerListener(messageReceiver)
+                        callback(true)
+                    }
+                    task.addOnFailureListener { e ->
+                        Log.e("OPPOWearEngineManager", "权限请求失败", e)
+                        callback(false)
+                    }
+                } catch (e: Exception) {
+                    Log.e("OPPOWearEngineManager", "请求权限时出错", e)
+                    io.sentry.Sentry.captureException(e)
+                    callback(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * 手表消息接收器：消息为 WatchMessage 的 JSON，交给 MessageHandler 处理
+     */
+    val messageReceiver = object : P2pClient.OnMessageReceivedListener {
+        override fun onMessageReceived(messageEvent: MessageEvent?) {
+            val json = messageEvent?.data?.toString(Charsets.UTF_8)
+            val message = JsonParser.fromJson(WatchMessage::class.java, json)
+            if (message?.type == null) {
+                Log.w("OPPOWearEngineManager", "无法解析手表消息: " + json?.take(100))
+                return
+            }
+            connection?.handleMessage(message)
+        }
+    }
+
+    /**
      * 获取已绑定的设备列表
      *
      * @return 已绑定的设备列表
      */
-    suspend fun fetchBoundDevices(): List<*> {
-        val o = deviceCommunicator ?: return emptyList<Any?>()
+    suspend fun fetchBoundDevices(): List<BindDeviceInfo> {
+        val o = deviceCommunicator ?: return emptyList()
         return suspendCancellableCoroutine { continuation -> 
             try {
                 // If getting the client or starting the query throws, the caller gets an empty
                 // list instead of an exception.
                 val bindDeviceList = (o.handlerLazy.value as CapabilityClient).bindDeviceList
-                bindDeviceList.addOnSuccessListener(BondedDevicesFailureListener(ContinuationResumeCallback(continuation, 0), 19))
+                bindDeviceList!!.addOnSuccessListener { continuation.resume(it as List<BindDeviceInfo>) }
             } catch (e: Exception) {
-                continuation.resume(ArrayList<Any?>())
+                continuation.resume(ArrayList())
             }
         }
     }
@@ -81,9 +142,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
      * 
      * @return 设备信息列表
      */
-    fun getDevices(): List<*> {
+    fun getDevices(): List<Node> {
         // toList copies the listeners, so later changes do not affect the returned list.
-        val o = deviceCommunicator ?: return emptyList<Any?>()
+        val o = deviceCommunicator ?: return emptyList()
         return o.listeners.toList()
     }
 
@@ -112,7 +173,7 @@ object OppoWearManager : ConnectionHandler, ValueAction {
         return suspendCancellableCoroutine { continuation -> 
             try {
                 val checkInstalled = (o.handlerLazy.value as CapabilityClient).checkInstalled(true, "com.weltatix.otterlife.wearable")
-                checkInstalled.addOnSuccessListener(BondedDevicesFailureListener(ContinuationResumeCallback(continuation, 1), 19))
+                checkInstalled!!.addOnSuccessListener { continuation.resume(it as Boolean) }
             } catch (e: Exception) {
                 continuation.resume(false)
             }
@@ -131,9 +192,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
         if (deviceCommunicator == null) {
             return false
         }
-        val message = WatchMessage("ping", null as Object?)
+        val message = WatchMessage("ping", null)
         val o = deviceCommunicator ?: throw UninitializedPropertyAccessException("deviceCommunicator")
-        return o.sendMessage(BooleanBoxer.toJson(message), "ping.json")
+        return o.sendMessage(JsonParser.toJson(message), "ping.json")
     }
 
     /**
@@ -146,9 +207,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
     suspend fun wakeUpWatchApp(deviceId: String): Any? {
         val o = deviceCommunicator ?: throw UninitializedPropertyAccessException("deviceCommunicator")
         return suspendCancellableCoroutine<Any?> { continuation -> 
-            val tryAwaken = (o.handlerLazy.value as CapabilityClient).tryAwaken(deviceId, packageName = "com.weltatix.otterlife.wearable")
-            tryAwaken.addOnSuccessListener(BondedDevicesFailureListener(ContinuationResumeCallback(continuation, 3), 19))
-            tryAwaken.addOnFailureListener(ConnectedDevicesFailureListener(continuation))
+            val tryAwaken = (o.handlerLazy.value as CapabilityClient).tryAwaken(deviceId, targetPackageName = "com.weltatix.otterlife.wearable")!!
+            tryAwaken.addOnSuccessListener { continuation.resume(it) }
+            tryAwaken.addOnFailureListener { continuation.resumeWithException(it) }
         }
     }
 
@@ -161,7 +222,7 @@ object OppoWearManager : ConnectionHandler, ValueAction {
      */
     override suspend fun saveMood(mood: WearableMood) {
         val o = app
-        val s = BooleanBoxer.toJson(mood)
+        val s = JsonParser.toJson(mood)
         val e = taskQueueManager
         // The file goes through the task queue, not straight to the watch, and taskQueueManager
         // must already be set or this throws.
@@ -192,9 +253,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
      * The send result is ignored, and a missing communicator throws.
      */
     override suspend fun sendStatus(type: String, details: String) {
-        val watchMessage = WatchMessage(type, details as Object?)
+        val watchMessage = WatchMessage(type, details)
         val o = deviceCommunicator ?: throw UninitializedPropertyAccessException("deviceCommunicator")
-        o.sendMessage(BooleanBoxer.toJson(watchMessage), "status.json")
+        o.sendMessage(JsonParser.toJson(watchMessage), "status.json")
     }
 
     /**
@@ -206,7 +267,7 @@ object OppoWearManager : ConnectionHandler, ValueAction {
      */
     override suspend fun saveStress(stress: WearableStress) {
         val o = app
-        val s = BooleanBoxer.toJson(stress)
+        val s = JsonParser.toJson(stress)
         val e = taskQueueManager
         e.enqueue(o, s, "stress_history.json", false)
     }
@@ -217,9 +278,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
     override suspend fun replyPong() {
         // Without a communicator the pong is skipped silently.
         if (deviceCommunicator != null) {
-            val message = WatchMessage("pong", null as Object?)
+            val message = WatchMessage("pong", null)
             val o = deviceCommunicator ?: throw UninitializedPropertyAccessException("deviceCommunicator")
-            o.sendMessage(BooleanBoxer.toJson(message), "pong.json")
+            o.sendMessage(JsonParser.toJson(message), "pong.json")
         }
     }
 
@@ -235,7 +296,7 @@ object OppoWearManager : ConnectionHandler, ValueAction {
         val e = taskQueueManager
         // Passes a fetch function instead of a ready JSON string, together with the caller's force
         // flag.
-        e.enqueue(app, fileName = "home_data.json", force = force, dataProvider = HomeDataFetchCoroutine(data, null))
+        e.enqueue(app, fileName = "home_data.json", force = force, dataProvider = { fetchHomeData(data) })
     }
 
     /**
@@ -248,9 +309,9 @@ object OppoWearManager : ConnectionHandler, ValueAction {
         val ack = SyncPushAck(batchId = batchId)
         // The ack is encoded first and carried as the message detail, then the whole message is
         // encoded again.
-        val message = WatchMessage("sync.push.ack", BooleanBoxer.toJson(ack))
+        val message = WatchMessage("sync.push.ack", JsonParser.toJson(ack))
         val o = deviceCommunicator ?: throw UninitializedPropertyAccessException("deviceCommunicator")
-        val sent = o.sendMessage(BooleanBoxer.toJson(message), "sync_push_ack.json")
+        val sent = o.sendMessage(JsonParser.toJson(message), "sync_push_ack.json")
         Log.d("OPPOWearEngineManager", "发送 sync.push.ack: batchId=$batchId, sent=$sent")
     }
 }

@@ -15,7 +15,7 @@ class SyncPushAckCoroutine(
             reply.reply(ListFactory.wrap(null))
         } catch (e: Exception) {
             Log.e("OppoWatchPlugin", "sendSyncPushAck error", e)
-            reply.reply(PlatformUtils.errorReply(e))
+            reply.reply(ListFactory.wrapError(e))
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.util.Log
+import unnamed.ListFactory.wrapError
+import unnamed.ListFactory.wrapResult
 import io.flutter.plugin.common.BasicMessageChannel
 
 class WatchAwakeHandler(private val holder: IndexedReplyCallback) {

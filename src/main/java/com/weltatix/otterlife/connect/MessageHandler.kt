@@ -120,7 +120,7 @@ internal class MessageHandler(
               // This return leaves handleMessage entirely, not just this branch.
               return
             }
-            val api = plugin.flutterApi
+            val api = plugin.channel
             if (api != null) {
               val data = SyncPushData(push.batchId, push.dataType, push.payloadJson)
               // Pigeon channels take their arguments as a list, so the single SyncPushData is
