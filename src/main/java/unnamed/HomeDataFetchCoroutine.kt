@@ -10,7 +10,7 @@ suspend fun fetchHomeData(dataSource: HomeFetchFunction): String? {
     // The cast throws if the data source returns something other than a WearableHome.
     val homeData = dataSource.invoke() as WearableHome?
     return if (homeData != null) {
-        HomeDataEncoder.encode(homeData)
+        JsonParser.toJson(homeData)
     } else {
         // Missing data gives an empty string, so this function never returns null here.
         Log.w("OPPOWearEngineManager", "首页数据获取为空，跳过发送")

@@ -7,7 +7,7 @@ import com.oplus.ocs.wearengine.WearableUnit
 import com.oplus.ocs.wearengine.nodeclient.Node
 import com.oplus.ocs.wearengine.nodeclient.NodeClient
 import com.oplus.ocs.wearengine.p2pclient.P2pClient
-import com.weltatix.otterlife.App
+import android.content.Context
 import com.weltatix.otterlife.connect.oppo.MessagePayload
 import io.sentry.Sentry
 import java.nio.charset.StandardCharsets
@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * OPPO / watch engine 设备通信器
  * 负责消息发送、监听器注册和连接状态管理
  */
-class OppoDeviceCommunicator(app: App) {
+class OppoDeviceCommunicator(app: Context) {
 
     // 延迟加载的客户端
     val nodeClientLazy = lazy {

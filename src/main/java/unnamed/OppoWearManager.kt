@@ -8,7 +8,7 @@ import com.oplus.ocs.wearengine.nodeclient.Node
 import com.oplus.ocs.wearengine.p2pclient.MessageEvent
 import com.oplus.ocs.wearengine.p2pclient.P2pClient
 import com.oplus.ocs.wearengine.permissionclient.PermissionResult
-import com.weltatix.otterlife.App
+import android.content.Context
 import com.weltatix.otterlife.connect.MessageHandler
 import com.weltatix.otterlife.connect.WatchMessage
 import com.weltatix.otterlife.connect.oppo.protocol.SyncPushAck
@@ -32,7 +32,7 @@ object OppoWearManager : ConnectionHandler {
     private val permissions = arrayOf("oplus.ocs.wearengine.permission.P2P_DATA_EXCHANGE")
     var deviceCommunicator: OppoDeviceCommunicator? = null
     var connection: MessageHandler? = null
-    var app: App? = null
+    var app: Context? = null
     lateinit var taskQueueManager: TaskQueueManager
 
     /**
@@ -129,7 +129,7 @@ object OppoWearManager : ConnectionHandler {
             try {
                 // If getting the client or starting the query throws, the caller gets an empty
                 // list instead of an exception.
-                val bindDeviceList = (o.handlerLazy.value as CapabilityClient).bindDeviceList
+                val bindDeviceList = (o.handlerLazy.value as CapabilityClient).getBindDeviceList()
                 bindDeviceList!!.addOnSuccessListener { continuation.resume(it as List<BindDeviceInfo>) }
             } catch (e: Exception) {
                 continuation.resume(ArrayList())

@@ -35,7 +35,6 @@ import unnamed.MmkvPrefs
 import unnamed.OppoDeviceCommunicator
 import unnamed.OppoWearManager
 import unnamed.PayLogger
-import unnamed.PermissionChecker
 import unnamed.ReplyHandler
 import unnamed.WaterDataManager
 import unnamed.WearCallback
@@ -79,7 +78,7 @@ class App : Application(), AppHost {
             val activeHealthVendor = sharedPref.getString("flutter.active_health_vendor", null)
             if (activeHealthVendor == "oppoWatch") {
                 // 用户选择了 OPPO 手表，检查权限
-                OppoWearManager.checkPermission2(PermissionChecker(AppAction(12), 1))
+                OppoWearManager.checkPermission(AppAction(12))
 
             }
 
