@@ -72,7 +72,7 @@ class ChannelHandlerGroup(@JvmField val kind: Int) :
                 try {
                     // The reply carries the raw value of the status. If the check throws, the
                     // reply is UNKNOWN instead of an error, so the channel still gets a value.
-                    val status = if (OppoWatchManager.isConnected()) {
+                    val status = if (OppoWearManager.isDeviceReady()) {
                         ConnectionStatus.CONNECTED
                     } else {
                         ConnectionStatus.DISCONNECTED
@@ -99,9 +99,9 @@ class ChannelHandlerGroup(@JvmField val kind: Int) :
                 // Here the reply comes later, through the callback. If withClient throws at once,
                 // false is replied through the same callback's reply so the caller is still
                 // answered.
-                val callback = ReplyCallback(reply, 26)
+                val callback = IndexedReplyCallback(reply, 26)
                 try {
-                    OppoWatchManager.withClient(ClientAction(ForwardingCallback(callback, 11), 1))
+                    OppoWearManager.checkPermission { callback(Result.success(it)) }
                 } catch (e: Exception) {
                     Log.e("OppoWatchPlugin", "requestPermissions error", e)
                     val result = Result.success(false)
@@ -117,9 +117,9 @@ class ChannelHandlerGroup(@JvmField val kind: Int) :
             23 -> {
                 // This works like kind 22, with false as the answer when withClient throws at
                 // once.
-                val callback = ReplyCallback(reply, 23)
+                val callback = IndexedReplyCallback(reply, 23)
                 try {
-                    OppoWatchManager.withClient(ForwardingCallback(callback, 10))
+                    OppoWearManager.checkPermission2 { callback(Result.success(it)) }
                 } catch (e: Exception) {
                     Log.e("OppoWatchPlugin", "isPermissionGranted error", e)
                     val result = Result.success(false)
