@@ -385,32 +385,16 @@ class DelegatingPluginHandler(
                             )
                             // Each branch returns right after replying, so the attach-failure
                             // reply below only runs when the binding or the context is null.
-                            val failure = PayResultUtils.failureOf(UnitValue2.instance)
-                            if (failure != null) {
-                                reply.reply(ErrorReplies.wrapError(failure))
-                                return
-                            }
-                            reply.reply(MessageListUtils.wrapResult(null))
+                            reply.reply(ListFactory.wrapResult(null))
                             return
                         }
                     }
                     Log.e("SystemSettingPlugin", "Plugin not attached")
-                    // A missing binding is reported as an error built from a failed result, not
-                    // thrown.
-                    val failure = PayResultUtils.failureOf(ResultFactory.failure(Exception("Plugin not attached")))
-                    if (failure != null) {
-                        reply.reply(ErrorReplies.wrapError(failure))
-                    } else {
-                        reply.reply(MessageListUtils.wrapResult(null))
-                    }
+                    // A missing binding is reported as an error reply, not thrown.
+                    reply.reply(ListFactory.wrapError(Exception("Plugin not attached")))
                 } catch (exception: Exception) {
                     Log.e("SystemSettingPlugin", "Error setting app language", exception)
-                    val failure = PayResultUtils.failureOf(ResultFactory.failure(exception))
-                    if (failure != null) {
-                        reply.reply(ErrorReplies.wrapError(failure))
-                    } else {
-                        reply.reply(MessageListUtils.wrapResult(null))
-                    }
+                    reply.reply(ListFactory.wrapError(exception))
                 }
             }
         }

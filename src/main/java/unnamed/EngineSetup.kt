@@ -37,6 +37,8 @@ object EngineSetup {
             "dev.flutter.pigeon.com.weltatix.otterlife.SystemSettingHostApi.getSystemLocale",
             SystemSettingHostApi.codec
         ).setMessageHandler(SwitchDispatcher(systemSettingPlugin, 13))
+        // SystemSettingHostApi.setAppLanguage is served by DelegatingPluginHandler(systemSettingPlugin, 15)
+        // (its else branch); bind it here once DelegatingPluginHandler and WidgetUpdateManager build.
         flutterEngine.plugins.add(systemSettingPlugin)
     }
 }
