@@ -1,0 +1,53 @@
+package unnamed
+
+// Pending: moves to src/test/java once DelegatingPluginHandler and WidgetUpdateManager build and EngineSetup binds
+// SystemSettingHostApi.setAppLanguage to DelegatingPluginHandler(systemSettingPlugin, 15).
+
+import android.os.Looper
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class SetAppLanguageChannelTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val engine = FlutterEngine(context).also { EngineSetup.configure(it) }
+
+    private fun call(method: String, args: Any?): List<*> {
+        var answer: Any? = null
+        BasicMessageChannel<Any?>(engine.dartExecutor, "$PREFIX.$method", SystemSettingHostApi.codec)
+            .send(args) { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        return answer as List<*>
+    }
+
+    @Test
+    fun setAppLanguageChangesTheAppLocaleAndRefreshesWidgets() {
+        assertEquals(listOf(null), call("setAppLanguage", listOf("zh", null, "Hant")))
+        assertEquals(Locale.TRADITIONAL_CHINESE.language, AppLocaleManager.getAppLocale().language)
+        assertEquals("Hant", AppLocaleManager.getAppLocale().script)
+        assertEquals("zh-Hant", context.getSharedPreferences("otter_life_i18n", 0).getString("key_app_locale_code", null))
+        assertTrue(ShadowLog.getLogsForTag("WidgetUpdateManager").isNotEmpty())
+        assertEquals(listOf("zh"), call("getCurrentLanguage", null))
+    }
+
+    @Test
+    fun anIllFormedLanguageRepliesAnErrorAndKeepsTheLocale() {
+        val before = AppLocaleManager.getAppLocale()
+        val reply = call("setAppLanguage", listOf("not a language", null, null))
+        assertEquals(3, reply.size)
+        assertEquals(before, AppLocaleManager.getAppLocale())
+    }
+
+    private companion object {
+        const val PREFIX = "dev.flutter.pigeon.com.weltatix.otterlife.SystemSettingHostApi"
+    }
+}
