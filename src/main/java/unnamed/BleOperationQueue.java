@@ -103,7 +103,7 @@ public final class BleOperationQueue {
 
         BleOperation operation = (BleOperation) q.peek();
 
-        if (operation.characteristic == null) {
+        if (operation.characteristic == null && operation.descriptor == null) {
             completeOperation();
             return;
         }

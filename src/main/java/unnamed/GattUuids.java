@@ -14,8 +14,8 @@ public final class GattUuids {
     public static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     /** Auth characteristic (service FEE1): handshake writes and the band's answers. */
     public static final UUID uuid = UUID.fromString("00000009-0000-3512-2118-0009af100700");
-    /** Notifications enabled on connect: the auth answers. */
-    public static final UUID NOTIFY_CHARACTERISTIC = uuid;
+    /** Notifications enabled on connect: realtime heart rate. */
+    public static final UUID NOTIFY_CHARACTERISTIC = HEART_RATE_MEASUREMENT;
     /** Activity fetch control (service FEE0): commands and metadata answers. */
     public static final UUID activityCommand = UUID.fromString("00000004-0000-3512-2118-0009af100700");
     /** Activity fetch data (service FEE0): sample packets. */

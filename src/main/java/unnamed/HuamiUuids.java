@@ -6,8 +6,8 @@ import java.util.UUID;
 public final class HuamiUuids {
     public static final UUID FIRMWARE_SERVICE = UUID.fromString("00001530-0000-3512-2118-0009af100700");
     public static final UUID REALTIME_STEPS = UUID.fromString("00000007-0000-3512-2118-0009af100700");
-    /** Device events (service FEE0). */
-    public static final UUID NOTIFY_CHARACTERISTIC = UUID.fromString("00000010-0000-3512-2118-0009af100700");
+    /** Notifications enabled on connect: the auth characteristic's answers. */
+    public static final UUID NOTIFY_CHARACTERISTIC = GattUuids.uuid;
 
     private HuamiUuids() {
     }

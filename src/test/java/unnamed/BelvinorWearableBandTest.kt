@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
@@ -48,6 +49,8 @@ class BelvinorWearableBandTest {
     private val auth = characteristic(GattUuids.uuid)
     private val control = characteristic(GattUuids.activityCommand)
     private val data = characteristic(GattUuids.activityData)
+    private val heartRateMeasurement = characteristic(GattUuids.HEART_RATE_MEASUREMENT)
+    private val dataHeard = CopyOnWriteArrayList<Any?>()
 
     @Before
     fun setUp() {
@@ -75,6 +78,11 @@ class BelvinorWearableBandTest {
         BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.com.weltatix.otterlife.BelvinorWearableFlutterApi.onConnectionStateChange", codec)
             .setMessageHandler { message, reply ->
                 statesHeard.add((message as List<*>)[1])
+                reply.reply(emptyList<Any?>())
+            }
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.com.weltatix.otterlife.BelvinorWearableFlutterApi.onDataReceived", codec)
+            .setMessageHandler { message, reply ->
+                dataHeard.add((message as List<*>)[1])
                 reply.reply(emptyList<Any?>())
             }
     }
@@ -137,6 +145,26 @@ class BelvinorWearableBandTest {
     }
 
     @Test
+    fun reconnectToBondedBandConnectsWithoutAuth() {
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        val reply = send("connectWithConnectedDevice", listOf(address))
+        bandConnects()
+        assertEquals(WearableConnectionState.CONNECTED.raw, await(reply))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>(WearableConnectionState.CONNECTED.raw), statesHeard)
+    }
+
+    @Test
+    fun realtimeHeartRateReachesDart() {
+        connect { _, _ -> byteArrayOf(0x10, 0x03, 0x01) }
+        notify(heartRateMeasurement, byteArrayOf(0, 72))
+        // Only the 8-bit form (flags 0) is read; a 16-bit value is ignored.
+        notify(heartRateMeasurement, byteArrayOf(1, 72, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>(listOf(0, 72)), dataHeard)
+    }
+
+    @Test
     fun disconnectClosesGattAndDartHearsDisconnected() {
         val gatt = connect { _, _ -> byteArrayOf(0x10, 0x03, 0x01) }
         statesHeard.clear()
@@ -156,16 +184,7 @@ class BelvinorWearableBandTest {
         val scanner = shadowOf(adapter.bluetoothLeScanner)
         val scanCallback: ScanCallback = waitFor { scanner.scanCallbacks.firstOrNull() }
         scanCallback.onScanResult(1, ScanResult(device, null, -50, 0L))
-        val gatt = waitFor { shadowOf(device).bluetoothGatts.firstOrNull() }
-        val fee0 = BluetoothGattService(BleUuids.FEE0_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        fee0.addCharacteristic(control)
-        fee0.addCharacteristic(data)
-        val fee1 = BluetoothGattService(BleUuids.FEE1_CHARACTERISTIC_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        fee1.addCharacteristic(auth)
-        shadowOf(gatt).addDiscoverableService(fee0)
-        shadowOf(gatt).addDiscoverableService(fee1)
-        listOf(auth, control, data).forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
-        shadowOf(gatt).notifyConnection(address)
+        val gatt = bandConnects()
         // Legacy Huami auth: the app asks for a random number, the band sends one.
         assertArrayEquals(byteArrayOf(2, 0), awaitWrite(auth))
         val random = ByteArray(16) { (it * 7 + 1).toByte() }
@@ -176,15 +195,37 @@ class BelvinorWearableBandTest {
         return gatt
     }
 
+    /** The band accepts the GATT connection the app opened and offers its services. */
+    private fun bandConnects(): BluetoothGatt {
+        val gatt = waitFor { shadowOf(device).bluetoothGatts.firstOrNull() }
+        val heartRate = BluetoothGattService(GattUuids.HEART_RATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        heartRate.addCharacteristic(heartRateMeasurement)
+        shadowOf(gatt).addDiscoverableService(heartRate)
+        val fee0 = BluetoothGattService(BleUuids.FEE0_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        fee0.addCharacteristic(control)
+        fee0.addCharacteristic(data)
+        val fee1 = BluetoothGattService(BleUuids.FEE1_CHARACTERISTIC_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        fee1.addCharacteristic(auth)
+        shadowOf(gatt).addDiscoverableService(fee0)
+        shadowOf(gatt).addDiscoverableService(fee1)
+        listOf(auth, control, data, heartRateMeasurement).forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+        shadowOf(gatt).notifyConnection(address)
+        return gatt
+    }
+
     private fun characteristic(uuid: java.util.UUID) = BluetoothGattCharacteristic(
         uuid,
         BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
         BluetoothGattCharacteristic.PERMISSION_WRITE
-    )
+    ).apply {
+        addDescriptor(BluetoothGattDescriptor(GattUuids.CLIENT_CHARACTERISTIC_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
+    }
 
     private fun gattOf(): BluetoothGatt = shadowOf(device).bluetoothGatts.first()
 
+    /** The band notifies, which it only does once the app has switched notifications on for that characteristic. */
     private fun notify(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, characteristic.getDescriptor(GattUuids.CLIENT_CHARACTERISTIC_CONFIG).value)
         characteristic.value = value
         shadowOf(gattOf()).gattCallback.onCharacteristicChanged(gattOf(), characteristic)
     }
