@@ -4,6 +4,7 @@ package healthconnect.standin
 
 import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.HealthConnectFeatures
 import androidx.health.connect.client.PermissionController
 import androidx.health.connect.client.aggregate.AggregationResult
 import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
@@ -30,6 +31,8 @@ object HealthConnectService {
     /** Records the service holds, each with its id and writing package in its metadata. */
     val records = mutableListOf<Record>()
     val granted = mutableSetOf<String>()
+    /** Features (HealthConnectFeatures.FEATURE_*) this service lacks; all others are available. */
+    val unavailableFeatures = mutableSetOf<Int>()
     /** Page size the service answers with; a request's own page size applies when it is smaller. */
     var pageSize = 1000
 
@@ -55,6 +58,7 @@ object HealthConnectService {
     fun reset() {
         records.clear()
         granted.clear()
+        unavailableFeatures.clear()
         pageSize = 1000
     }
 
@@ -75,6 +79,11 @@ object HealthConnectService {
         override val permissionController = object : PermissionController {
             override suspend fun getGrantedPermissions(): Set<String> = granted.toSet()
             override suspend fun revokeAllPermissions() = granted.clear()
+        }
+
+        override val features = object : HealthConnectFeatures {
+            override fun getFeatureStatus(feature: Int) =
+                if (feature in unavailableFeatures) HealthConnectFeatures.FEATURE_STATUS_UNAVAILABLE else HealthConnectFeatures.FEATURE_STATUS_AVAILABLE
         }
 
         override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse {

@@ -1,14 +1,15 @@
 package unnamed
 
+import com.weltatix.otterlife.platform.huawei_lite_wearable.dart.WearableStress
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /**
  * 自定义类型的 StandardMessageCodec
- * 支持 WearableStress (128), NoWearableQuantityRequest (129), HealthSession (130)
+ * 支持 WearableStress (128), NoWearableQuantityRequest (129), HealthSession (130), Step (131)
  */
-internal object WearableMessageCodec : StandardMessageCodec() {
+internal object NoWearableHealthHostApiCodec : StandardMessageCodec() {
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         // The tag is written as an unsigned int but read back as a signed Byte, so 128, 129 and
         // 130 arrive as -128, -127 and -126.
@@ -19,13 +20,7 @@ internal object WearableMessageCodec : StandardMessageCodec() {
                     val value = readValue(buffer)
                     // A payload that is not a list yields null instead of an object.
                     val list = value as? List<*> ?: return null
-                    // A Long that fits in 32 bits can come back as an Int, so id and timestamp
-                    // accept either and widen to Long.
-                    WearableStress(
-                        id = list[0].let { (it as? Int)?.toLong() ?: it as Long },
-                        timestamp = list[1].let { (it as? Int)?.toLong() ?: it as Long },
-                        level = list[2] as Double
-                    )
+                    WearableStress.fromList(list)
                 }
             }
             // NoWearableQuantityRequest: type = 129
@@ -33,12 +28,12 @@ internal object WearableMessageCodec : StandardMessageCodec() {
                 buffer.let { buffer ->
                     val value = readValue(buffer)
                     val list = value as? List<*> ?: return null
-                    // An unknown quantityType value makes find return null, and the !! then
+                    // An unknown quantity type value makes find return null, and the !! then
                     // throws.
                     NoWearableQuantityRequest(
-                        id = list[0].let { (it as? Int)?.toLong() ?: it as Long },
-                        timestamp = list[1].let { (it as? Int)?.toLong() ?: it as Long },
-                        quantityType = QuantityType.entries.find { it.value == list[2] as Int }!!
+                        startTimeMillis = list[0].let { (it as? Int)?.toLong() ?: it as Long },
+                        endTimeMillis = list[1].let { (it as? Int)?.toLong() ?: it as Long },
+                        types = (list[2] as List<*>?)?.map { v -> QuantityType.entries.find { it.value == v as Int }!! }
                     )
                 }
             }
@@ -48,11 +43,21 @@ internal object WearableMessageCodec : StandardMessageCodec() {
                     val value = readValue(buffer)
                     val list = value as? List<*> ?: return null
                     HealthSession(
-                        id = list[0].let { (it as? Int)?.toLong() ?: it as Long },
-                        timestamp = list[1].let { (it as? Int)?.toLong() ?: it as Long },
+                        startTimeMillis = list[0].let { (it as? Int)?.toLong() ?: it as Long },
+                        endTimeMillis = list[1].let { (it as? Int)?.toLong() ?: it as Long },
                         dataSource = DataSource.entries.find { it.value == list[2] as Int }!!
                     )
                 }
+            }
+            // Step: type = 131
+            -125 -> {
+                val list = readValue(buffer) as? List<*> ?: return null
+                Step(
+                    startTimeMillis = list[0].let { (it as? Int)?.toLong() ?: it as Long },
+                    endTimeMillis = list[1].let { (it as? Int)?.toLong() ?: it as Long },
+                    value = list[2].let { (it as? Int)?.toLong() ?: it as Long },
+                    dataSource = DataSource.entries.find { it.value == list[3] as Int }!!
+                )
             }
             else -> super.readValueOfType(type, buffer)
         }
@@ -64,15 +69,19 @@ internal object WearableMessageCodec : StandardMessageCodec() {
                 // The tag byte comes before the field list. Field order must match the indices
                 // used when reading.
                 stream.write(128)
-                writeValue(stream, listOf(message.id, message.timestamp, message.level))
+                writeValue(stream, message.toList())
             }
             is NoWearableQuantityRequest -> {
                 stream.write(129)
-                writeValue(stream, listOf(message.id, message.timestamp, message.quantityType.value))
+                writeValue(stream, listOf(message.startTimeMillis, message.endTimeMillis, message.types?.map { it.value }))
             }
             is HealthSession -> {
                 stream.write(130)
-                writeValue(stream, listOf(message.id, message.timestamp, message.dataSource.value))
+                writeValue(stream, listOf(message.startTimeMillis, message.endTimeMillis, message.dataSource.value))
+            }
+            is Step -> {
+                stream.write(131)
+                writeValue(stream, listOf(message.startTimeMillis, message.endTimeMillis, message.value, message.dataSource.value))
             }
             else -> super.writeValue(stream, message)
         }

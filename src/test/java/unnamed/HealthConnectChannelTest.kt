@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import androidx.health.connect.client.HealthConnectFeatures
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.HydrationRecord
 import androidx.health.connect.client.records.MenstruationPeriodRecord
@@ -36,7 +37,7 @@ class HealthConnectChannelTest {
         val api = HealthConnectApi(HealthConnectHolder())
         val messenger = engine.dartExecutor
         mapOf(
-            "getSdkStatus" to 10, "checkPermissions" to 2, "querySteps" to 26, "querySleepSources" to 4,
+            "getSdkStatus" to 10, "checkPermissions" to 2, "checkFeature" to 20, "revokeAllPermissions" to 22, "querySteps" to 26, "querySleepSources" to 4,
             "addDietaryWater" to 0, "deleteWaterSamples" to 1, "queryWeight" to 5, "deleteWeightSamples" to 6,
             "addWeight" to 7, "queryMenstrualFlow" to 12, "addMenstrualFlow" to 13, "deleteMenstrualFlow" to 15,
             "queryNutrition" to 16, "addNutrition" to 17, "deleteNutrition" to 18,
@@ -105,6 +106,17 @@ class HealthConnectChannelTest {
             listOf(mapOf(HealthConnectPermission.READ_STEPS to true, HealthConnectPermission.READ_SLEEP to false)),
             call("checkPermissions", listOf(perms)),
         )
+    }
+
+    @Test
+    fun checkFeatureAndRevokeAllPermissions() {
+        val history = listOf(PermissionType.READ_HEALTH_DATA_HISTORY.code)
+        assertEquals(listOf(true), call("checkFeature", history))
+        HealthConnectService.unavailableFeatures += HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_HISTORY
+        assertEquals(listOf(false), call("checkFeature", history))
+        grant(StepsRecord::class)
+        assertEquals(listOf(null), call("revokeAllPermissions", listOf()))
+        assertEquals(listOf(mapOf(HealthConnectPermission.READ_STEPS to false)), call("checkPermissions", listOf(listOf(HealthConnectPermission.READ_STEPS))))
     }
 
     @Test
