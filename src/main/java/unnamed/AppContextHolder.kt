@@ -10,6 +10,7 @@ object AppContextHolder {
     var channel: Any? = null
     var callback: Any? = null
     var listener: Any? = null
+    var notificationFlutterApi: NotificationFlutterApi? = null
 
     fun init(context: Context) {
         this.context = context.applicationContext ?: context

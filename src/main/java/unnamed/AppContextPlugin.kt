@@ -3,8 +3,8 @@ package unnamed
 import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
-class AppContextPlugin : ContextAwarePlugin, FlutterPlugin {
-    private var pluginBinding: FlutterPlugin.FlutterPluginBinding? = null
+class AppContextPlugin : NotificationHostApi, FlutterPlugin {
+    var pluginBinding: FlutterPlugin.FlutterPluginBinding? = null
     /**
      * The block runs only while attached to an engine; otherwise it is skipped.
      */

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 
 /**
- * Reads a JSON string into the given class. A missing or unreadable string gives null, so callers
- * treat it as no value.
+ * Reads a JSON string into the given class, and writes a value as JSON. A missing or unreadable
+ * string gives null, so callers treat it as no value.
  */
 object JsonParser {
     private val gson = Gson()
@@ -19,4 +19,7 @@ object JsonParser {
             null
         }
     }
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
 }

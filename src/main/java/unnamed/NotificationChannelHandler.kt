@@ -13,9 +13,9 @@ class NotificationChannelHandler(
     private fun catchingResult(block: () -> Unit): List<Any?> {
         return try {
             block()
-            wrapResult(null)
+            ListFactory.wrapResult(null)
         } catch (e: Throwable) {
-            errorArgs(e)
+            ListFactory.wrapError(e)
         }
     }
 
@@ -73,16 +73,16 @@ class NotificationChannelHandler(
                     val result = Result.success(loaded ?: emptyList())
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        callbackReply.reply(errorArgs(error))
+                        callbackReply.reply(ListFactory.wrapError(error))
                     } else {
-                        callbackReply.reply(wrapResult(result.getOrNull()))
+                        callbackReply.reply(ListFactory.wrapResult(result.getOrNull()))
                     }
                 } catch (e: Exception) {
                     val failure = Result.failure<List<Any?>>(e).exceptionOrNull()
                     if (failure != null) {
-                        callbackReply.reply(errorArgs(failure))
+                        callbackReply.reply(ListFactory.wrapError(failure))
                     } else {
-                        callbackReply.reply(wrapResult(null))
+                        callbackReply.reply(ListFactory.wrapResult(null))
                     }
                 }
             }

@@ -90,7 +90,7 @@ class NotificationScheduler(
                     mutableListOf<PendingNotification>()
                 } else {
                     try {
-                        MessageJsonEncoder.fromJson(Array<PendingNotification>::class.java, existingJson)?.toMutableList() 
+                        JsonParser.fromJson(Array<PendingNotification>::class.java, existingJson)?.toMutableList() 
                             ?: mutableListOf()
                     } catch (e: Exception) {
                         mutableListOf<PendingNotification>()
@@ -103,12 +103,12 @@ class NotificationScheduler(
                 currentNotifications.add(PendingNotification(identifier, title, notificationData.body, scheduledTime))
                 
                 // 保存更新后的列表
-                prefs.edit().putString("pending_notifications", MessageJsonEncoder.toJson(currentNotifications)).apply()
+                prefs.edit().putString("pending_notifications", JsonParser.toJson(currentNotifications)).apply()
 
                 Log.d("OtterNotificationManager", "Scheduling notification: $identifier at ${calendar.time} for title: $title")
                 
                 val intent = Intent(context, NotificationReceiver::class.java).apply {
-                    putExtra("notificationData", MessageJsonEncoder.toJson(notificationData))
+                    putExtra("notificationData", JsonParser.toJson(notificationData))
                 }
 
                 // The request code comes from identifier.hashCode(). With FLAG_UPDATE_CURRENT,

@@ -6,17 +6,13 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.IBinder
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import com.weltatix.otterlife.service.workmanager.QueryDailySummaryWorker
 import java.util.concurrent.TimeUnit
-import unnamed.DL0
-import unnamed.Fd0
-import unnamed.Qg
 import unnamed.StepCounter
-import unnamed.Vq0
 import unnamed.WidgetRefresher2
-import unnamed.cn
-import unnamed.jb0
-import unnamed.ji
-import unnamed.vw0
 
 class OtterNotificationService : Service() {
 
@@ -44,25 +40,17 @@ class OtterNotificationService : Service() {
         // Any scheduling error is logged and swallowed so that service creation carries on.
         try {
             // 检查WorkManager是否已初始化
-            val initializedInstance = synchronized(DL0.o) { DL0.m ?: DL0.n }
-            // When neither DL0.m nor DL0.n is set, scheduling is skipped with a warning.
-            if (initializedInstance == null) {
+            // When WorkManager is not initialized, scheduling is skipped with a warning.
+            if (!WorkManager.isInitialized()) {
                 android.util.Log.w("OtterWorkManager", "WorkManager not initialized, skipping startWork")
                 return
             }
-
             // 创建周期性任务
             val timeUnit = TimeUnit.MINUTES
-            val task = jb0().g() as Fd0
-
-            val workManager: DL0 = DL0.w(this)
-
+            val task = PeriodicWorkRequestBuilder<QueryDailySummaryWorker>(15, timeUnit).build()
+            val workManager = WorkManager.getInstance(this)
             // 按名称提交周期任务
-            val uniqueWorkRunnable = ji(workManager, "otter_periodic_work", true)
-            workManager.f.a(uniqueWorkRunnable)
-            val operation = vw0(1)
-            val enqueueNew = cn(8, task, workManager, operation)
-            (workManager.f.a as Vq0).execute(Qg(workManager, operation, enqueueNew, task, 10))
+            workManager.enqueueUniquePeriodicWork("otter_periodic_work", ExistingPeriodicWorkPolicy.UPDATE, task)
         } catch (e: Exception) {
             android.util.Log.e("OtterWorkManager", "Error starting work", e)
         }
@@ -95,7 +83,7 @@ class OtterNotificationService : Service() {
         val activeNotifications = notificationManager?.activeNotifications
         if (notificationManager != null && activeNotifications != null) {
             for (notification in activeNotifications) {
-                isRecreate = notification.id != 233
+                if (notification.id == 233) isRecreate = false
             }
         }
         if (isRecreate) {

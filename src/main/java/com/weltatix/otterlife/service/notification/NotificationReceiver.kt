@@ -8,8 +8,8 @@ import io.flutter.plugin.common.BasicMessageChannel
 import unnamed.AppContextHolder
 import unnamed.NotificationData
 import unnamed.NotificationFlutterApi
+import unnamed.JsonParser
 import unnamed.WidgetRefresher2
-import unnamed.fromJson
 
 /**
  * 本地推送监听类
@@ -30,7 +30,7 @@ class NotificationReceiver : BroadcastReceiver() {
         }
 
         Log.d("NotificationReceiver", "Notification data string: $notificationDataString")
-        val notificationData = fromJson(NotificationData::class.java, notificationDataString)
+        val notificationData = JsonParser.fromJson(NotificationData::class.java, notificationDataString)
         if (notificationData == null) {
             Log.w("NotificationReceiver", "Unable to parse NotificationData from Intent. $notificationDataString")
             return
