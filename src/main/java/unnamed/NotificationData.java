@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every field except title may be null. hashCode calls title.hashCode() directly, so a null title
  * throws there.
