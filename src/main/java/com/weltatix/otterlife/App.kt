@@ -16,6 +16,7 @@ import com.tencent.mmkv.MMKV
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.embedding.engine.FlutterEngineGroup
 import io.flutter.embedding.engine.FlutterEngineGroupCache
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.sentry.Sentry
 
 import kotlinx.coroutines.CoroutineScope
@@ -34,9 +35,7 @@ import unnamed.LocaleUpdateTask
 import unnamed.MmkvPrefs
 import unnamed.OppoDeviceCommunicator
 import unnamed.OppoWearManager
-import unnamed.PayLogger
 import unnamed.PermissionChecker
-import unnamed.ReplyHandler
 import unnamed.WaterDataManager
 import unnamed.WearCallback
 import unnamed.TaskQueueManager
@@ -102,7 +101,7 @@ class App : Application(), AppHost {
             Log.e("App", "Error initializing WorkManager", e)
         }
         // set logger
-        PayLogger.logger = ReplyHandler(AppAction(0), 0)
+        RxJavaPlugins.setErrorHandler(AppAction(0))
 
         // The lock and null check create the engine group only once. It is cached under
         // "otter-engine-group" so lookups by that id return the same group.
