@@ -35,7 +35,6 @@ import unnamed.LocaleUpdateTask
 import unnamed.MmkvPrefs
 import unnamed.OppoDeviceCommunicator
 import unnamed.OppoWearManager
-import unnamed.PermissionChecker
 import unnamed.WaterDataManager
 import unnamed.WearCallback
 import unnamed.TaskQueueManager
@@ -78,7 +77,7 @@ class App : Application(), AppHost {
             val activeHealthVendor = sharedPref.getString("flutter.active_health_vendor", null)
             if (activeHealthVendor == "oppoWatch") {
                 // 用户选择了 OPPO 手表，检查权限
-                OppoWearManager.checkPermission2(PermissionChecker(AppAction(12), 1))
+                OppoWearManager.checkPermission(AppAction(12))
 
             }
 
