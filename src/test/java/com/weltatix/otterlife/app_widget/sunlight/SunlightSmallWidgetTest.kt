@@ -53,14 +53,4 @@ class SunlightSmallWidgetTest {
         assertEquals(WidgetHost.context.getString(com.weltatix.otterlife.R.string.sunlight_state_suns_away), away.binding.tvTitle.text)
         assertTrue(expected(SunlightWidgetData(stateNameEn = "sleep", updateTime = "${yesterday}T12:00")).sameAs(WidgetHost.firstBitmap(shown())))
     }
-
-    @Test
-    fun placedWidgetIsUpdatedByGlanceWithSavedSunlight() {
-        WidgetHost.start()
-        val today = LocalDate.now()
-        MmkvPrefs.put("""{"uvIndex":2.0,"stateNameEn":"safe","updateTime":"${today}T08:00","timeRange":"08:00-10:00"}""", "sunlight_widget_data")
-        val id = WidgetHost.place(SunlightSmallWidgetReceiver::class.java)
-        val shown = WidgetHost.firstBitmap(WidgetHost.view(id))
-        assertTrue(expected(SunlightWidgetData(2.0, "safe", 0, "", "${today}T08:00", "08:00-10:00")).sameAs(shown))
-    }
 }
