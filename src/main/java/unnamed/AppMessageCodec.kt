@@ -33,19 +33,19 @@ object AppMessageCodec : StandardMessageCodec() {
                 writeValue(
                     stream,
                     listOf(
-                        value.value,
-                        value.minValue,
-                        value.maxValue,
-                        value.unit,
-                        value.level.id,
-                        value.startX,
-                        value.startY,
-                        value.endX,
-                        value.endY,
-                        value.width,
-                        value.height,
-                        value.visible,
-                        value.timestamp
+                        value.consumedCalories,
+                        value.targetCalories,
+                        value.progress,
+                        value.tip,
+                        value.status.id,
+                        value.protein,
+                        value.carbs,
+                        value.fat,
+                        value.proteinTarget,
+                        value.carbsTarget,
+                        value.fatTarget,
+                        value.isRecorded,
+                        value.mealCount
                     )
                 )
             }
@@ -78,31 +78,31 @@ object AppMessageCodec : StandardMessageCodec() {
             }
 
             HIVE_USER -> (readValue(buffer) as? List<Any?>)?.let { list ->
-                SdkUtils.parseRecord(list)
+                HiveUser.decode(list)
             }
 
             HIVE_MANUAL_MENSTRUAL_INPUT -> (readValue(buffer) as? List<Any?>)?.let { list ->
-                SdkUtils.parseRecord(list)
+                HiveUser.decode(list)
             }
 
-            // An unknown level id throws NullPointerException through the !!. A small timestamp
+            // An unknown level id throws NullPointerException through the !!. A small meal count
             // can arrive as Int, so it is widened to Long.
             FLOW_RECORD -> (readValue(buffer) as? List<Any?>)?.let { list ->
                 FlowRecord(
-                    value = list[0] as Double,
-                    minValue = list[1] as Double,
-                    maxValue = list[2] as Double,
-                    unit = list[3] as String,
-                    level = (list[4] as Int)
+                    consumedCalories = list[0] as Double,
+                    targetCalories = list[1] as Double,
+                    progress = list[2] as Double,
+                    tip = list[3] as String,
+                    status = (list[4] as Int)
                         .let { levelId -> EatingLevel.values().firstOrNull { it.id == levelId }!! },
-                    startX = list[5] as Double,
-                    startY = list[6] as Double,
-                    endX = list[7] as Double,
-                    endY = list[8] as Double,
-                    width = list[9] as Double,
-                    height = list[10] as Double,
-                    visible = list[11] as Boolean,
-                    timestamp = list[12].let { if (it is Int) it.toLong() else it as Long }
+                    protein = list[5] as Double,
+                    carbs = list[6] as Double,
+                    fat = list[7] as Double,
+                    proteinTarget = list[8] as Double,
+                    carbsTarget = list[9] as Double,
+                    fatTarget = list[10] as Double,
+                    isRecorded = list[11] as Boolean,
+                    mealCount = list[12].let { if (it is Int) it.toLong() else it as Long }
                 )
             }
 

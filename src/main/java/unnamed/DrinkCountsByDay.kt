@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import java.util.Calendar
 
 internal class DrinkCountsByDay(private val repository: CacheSizeSource) {
@@ -12,15 +14,15 @@ internal class DrinkCountsByDay(private val repository: CacheSizeSource) {
         val records = if (dao == null) {
             null
         } else {
-            val query = so0.j(
-                2,
-                "SELECT * FROM DrinkRecordEntity WHERE dateStart >= ? AND dateEnd < ? ORDER BY id DESC"
+            val query = RoomSQLiteQuery.acquire(
+                "SELECT * FROM DrinkRecordEntity WHERE dateStart >= ? AND dateEnd < ? ORDER BY id DESC",
+                2
             )
             // Bind positions are 1-based and follow the placeholder order.
-            query.t(1, timeRange.first)
-            query.t(2, timeRange.second)
+            query.bindLong(1, timeRange.first)
+            query.bindLong(2, timeRange.second)
             val signal = CancellationSignal()
-            MM0.m(dao.db, signal, DrinkRecordQueryCallable(dao, query, 0)) as List<DrinkRecordEntity>
+            CoroutinesRoom.execute(dao.appDatabase, false, signal, FoodEntryCallable(dao, query, 0)) as List<DrinkRecordEntity>
         }
 
         val dayCountMap = records

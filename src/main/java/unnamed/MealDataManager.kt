@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 import com.weltatix.otterlife.app_widget.meal.MealWidgetData
 import com.weltatix.otterlife.unit_settings.UnitSettingsManager
-import com.weltatix.otterlife.unit_settings.getDisplayEnergyUnit
+import com.weltatix.otterlife.unit_settings.displayEnergyUnit
 
 /**
  * 餐食数据管理器
@@ -44,12 +44,12 @@ object MealDataManager {
 
         // 更新单位设置
         val settings = UnitSettingsManager.getInstance(AppContextHolder.getContext())
-        val energyUnit = settings.unitSettings.getDisplayEnergyUnit()
+        val energyUnit = settings.unitSettings.displayEnergyUnit
 
         Log.d(TAG, "获取今日餐食数据 $jsonString: 摄入=${data.calorieIntake}${energyUnit}, 目标=${data.calorieGoal}${energyUnit}, 状态=${data.status}")
         // The unit is taken from the current settings on every read, so a settings change shows up
         // without rewriting the stored data.
-        return data.copy(energyUnit = energyUnit)
+        return data.copy(unit = energyUnit)
     }
 
     /**
@@ -83,7 +83,7 @@ object MealDataManager {
             150.0,
             65.0,
             250.0,
-            energyUnit = energyUnit
+            unit = energyUnit
         )
     }
 

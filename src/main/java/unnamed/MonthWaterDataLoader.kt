@@ -19,15 +19,13 @@ class MonthWaterDataLoader(
         // The three loads run one after another on the IO dispatcher, each on its own task over
         // the same cache source.
         val data = withContext(Dispatchers.IO) {
-            countsTask.load()
+            countsTask.run()
         }
-        val totalTask = CacheSizeCollector(owner.cacheSource())
-        val total = withContext(Dispatchers.IO) {
-            totalTask.load()
-        }.toInt()
-        val averageTask = PositiveAverageTask(owner.cacheSource())
+        // The month total is the sum of the month's per-day amounts.
+        val total = data.values.sum()
+        val averageTask = owner.cacheSource()
         val average = withContext(Dispatchers.IO) {
-            averageTask.load()
+            getPositiveAverage(averageTask)
         }.toDouble()
 
         val calendar = Calendar.getInstance()

@@ -19,6 +19,6 @@ class TodayWaterTotalLoader(
         val end = today.timeInMillis
         // A missing cache yields 0.
         val cache = store.cache ?: return 0
-        return cache.readTodayTotal(start, end) ?: 0
+        return cache.getTotal(start, end) ?: 0
     }
 }

@@ -11,8 +11,14 @@ import com.weltatix.otterlife.unit_settings.UnitSettingsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * 喝水摄入数据管理类
@@ -23,7 +29,7 @@ public abstract class WaterDataManager {
      * Both fields must be set before either getter runs; each getter throws IllegalStateException
      * otherwise, checking appContext first.
      */
-    public static AppState flutterDatabase;
+    public static DataHolder flutterDatabase;
     public static Context appContext;
     
     /**
@@ -41,10 +47,11 @@ public abstract class WaterDataManager {
         
         // 从数据库获取今日摄入数据
         int todayIntakeMl =
-                ((Number) CoroutineBuilders.runBlocking(new WidgetRefresher(flutterDatabase, null))).intValue();
+                ((Number) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> new WidgetRefresher(flutterDatabase).refresh(continuation))).intValue();
         
         // 获取目标值
-        boolean prefsReady = MmkvPrefs.initialized;
+        boolean prefsReady = MmkvPrefs.enabled;
         // The goal is stored in ml as a float and defaults to 2000 when the key is absent.
         double dailyGoalMl = ((Number) MmkvPrefs.get(2000.0F, "water_goal")).floatValue();
         
@@ -62,14 +69,14 @@ public abstract class WaterDataManager {
         String waterUnit = unitSettings.getWaterUnit();
         // Only the two fluid-ounce units get defaults converted from 200 and 500 ml; every other
         // unit gets the numbers 200 and 500 as they are.
-        if (Checks.areEqual(waterUnit, "flOzImperial") || Checks.areEqual(waterUnit, "flOzUs")) {
+        if (Objects.equals(waterUnit, "flOzImperial") || Objects.equals(waterUnit, "flOzUs")) {
             // 盎司单位默认值：200ml、500ml换算后的值
-            quickAddAmounts = ListUtils.listOf(new Double[]{
+            quickAddAmounts = Arrays.asList(new Double[]{
                     UnitExtensionsKt.convertWaterFromMl(unitSettings, 200.0),
                     UnitExtensionsKt.convertWaterFromMl(unitSettings, 500.0)});
         } else {
             // 其他单位默认值：200, 500
-            quickAddAmounts = ListUtils.listOf(new Double[]{200.0, 500.0});
+            quickAddAmounts = Arrays.asList(new Double[]{200.0, 500.0});
         }
         // quickAddAmounts is replaced only after every entry parses and converts, so one bad entry
         // such as "200,abc" keeps the whole default list.
@@ -82,12 +89,12 @@ public abstract class WaterDataManager {
             if (quickAddStr.length() > 0) {
                 // Stored values are comma-separated ml amounts, e.g. "250,400" becomes [250.0,
                 // 400.0] before unit conversion.
-                Iterable<String> parts = StringUtils.split(quickAddStr, new String[]{","}, 0, 6);
-                List<Double> amountsMl = new ArrayList<>(IterableUtils.collectionSizeOrDefault(parts));
+                List<String> parts = StringsKt.split$default(quickAddStr, new String[]{","}, false, 0, 6, null);
+                List<Double> amountsMl = new ArrayList<>(parts.size());
                 for (String part : parts) {
                     amountsMl.add(Double.parseDouble(part));
                 }
-                List<Double> converted = new ArrayList<>(IterableUtils.collectionSizeOrDefault(amountsMl));
+                List<Double> converted = new ArrayList<>(amountsMl.size());
                 for (Double amount : amountsMl) {
                     converted.add(UnitExtensionsKt.convertWaterFromMl(unitSettings, amount.doubleValue()));
                 }
@@ -119,12 +126,12 @@ public abstract class WaterDataManager {
         UnitSettings unitSettings =
                 UnitSettingsManager.Companion.getInstance(appContext).getUnitSettings();
         
-        boolean prefsReady = MmkvPrefs.initialized;
+        boolean prefsReady = MmkvPrefs.enabled;
         double dailyGoalMl = ((Number) MmkvPrefs.get(2000.0F, "water_goal")).floatValue();
         
         // 获取月度喝水摄入数据
-        MonthWaterResult monthResult = (MonthWaterResult) CoroutineBuilders.runBlocking(
-                new MonthWaterDataLoader(flutterDatabase, unitSettings, dailyGoalMl, null));
+        MonthWaterResult monthResult = (MonthWaterResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new MonthWaterDataLoader(flutterDatabase, unitSettings, dailyGoalMl).load(continuation));
         
         // 获取日摄入目标值
         double dailyGoal =
@@ -143,22 +150,22 @@ public abstract class WaterDataManager {
         String flow = unitSettings.getWaterUnit();
         // The large widget has three defaults (200, 300, 500) and reads its own key, separate from
         // the small widget's.
-        List<Double> quickAddAmounts = Checks.areEqual(flow, "flOzImperial") || Checks.areEqual(
-                flow, "flOzUs") ? ListUtils.listOf(new Double[]{
+        List<Double> quickAddAmounts = Objects.equals(flow, "flOzImperial") || Objects.equals(
+                flow, "flOzUs") ? Arrays.asList(new Double[]{
                 UnitExtensionsKt.convertWaterFromMl(unitSettings, 200.0),
                 UnitExtensionsKt.convertWaterFromMl(unitSettings, 300.0),
                 UnitExtensionsKt.convertWaterFromMl(unitSettings, 500.0)}
-        ) : ListUtils.listOf(new Double[]{200.0, 300.0, 500.0});
+        ) : Arrays.asList(new Double[]{200.0, 300.0, 500.0});
         // 获取快速添加预设值
         try {
             String quickAddStr = (String) MmkvPrefs.get("", "water_large_quick_add_amounts");
             if (quickAddStr.length() > 0) {
-                Iterable<String> parts = StringUtils.split(quickAddStr, new String[]{","}, 0, 6);
-                List<Double> amountsMl = new ArrayList<>(IterableUtils.collectionSizeOrDefault(parts));
+                List<String> parts = StringsKt.split$default(quickAddStr, new String[]{","}, false, 0, 6, null);
+                List<Double> amountsMl = new ArrayList<>(parts.size());
                 for (String part : parts) {
                     amountsMl.add(Double.parseDouble(part));
                 }
-                List<Double> converted = new ArrayList<>(IterableUtils.collectionSizeOrDefault(amountsMl));
+                List<Double> converted = new ArrayList<>(amountsMl.size());
                 for (Double amount : amountsMl) {
                     converted.add(UnitExtensionsKt.convertWaterFromMl(unitSettings, amount.doubleValue()));
                 }
@@ -183,7 +190,7 @@ public abstract class WaterDataManager {
                 UnitExtensionsKt.convertWaterFromMl(unitSettings, ((Number) monthResult.total).doubleValue());
         Log.d("WaterDataManager", "获取月度喝水摄入数据: " + currentMonth + ", 总量: " +
                 monthlyTotalConverted + ", 平均: " + monthlyAverageConverted);
-        Checks.checkNotNull(currentMonth);
+        Objects.requireNonNull(currentMonth);
         
         // Progress is capped at 1.0, so a day over its goal shows as full. todayIntake itself is
         // passed uncapped.

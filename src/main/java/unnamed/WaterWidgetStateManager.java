@@ -3,11 +3,23 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 import com.weltatix.otterlife.app_widget.water.WaterLargeWidgetData;
 import com.weltatix.otterlife.app_widget.water.WaterWidgetData;
 import com.weltatix.otterlife.unit_settings.UnitExtensionsKt;
 import com.weltatix.otterlife.unit_settings.UnitSettings;
 import com.weltatix.otterlife.unit_settings.UnitSettingsManager;
+
+import java.util.Arrays;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Singleton state for the water widgets. It holds one flow for the small widget, one for the large
@@ -15,31 +27,31 @@ import com.weltatix.otterlife.unit_settings.UnitSettingsManager;
  */
 public final class WaterWidgetStateManager {
     public static final WaterWidgetStateManager INSTANCE;
-    public static final MealWidgetStateUpdater largeStateFlow;
-    public static final ReadOnlyFlow largeStateView;
-    public static final SnapshotState latestWater;
+    public static final MutableStateFlow<WaterLargeWidgetData> largeStateFlow;
+    public static final StateFlow<WaterLargeWidgetData> largeStateView;
+    public static final MutableState<WaterWidgetData> latestWater;
     public static boolean initialized;
-    public static final MealWidgetStateUpdater waterStateFlow;
-    public static final ReadOnlyFlow waterStateView;
+    public static final MutableStateFlow<WaterWidgetData> waterStateFlow;
+    public static final StateFlow<WaterWidgetData> waterStateView;
 
     static {
         // Both flows start at null and are exposed only through ReadOnlyFlow wrappers. Observers
         // therefore see null until initialize or refreshState loads data.
         WaterWidgetStateManager waterWidgetStateManager = new WaterWidgetStateManager();
         INSTANCE = waterWidgetStateManager;
-        MealWidgetStateUpdater e;
-        ReadOnlyFlow readOnlyFlow;
-        MealWidgetStateUpdater e2;
-        ReadOnlyFlow readOnlyFlow2;
-        e = KotlinHelpers.mutableStateFlow(null);
+        MutableStateFlow<WaterWidgetData> e;
+        StateFlow<WaterWidgetData> readOnlyFlow;
+        MutableStateFlow<WaterLargeWidgetData> e2;
+        StateFlow<WaterLargeWidgetData> readOnlyFlow2;
+        e = StateFlowKt.MutableStateFlow(null);
         waterStateFlow = e;
-        readOnlyFlow = new ReadOnlyFlow(e);
+        readOnlyFlow = FlowKt.asStateFlow(e);
         waterStateView = readOnlyFlow;
-        e2 = KotlinHelpers.mutableStateFlow(null);
+        e2 = StateFlowKt.MutableStateFlow(null);
         largeStateFlow = e2;
-        readOnlyFlow2 = new ReadOnlyFlow(e2);
+        readOnlyFlow2 = FlowKt.asStateFlow(e2);
         largeStateView = readOnlyFlow2;
-        latestWater = StateFactory.mutableState(null);
+        latestWater = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
@@ -47,24 +59,23 @@ public final class WaterWidgetStateManager {
      * context, so the static store never holds an Activity.
      */
     public static void initialize(Context context) {
-        KotlinHelpers.checkNotNullParameter(context, "context");
         if (!initialized) {
-            MealDataStore.appContext = context.getApplicationContext();
-            MealDataStore.database = DataHolder.Companion.getInstance(context.getApplicationContext());
-            SnapshotState snapshotState = latestWater;
+            WaterDataManager.appContext = context.getApplicationContext();
+            WaterDataManager.flutterDatabase = DataHolder.Companion.getInstance(context.getApplicationContext());
+            MutableState<WaterWidgetData> snapshotState = latestWater;
             try {
-                WaterWidgetData waterWidgetData = MealDataStore.getWidgetData();
-                WaterLargeWidgetData waterLargeWidgetData = MealDataStore.getLargeWidgetData();
-                MealWidgetStateUpdater mealWidgetStateUpdaterWaterStateFlow = waterStateFlow;
-                mealWidgetStateUpdaterWaterStateFlow.updateState(null, waterWidgetData);
-                largeStateFlow.updateState(null, waterLargeWidgetData);
+                WaterWidgetData waterWidgetData = WaterDataManager.getWidgetData();
+                WaterLargeWidgetData waterLargeWidgetData = WaterDataManager.getLargeWidgetData();
+                MutableStateFlow<WaterWidgetData> mealWidgetStateUpdaterWaterStateFlow = waterStateFlow;
+                mealWidgetStateUpdaterWaterStateFlow.setValue(waterWidgetData);
+                largeStateFlow.setValue(waterLargeWidgetData);
                 snapshotState.setValue(waterWidgetData);
                 Log.d("WaterWidgetStateManager", "\ud83d\udcf1 初始数据已加载: " + waterWidgetData);
                 Log.d("WaterWidgetStateManager", "\ud83d\udcf1 大组件初始数据已加载: " + waterLargeWidgetData.getCurrentMonth());
             } catch (Exception e) {
                 Log.e("WaterWidgetStateManager", "❌ 加载初始数据失败", e);
-                WaterWidgetData emptyData = new WaterWidgetData(0.0d, 0.0d, null, null, 15, null);
-                waterStateFlow.updateState(null, emptyData);
+                WaterWidgetData emptyData = new WaterWidgetData(0.0d, 0.0d, "ml", Arrays.asList(100.0, 200.0));
+                waterStateFlow.setValue(emptyData);
                 snapshotState.setValue(emptyData);
             }
             // Set even after a failed load, so initialize never retries. Call refreshState to
@@ -79,18 +90,17 @@ public final class WaterWidgetStateManager {
      * cast; 250.7 ml becomes 250. All failures are logged and swallowed, so the caller gets no
      * error signal.
      */
-    public final void addWater(Context context, double amount) {
-        KotlinHelpers.checkNotNullParameter(context, "context");
+    public static void addWater(Context context, double amount) {
         try {
-            Context localeContext = AppLocaleManager.wrapContext(context, this);
+            Context localeContext = AppLocaleManager.wrapContext(context, INSTANCE);
             // Only the application context of the wrapped context is kept by the store.
             initialize(localeContext);
 
-            Context appContext = MealDataStore.appContext;
+            Context appContext = WaterDataManager.appContext;
             if (appContext == null) {
                 throw new IllegalStateException("WaterDataManager未初始化，请先调用initialize(context)");
             }
-            DataHolder database = MealDataStore.database;
+            DataHolder database = WaterDataManager.flutterDatabase;
             if (database == null) {
                 throw new IllegalStateException("FlutterDataBase未初始化");
             }
@@ -99,7 +109,8 @@ public final class WaterWidgetStateManager {
             int waterMl = (int) UnitExtensionsKt.convertWaterToMl(unitSettings, amount);
             // Blocks the calling thread until the record is written, so the refresh below reads
             // the new row.
-            PlatformUtils.runBlocking(new AddWaterRecordCoroutine(database, waterMl, amount, unitSettings, null));
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> AddWaterRecordCoroutineKt.addWaterRecord(database, waterMl, amount, unitSettings, continuation));
 
             refreshState(localeContext);
 
@@ -113,16 +124,16 @@ public final class WaterWidgetStateManager {
      * Unlike initialize, this always rebinds the store's context and database and reloads both
      * widgets. On failure the previous state is left in place.
      */
-    public final void refreshState(Context context) {
+    public static void refreshState(Context context) {
         try {
-            Context localeContext = AppLocaleManager.wrapContext(context, this);
-            MealDataStore.appContext = localeContext.getApplicationContext();
-            MealDataStore.database = DataHolder.Companion.getInstance(localeContext.getApplicationContext());
-            WaterWidgetData waterWidgetData = MealDataStore.getWidgetData();
-            WaterLargeWidgetData waterLargeWidgetData = MealDataStore.getLargeWidgetData();
-            MealWidgetStateUpdater mealWidgetStateUpdaterWaterStateFlow = waterStateFlow;
-            mealWidgetStateUpdaterWaterStateFlow.updateState(null, waterWidgetData);
-            largeStateFlow.updateState(null, waterLargeWidgetData);
+            Context localeContext = AppLocaleManager.wrapContext(context, INSTANCE);
+            WaterDataManager.appContext = localeContext.getApplicationContext();
+            WaterDataManager.flutterDatabase = DataHolder.Companion.getInstance(localeContext.getApplicationContext());
+            WaterWidgetData waterWidgetData = WaterDataManager.getWidgetData();
+            WaterLargeWidgetData waterLargeWidgetData = WaterDataManager.getLargeWidgetData();
+            MutableStateFlow<WaterWidgetData> mealWidgetStateUpdaterWaterStateFlow = waterStateFlow;
+            mealWidgetStateUpdaterWaterStateFlow.setValue(waterWidgetData);
+            largeStateFlow.setValue(waterLargeWidgetData);
             latestWater.setValue(waterWidgetData);
             Log.d("WaterWidgetStateManager", "\ud83d\udd04 状态已更新: " + waterWidgetData);
             Log.d("WaterWidgetStateManager", "\ud83d\udd04 大组件状态已更新: " + waterLargeWidgetData.getCurrentMonth());

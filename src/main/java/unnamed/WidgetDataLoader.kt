@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public class WidgetDataLoader(
@@ -15,9 +16,9 @@ public class WidgetDataLoader(
                 null, null, null, null, null, null, null, null, null, null,
             )
         // Returns -1 without inserting when no repository is available yet. Otherwise it returns
-        // the insert result, computed on the repository's dispatcher.
+        // the insert result, computed on the IO dispatcher.
         val db = widgetHost.repositoryState.value ?: return -1
-        return withContext(db.dispatcher) {
+        return withContext(Dispatchers.IO) {
             db.insert(record)
         }
     }

@@ -7,8 +7,9 @@ import androidx.glance.appwidget.updateAll
 import com.weltatix.otterlife.app_widget.WidgetUpdateManager
 import com.weltatix.otterlife.app_widget.meal.MealStatus
 import com.weltatix.otterlife.app_widget.meal.MealWidgetData
+import com.weltatix.otterlife.app_widget.sunlight.SunlightSmallWidget
 import com.weltatix.otterlife.unit_settings.UnitSettingsManager
-import com.weltatix.otterlife.unit_settings.getDisplayEnergyUnit
+import com.weltatix.otterlife.unit_settings.displayEnergyUnit
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -26,9 +27,9 @@ class WidgetDataPlugin : WidgetDataHostApi, FlutterPlugin, ActivityAware {
   var activityBinding: ActivityPluginBinding? = null
 
   override fun saveWaterQuickAddAmounts(
-    amounts: List<Long>,
-    largeAmounts: List<Long>,
-    settings: List<String>
+    amounts: List<Double>,
+    largeAmounts: List<Double>,
+    settings: List<DrinkWidgetQuickSettingItem>
   ) {
     // Amounts are stored comma-joined, so [100, 250] is saved as "100,250".
     MmkvPrefs.put(amounts.joinToString(","), "water_quick_add_amounts")
@@ -57,31 +58,30 @@ class WidgetDataPlugin : WidgetDataHostApi, FlutterPlugin, ActivityAware {
           2 -> MealStatus.OVEREATING
           else -> throw NoWhenBranchMatchedException()
         }
-        val displayEnergyUnit = UnitSettingsManager.getInstance(AppContext.get())
+        val displayEnergyUnit = UnitSettingsManager.getInstance(AppContextHolder.getContext())
           .unitSettings
-          .getDisplayEnergyUnit()
-        MealDataManager.saveMealData(
+          .displayEnergyUnit
+        MealDataManager.saveMealWidgetData(
           MealWidgetData(
-            record.consumedCalories,
-            record.targetCalories,
-            record.protein,
-            record.carbs,
-            record.fat,
-            record.proteinTarget,
-            record.carbsTarget,
-            record.fatTarget,
-            record.isRecorded,
-            record.tip,
-            status,
-            record.progress,
-            mealCount,
-            displayEnergyUnit
+            calorieIntake = record.consumedCalories,
+            calorieGoal = record.targetCalories,
+            proteinIntake = record.protein,
+            fatIntake = record.fat,
+            carbsIntake = record.carbs,
+            proteinGoal = record.proteinTarget,
+            fatGoal = record.fatTarget,
+            carbsGoal = record.carbsTarget,
+            isLoseWeight = record.isRecorded,
+            displayText = record.tip,
+            status = status,
+            progress = record.progress,
+            unit = displayEnergyUnit
           )
         )
         Log.d("MealDataManager", "从Flutter同步数据完成")
         // A failed state update is logged and does not undo the meal data already saved.
         try {
-          val data = MealDataManager.getMealData()
+          val data = MealDataManager.getTodayMealData()
           MealWidgetState.dataStore.update(data)
           MealWidgetState.mealState.value = data
           Log.d("MealWidgetStateManager", "🔄 餐食状态已更新: $data")
@@ -137,7 +137,7 @@ class WidgetDataPlugin : WidgetDataHostApi, FlutterPlugin, ActivityAware {
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
       // updateAll suspends, so it runs in a new IO scope that is not tied to the plugin and may
       // finish after refreshAllWidgets.
-      SunlightWidgetUpdate().updateAll(context)
+      SunlightSmallWidget().updateAll(context)
     }
 
     // 刷新所有小部件

@@ -4,6 +4,9 @@ import com.weltatix.otterlife.app_widget.WidgetUpdateManager
 
 import io.flutter.plugin.common.BasicMessageChannel
 
+/** The name MainActivity registers the DataServiceHostApi widget-data channels under. */
+typealias WidgetDataMessageHandler = WidgetMessageHandler
+
 class WidgetMessageHandler(
     val plugin: WidgetDataPlugin,
     val handlerId: Int,
@@ -23,7 +26,7 @@ class WidgetMessageHandler(
                     // with CoreUtils.wrapError's result.
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -34,7 +37,7 @@ class WidgetMessageHandler(
                     if (it is Int) it.toLong() else it as Long
                 }
                 val wrapped = try {
-                    WidgetPrefs.save(sleepHours, "sleep_goal")
+                    MmkvPrefs.put(sleepHours, "sleep_goal")
                     val appContext = plugin.flutterBinding?.applicationContext
                     // Without an attached binding, the goal is still saved but widgets are not
                     // refreshed.
@@ -43,7 +46,7 @@ class WidgetMessageHandler(
                     }
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -54,14 +57,14 @@ class WidgetMessageHandler(
                     if (it is Int) it.toLong() else it as Long
                 }.toDouble()
                 val wrapped = try {
-                    WidgetPrefs.save(targetMl.toFloat(), "water_goal")
+                    MmkvPrefs.put(targetMl.toFloat(), "water_goal")
                     val appContext = plugin.flutterBinding?.applicationContext
                     if (appContext != null) {
                         WidgetUpdateManager.refreshAllWidgets(appContext)
                     }
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -72,26 +75,26 @@ class WidgetMessageHandler(
                 val secondGoal = args[1] as Double
                 val thirdGoal = args[2] as Double
                 val wrapped = try {
-                    WidgetPrefs.save(energyGoal.toFloat(), "energy_goal")
+                    MmkvPrefs.put(energyGoal.toFloat(), "energy_goal")
                     val appContext = plugin.flutterBinding?.applicationContext
                     if (appContext != null) {
                         WidgetUpdateManager.refreshAllWidgets(appContext)
                     }
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
             4 -> {
                 val args = message as List<Any?>
-                // The codec must have decoded this argument to MealWidgetData, or the cast throws.
-                val mealData = args[0] as MealWidgetData
+                // The codec must have decoded this argument to FlowRecord, or the cast throws.
+                val mealData = args[0] as FlowRecord
                 val wrapped = try {
                     plugin.syncMealData(mealData)
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -99,14 +102,14 @@ class WidgetMessageHandler(
                 val args = message as List<Any?>
                 val flowData = args[0] as String
                 val wrapped = try {
-                    WidgetPrefs.save(flowData, "menstrual_flow_data")
+                    MmkvPrefs.put(flowData, "menstrual_flow_data")
                     val appContext = plugin.flutterBinding?.applicationContext
                     if (appContext != null) {
                         WidgetUpdateManager.refreshAllWidgets(appContext)
                     }
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }
@@ -121,7 +124,7 @@ class WidgetMessageHandler(
                     plugin.saveWaterQuickAddAmounts(quickAddAmounts, levelDefaults, shortcutModels)
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
-                    CoreUtils.wrapError(exception)
+                    ListFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
             }

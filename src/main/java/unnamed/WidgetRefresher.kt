@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public class WidgetRefresher(private val repository: DataHolder) {
@@ -7,9 +8,9 @@ public class WidgetRefresher(private val repository: DataHolder) {
     public suspend fun refresh(): Any {
         val source = repository.cacheSizeSource()
         val captured = source
-        // Loads the total on dt.c and returns its result.
-        return withContext(dt.c) {
-            TodayWaterTotalLoader(captured).loadTotal()
+        // Loads the total on the IO dispatcher and returns its result.
+        return withContext(Dispatchers.IO) {
+            TodayWaterTotalLoader(captured).load()
         }
     }
 }

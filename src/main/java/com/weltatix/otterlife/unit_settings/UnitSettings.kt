@@ -1,33 +1,33 @@
 package com.weltatix.otterlife.unit_settings
 
 import androidx.annotation.Keep
-import unnamed.Yq0
+import com.google.gson.annotations.SerializedName
 
 /**
  * 单位设置数据类
  */
 @Keep
 data class UnitSettings(
-    @Yq0("heightUnit")
+    @SerializedName("heightUnit")
     val heightUnit: String = "cm",  // "cm" or "ft"
 
-    @Yq0("weightUnit")
+    @SerializedName("weightUnit")
     val weightUnit: String = "kg",  // "kg", "lb", "jin"
 
-    @Yq0("energyUnit")
+    @SerializedName("energyUnit")
     val energyUnit: String = "kcal",  // "kcal", "kJ"
 
-    @Yq0("distanceUnit")
+    @SerializedName("distanceUnit")
     val distanceUnit: String = "km",  // "km", "mile"
 
-    @Yq0("waterUnit")
+    @SerializedName("waterUnit")
     val waterUnit: String = "ml",  // "ml", "flOzImperial", "flOzUs"
 
-    @Yq0("startOfWeek")
+    @SerializedName("startOfWeek")
     val startOfWeek: String = "sunday",  // "sunday", "monday"
 
 
-    @Yq0("temperatureUnit")
+    @SerializedName("temperatureUnit")
     val temperatureUnit: String = "celsius"  // "celsius", "fahrenheit"
 ) {
     companion object {

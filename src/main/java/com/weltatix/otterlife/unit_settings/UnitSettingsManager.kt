@@ -2,18 +2,18 @@ package com.weltatix.otterlife.unit_settings
 
 import android.content.Context
 import android.content.SharedPreferences
-import unnamed.JsonMapper
-import unnamed.JsonObj
-import unnamed.JsonParser
-import unnamed.JsonString
-import unnamed.NullValue
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 
 /**
  * Holds the application context rather than the caller's, so the singleton never keeps an Activity
  * alive.
  */
 class UnitSettingsManager private constructor(private val context: Context) {
-  private val gson = JsonMapper()
+  private val gson = Gson()
 
   companion object {
     private const val FLUTTER_PREFS_NAME = "FlutterSharedPreferences"
@@ -31,9 +31,9 @@ class UnitSettingsManager private constructor(private val context: Context) {
     }
   }
 
-  private fun ensureFieldExists(jsonObject: JsonObj, fieldName: String, defaultValue: String?) {
-    if (!jsonObject.members.containsKey(fieldName)) {
-      jsonObject.members[fieldName] = defaultValue?.let { JsonString(it) } ?: NullValue.INSTANCE
+  private fun ensureFieldExists(jsonObject: JsonObject, fieldName: String, defaultValue: String?) {
+    if (!jsonObject.has(fieldName)) {
+      jsonObject.add(fieldName, defaultValue?.let { JsonPrimitive(it) } ?: JsonNull.INSTANCE)
     }
   }
 
@@ -48,14 +48,14 @@ class UnitSettingsManager private constructor(private val context: Context) {
       if (json.isNullOrEmpty()) {
         return null
       } else {
-        val jsonElement = JsonParser.parse(json)
-        if (jsonElement !is JsonObj) {
+        val jsonElement = JsonParser.parseString(json)
+        if (jsonElement !is JsonObject) {
           error("Not a JSON Object: $jsonElement")
         }
-        val jsonObject = jsonElement as JsonObj
+        val jsonObject = jsonElement as JsonObject
         // Fills in "celsius" only when the key is absent; an explicit JSON null is left as is.
         ensureFieldExists(jsonObject, "temperatureUnit", "celsius")
-        gson.convert(jsonObject) as UnitSettings?
+        gson.fromJson(jsonObject, UnitSettings::class.java)
       }
     } catch (e: Exception) {
       e.printStackTrace()

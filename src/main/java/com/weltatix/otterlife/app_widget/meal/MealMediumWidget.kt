@@ -3,14 +3,13 @@ package com.weltatix.otterlife.app_widget.meal
 import android.content.Context
 import androidx.compose.runtime.Composable
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
+import androidx.glance.GlanceId
+import androidx.glance.GlanceTheme
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
 import unnamed.FoldDeviceDetector
-import unnamed.GlanceId
-import unnamed.Ht0
 import unnamed.MealMediumComposables
 import unnamed.MealWidgetState
-import unnamed.SizeMode
-import unnamed.WidgetPreview
-import unnamed.provideContent
 
 /**
  * MealMediumWidget - 中尺寸饮食小部件
@@ -20,7 +19,7 @@ class MealMediumWidget : OtterBaseGlanceAppWidget() {
 
     @Composable
     fun ContentPreview() {
-        WidgetPreview(null, MealMediumComposables.preview)
+        GlanceTheme(content = MealMediumComposables.preview)
     }
 
     override val trackId: String = "meal_medium"
@@ -31,9 +30,9 @@ class MealMediumWidget : OtterBaseGlanceAppWidget() {
             return if (FoldDeviceDetector.isFoldableDevice()) {
                 // The getter is re-evaluated on every read, so foldable detection decides the size
                 // set each time sizeMode is queried.
-                SizeMode.Responsive(FoldDeviceDetector.mediumWidgetSizes)
+                SizeMode.Responsive(FoldDeviceDetector.coverScreenSizes)
             } else {
-                Ht0.a
+                SizeMode.Single
             }
         }
 

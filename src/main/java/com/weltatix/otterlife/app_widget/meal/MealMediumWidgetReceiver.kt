@@ -1,7 +1,7 @@
 package com.weltatix.otterlife.app_widget.meal
 
-import unnamed.GlanceAppWidget
-import unnamed.GlanceAppWidgetReceiver
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
 /**
  * BroadcastReceiver for MealMediumWidget

@@ -3,14 +3,13 @@ package com.weltatix.otterlife.app_widget.meal
 import android.content.Context
 import androidx.compose.runtime.Composable
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
+import androidx.glance.GlanceId
+import androidx.glance.GlanceTheme
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
 import unnamed.FoldDeviceDetector
-import unnamed.GlanceId
-import unnamed.Ht0
 import unnamed.MealSmallComposables
 import unnamed.MealWidgetState
-import unnamed.SizeMode
-import unnamed.WidgetPreview
-import unnamed.provideContent
 
 /**
  * MealSmallWidget - 小尺寸饮食小部件
@@ -20,7 +19,7 @@ class MealSmallWidget : OtterBaseGlanceAppWidget() {
 
     @Composable
     fun ContentPreview() {
-        WidgetPreview(null, MealSmallComposables.preview)
+        GlanceTheme(content = MealSmallComposables.preview)
     }
 
     override val trackId: String = "meal_small"
@@ -31,9 +30,9 @@ class MealSmallWidget : OtterBaseGlanceAppWidget() {
             return if (FoldDeviceDetector.isFoldableDevice()) {
                 // The getter runs on every read, so foldable detection picks the small size set
                 // each time sizeMode is queried.
-                SizeMode.Responsive(FoldDeviceDetector.smallWidgetSizes)
+                SizeMode.Responsive(FoldDeviceDetector.innerScreenSizes)
             } else {
-                Ht0.a
+                SizeMode.Single
             }
         }
 

@@ -3,22 +3,21 @@ package com.weltatix.otterlife.app_widget.water
 import android.content.Context
 import android.util.Log
 import com.weltatix.otterlife.app_widget.WidgetUpdateManager
-import unnamed.ActionCallback
-import unnamed.ActionParameters
-import unnamed.ExtraKey
-import unnamed.GlanceId
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
 import unnamed.WaterWidgetStateManager
 
 class DrinkWaterAction : ActionCallback {
 
-    override fun onAction(
+    override suspend fun onAction(
         context: Context,
         glanceId: GlanceId,
         parameters: ActionParameters
     ) {
         // A missing amount falls back to 0.0 instead of failing; the large widget's action reads a
         // different key.
-        val amount = parameters[ExtraKey<Double>("WATER_WIDGET_AMOUNT")] ?: 0.0
+        val amount = parameters[ActionParameters.Key<Double>("WATER_WIDGET_AMOUNT")] ?: 0.0
 
         try {
             Log.d("WaterMediumWidget", "用户点击添加水量按钮: $amount，当前小组件ID: $glanceId")

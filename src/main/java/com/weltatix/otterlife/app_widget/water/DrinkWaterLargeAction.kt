@@ -3,20 +3,19 @@ package com.weltatix.otterlife.app_widget.water
 import android.content.Context
 import android.util.Log
 import com.weltatix.otterlife.app_widget.WidgetUpdateManager
-import unnamed.ActionCallback
-import unnamed.ActionParameters
-import unnamed.ExtraKey
-import unnamed.GlanceId
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
 import unnamed.WaterWidgetStateManager
 
 class DrinkWaterLargeAction : ActionCallback {
-    override fun onAction(
+    override suspend fun onAction(
         context: Context,
         glanceId: GlanceId,
         parameters: ActionParameters
     ) {
         // Reads its own key, not WATER_WIDGET_AMOUNT; an absent value becomes 0.0.
-        val amount = parameters[ExtraKey<Double>("WATER_LARGE_WIDGET_AMOUNT")] ?: 0.0
+        val amount = parameters[ActionParameters.Key<Double>("WATER_LARGE_WIDGET_AMOUNT")] ?: 0.0
 
         // Exceptions are logged and swallowed, not passed on to the caller.
         try {

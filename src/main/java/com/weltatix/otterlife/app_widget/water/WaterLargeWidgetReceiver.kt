@@ -1,11 +1,11 @@
 package com.weltatix.otterlife.app_widget.water
 
-import unnamed.WidgetProvider
-import unnamed.WidgetSizeHost
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
-class WaterLargeWidgetReceiver : WidgetProvider(){
+class WaterLargeWidgetReceiver : GlanceAppWidgetReceiver(){
     /**
      * Each receiver creates and holds its own WaterLargeWidget instance.
      */
-    override val widget: WidgetSizeHost = WaterLargeWidget()
+    override val glanceAppWidget: GlanceAppWidget = WaterLargeWidget()
 }

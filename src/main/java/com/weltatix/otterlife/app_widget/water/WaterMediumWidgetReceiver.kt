@@ -1,14 +1,14 @@
 package com.weltatix.otterlife.app_widget.water
 
-import unnamed.WidgetProvider
-import unnamed.WidgetSizeHost
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
 /**
  * 喝水中等尺寸 Widget Receiver
  */
-class WaterMediumWidgetReceiver : WidgetProvider(){
+class WaterMediumWidgetReceiver : GlanceAppWidgetReceiver(){
     /**
      * Binds the medium widget; the large widget has its own receiver.
      */
-    override val widget: WidgetSizeHost=WaterMediumWidget()
+    override val glanceAppWidget: GlanceAppWidget=WaterMediumWidget()
 }
