@@ -3,19 +3,21 @@ package unnamed
 import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
+import androidx.activity.ComponentActivity
+import io.flutter.plugin.common.BasicMessageChannel
 import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
 
 class PinWidgetToDesktop(
-    private val context: PayActivity,
+    private val context: ComponentActivity,
     private val activityClass: JwksResult,
     private val widgetProvider: JwksResult,
-    private val pendingReply: ReplyDispatcher,
+    private val pendingReply: BasicMessageChannel.Reply<Any?>,
 ) {
     /**
      * Replies exactly once: true after pinWidget returns, or the error if any step throws.
      */
     suspend operator fun invoke() {
-        val reply = pendingReply.reply
+        val reply = pendingReply
         try {
             val pinWidgetHelper = PinWidgetHelper(context)
             val successReceiver = Intent(context, WidgetPinnedReceiver::class.java)

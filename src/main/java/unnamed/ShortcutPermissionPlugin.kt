@@ -26,7 +26,7 @@ class ShortcutPermissionPlugin : AndroidWidgetApi, FlutterPlugin, ActivityAware 
    * activityBinding is still set.
    */
   private var activityRef: WeakReference<ComponentActivity>? = null
-  private val scope: CoroutineScope = MainScope()
+  val scope: CoroutineScope = MainScope()
 
   // 添加一个方法来动态获取Activity
   fun findActivity(): ComponentActivity? {

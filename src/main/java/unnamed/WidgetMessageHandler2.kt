@@ -49,9 +49,9 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
             }
             ?: false
 
-          ListFactory.success(hasPermission)
+          ListFactory.wrapResult(hasPermission)
         } catch (e: Throwable) {
-          ListFactory.failure(e)
+          ListFactory.wrapError(e)
         }
 
         reply.reply(wrapped)
@@ -59,9 +59,9 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
 
       1 -> {
         val wrapped: List<Any?> = try {
-          ListFactory.success(host.queryDeviceStatus())
+          ListFactory.wrapResult(host.isMiuiDevice())
         } catch (e: Throwable) {
-          ListFactory.failure(e)
+          ListFactory.wrapError(e)
         }
 
         reply.reply(wrapped)
@@ -69,15 +69,15 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
 
       2 -> {
         val wrapped: List<Any?> = try {
-          ListFactory.success(host.hasShortcutPermission())
+          ListFactory.wrapResult(host.hasShortcutPermission())
         } catch (e: Throwable) {
-          ListFactory.failure(e)
+          ListFactory.wrapError(e)
         }
 
         reply.reply(wrapped)
       }
 
-      // Opens a permission settings screen. This branch never calls reply.
+      // Opens a permission settings screen, then replies.
       3 -> {
         host.findActivity()?.apply {
           val manufacturer = OemIntents.manufacturer
@@ -149,6 +149,7 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
             startActivity(OemIntents.defaultPermissionIntent(this))
           }
         }
+        reply.reply(ListFactory.wrapResult(null))
       }
 
       else -> {
@@ -157,12 +158,12 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
         val code = (message as List<Any?>)[0] as Int
         val type = WidgetType.entries.firstOrNull { it.code == code }!!
 
-        val callback = ReplyDispatcher(reply, 2)
+        val callback = reply
 
         // Without an attached activity nothing is launched, and reply is not used on this path.
         host.findActivity()?.apply {
-          val info = ValueHolder()
-          val widgetHolder = ValueHolder()
+          val info = JwksResult()
+          val widgetHolder = JwksResult()
 
           when (type) {
             WidgetType.MenstrualFlowRecordMedium -> {
@@ -216,7 +217,7 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
           if (info.value != null) {
             // Pinning runs on the host's scope, so onMessage returns before it finishes. The reply
             // is handed on inside callback.
-            host.scope.launch { pinWidgetToDesktop(this@apply, info, widgetHolder, callback) }
+            host.scope.launch { PinWidgetToDesktop(this@apply, info, widgetHolder, callback)() }
           }
         }
       }
