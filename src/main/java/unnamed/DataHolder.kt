@@ -19,6 +19,10 @@ class DataHolder private constructor(context: Context) {
         @Volatile
         private var instance: DataHolder? = null
 
+        /** The application context and the sleep data source the sleep widget keeps between loads. */
+        var appContext: Context? = null
+        var store: SleepDataSource? = null
+
         @JvmStatic
         fun getInstance(context: Context): DataHolder = instance ?: synchronized(this) {
             instance ?: DataHolder(context.applicationContext).also { instance = it }

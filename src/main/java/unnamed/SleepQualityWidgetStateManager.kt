@@ -70,14 +70,14 @@ object SleepQualityWidgetStateManager {
         }
         // 更新数据
         val data = summary?.let { summary ->
-            WaterWidgetHelper.sleepQualityFrom(summary)
+            SleepQualityHelper.sleepQualityFrom(summary)
         }
         // A null summary clears any previous state.
         _stateFlow.update { data }
 
         // 渲染Bitmap
         val sleepView = SleepQualityMediumWidgetView(localizedContext)
-        sleepView.setup(summary?.let { WaterWidgetHelper.sleepQualityFrom(it) })
+        sleepView.setup(summary?.let { SleepQualityHelper.sleepQualityFrom(it) })
         // The size is given in dp (338 × 158) and converted to pixels for the current display.
         val bitmap = ResourceUtils.renderToBitmap(
             sleepView,

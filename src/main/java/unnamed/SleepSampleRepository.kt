@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.weltatix.otterlife.app_widget.sleep.SleepSettings
 import com.weltatix.otterlife.db.GoogleDatabase
 import com.weltatix.otterlife.db.HuaweiDatabase
@@ -16,7 +18,9 @@ import java.time.temporal.ChronoUnit
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
 
 class SleepSampleRepository(val context: Context) {
 
@@ -30,12 +34,12 @@ class SleepSampleRepository(val context: Context) {
                 bucket.add(sample)
             }
             return StageTotals(
-                inBed = ImageUtils.totalDuration(grouped, SleepStage.inBed),
-                awake = ImageUtils.totalDuration(grouped, SleepStage.awake),
-                deep = ImageUtils.totalDuration(grouped, SleepStage.deep),
-                core = ImageUtils.totalDuration(grouped, SleepStage.core),
-                rem = ImageUtils.totalDuration(grouped, SleepStage.rem),
-                unspecified = ImageUtils.totalDuration(grouped, SleepStage.asleep),
+                inBed = SleepScoring.totalDuration(grouped, SleepStage.inBed),
+                awake = SleepScoring.totalDuration(grouped, SleepStage.awake),
+                deep = SleepScoring.totalDuration(grouped, SleepStage.deep),
+                core = SleepScoring.totalDuration(grouped, SleepStage.core),
+                rem = SleepScoring.totalDuration(grouped, SleepStage.rem),
+                unspecified = SleepScoring.totalDuration(grouped, SleepStage.asleep),
             )
         }
     }
@@ -50,11 +54,11 @@ class SleepSampleRepository(val context: Context) {
 
         // Load sleep settings, falling back to the defaults
         val settings = try {
-            val str = SleepPreferences.store.preferences(context).getString("flutter.sleep_setting", null)
+            val str = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getString("flutter.sleep_setting", null)
             if (str.isNullOrEmpty()) {
                 null
             } else {
-                (SleepPreferences.store.json as JsonParser).fromJson(SleepSettings::class.java, str) as SleepSettings?
+                GsonProvider.gson.fromJson(str, SleepSettings::class.java)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,18 +113,18 @@ class SleepSampleRepository(val context: Context) {
         // Group samples separated by at most one hour
         val groups: List<StageGroup> = if (relevantSleepSamples.isNotEmpty()) {
             val result = ArrayList<StageGroup>()
-            val currentGroup = ListFactory.toArray(arrayOf(CollectionUtils.first(relevantSleepSamples)))
+            val currentGroup = arrayListOf(relevantSleepSamples.first())
             // Start from index 1 to skip first element
             for (i in 1 until relevantSleepSamples.size) {
                 val sample = relevantSleepSamples[i]
-                val last = CollectionUtils.last(currentGroup)
+                val last = currentGroup.last()
                 if (sample.startTime - last.endTime <= ONE_HOUR_MS) {
                     currentGroup.add(sample)
                 } else {
                     // currentGroup is cleared and reused right after, so the stored group takes
                     // CollectionUtils.copyOf of it.
                     result.add(StageGroup(
-                        samples = CollectionUtils.copyOf(currentGroup),
+                        samples = ArrayList(currentGroup),
                         totals = summarizeStages(currentGroup)
                     ))
                     currentGroup.clear()
@@ -137,13 +141,13 @@ class SleepSampleRepository(val context: Context) {
 
         // Sleep score calculation
         val sleepScore: SleepScore
-        // sleep_goal is read as seconds, default 0: 28800 gives 28_800_000 ms and logs 8 hours. A
-        // goal of 0 makes sleepPert infinite or NaN, which scores 50.
-        val goalMillis = TimeUnit.SECONDS.toMillis((PreferenceCache.get(0L, "sleep_goal") as Number).toLong())
+        // sleep_goal is read as hours, as Dart's setSleepGoal saves it, default 0: 8 gives
+        // 28_800_000 ms. A goal of 0 makes sleepPert infinite or NaN, which scores 50.
+        val goalMillis = TimeUnit.HOURS.toMillis((MmkvPrefs.get(0L, "sleep_goal") as Number).toLong())
         val goal = goalMillis / 1000L
         Log.d(tag, "goal: ${goal / 60 / 60} hours")
 
-        val totals = ArrayList<StageTotals>(CollectionUtils2.size(groups))
+        val totals = ArrayList<StageTotals>(groups.size)
         for (group in groups) {
             totals.add(group.totals)
         }
@@ -154,17 +158,17 @@ class SleepSampleRepository(val context: Context) {
         var remMs = 0L; for (t in totals) remMs += t.rem
         var stagelessMs = 0L; for (t in totals) stagelessMs += t.unspecified
 
-        AppUtils.log("deep: ${deepMs / 1000L}")
-        AppUtils.log("core: ${coreMs / 1000L}")
-        AppUtils.log("rem: ${remMs / 1000L}")
-        AppUtils.log("unspecified: ${stagelessMs / 1000L}")
-        AppUtils.log("awake: ${awakeMs / 1000L}")
-        AppUtils.log("inBed: ${inBedMs / 1000L}")
-        AppUtils.log("goal: $goal")
+        SleepScoring.log("deep: ${deepMs / 1000L}")
+        SleepScoring.log("core: ${coreMs / 1000L}")
+        SleepScoring.log("rem: ${remMs / 1000L}")
+        SleepScoring.log("unspecified: ${stagelessMs / 1000L}")
+        SleepScoring.log("awake: ${awakeMs / 1000L}")
+        SleepScoring.log("inBed: ${inBedMs / 1000L}")
+        SleepScoring.log("goal: $goal")
 
         val asleepMs = deepMs + coreMs + remMs
         val sleepTimeMs = asleepMs + awakeMs
-        val sleepParts = ListFactory.listOf(arrayOf(deepMs, coreMs, remMs, awakeMs))
+        val sleepParts = listOf(deepMs, coreMs, remMs, awakeMs)
         // True when deep, core, rem or awake exceeds 90% of sleepTimeMs; when sleepTimeMs is 0 the
         // ratio is NaN and this stays false.
         val hasDominantSegment = sleepParts.any { (it as Number).toLong().toDouble() / sleepTimeMs > 0.9 }
@@ -172,7 +176,7 @@ class SleepSampleRepository(val context: Context) {
         // Only stageless time scores against the goal; balanced staged sleep gets the full
         // breakdown; anything else scores in-bed time with zero percentages.
         if (asleepMs == 0L && stagelessMs > 0L) {
-            sleepScore = SleepScore(AppUtils.goalScore(stagelessMs, goalMillis), 0.0, 0.0, 0.0, 0.0)
+            sleepScore = SleepScore(SleepScoring.goalScore(stagelessMs, goalMillis), 0.0, 0.0, 0.0, 0.0)
         } else if (sleepTimeMs > 0L && !hasDominantSegment) {
             // Stageless time counts toward the goal but not toward sleepTimeMs, so the stage
             // percentages leave it out.
@@ -192,12 +196,12 @@ class SleepSampleRepository(val context: Context) {
             // Full 5 points up to 5% awake, falling linearly to 0 at 15%; 10% awake gives 5 − 0.05
             // × 50 = 2.5.
             val scoreAwake = if (percAwake <= 0.05) 5.0 else if (percAwake < 0.15) 5.0 - (percAwake - 0.05) * 50.0 else 0.0
-            val scoreOthers = sleepScoreVal + scoreAwake + AppUtils.remScore(percREM) + AppUtils.coreScore(percCore) + AppUtils.deepScore(percDeep)
-            AppUtils.log("sleepPert: ${"%.6f".format(sleepPert)}, sleepScore: ${"%.6f".format(sleepScoreVal)}")
-            AppUtils.log("quality: ${"%.6f".format(scoreOthers)}")
-            AppUtils.log("sleepTime: ${"%.6f".format(sleepTimeMs.toDouble() / 1000.0)}")
+            val scoreOthers = sleepScoreVal + scoreAwake + SleepScoring.remScore(percREM) + SleepScoring.coreScore(percCore) + SleepScoring.deepScore(percDeep)
+            SleepScoring.log("sleepPert: ${"%.6f".format(sleepPert)}, sleepScore: ${"%.6f".format(sleepScoreVal)}")
+            SleepScoring.log("quality: ${"%.6f".format(scoreOthers)}")
+            SleepScoring.log("sleepTime: ${"%.6f".format(sleepTimeMs.toDouble() / 1000.0)}")
             sleepScore = SleepScore(
-                quality = MathUtils.round(scoreOthers),
+                quality = scoreOthers.roundToInt(),
                 percDeep = percDeep,
                 percCore = percCore,
                 percREM = percREM,
@@ -208,14 +212,14 @@ class SleepSampleRepository(val context: Context) {
             val percREMStr = "%.3f".format(percREM)
             val percCoreStr = "%.3f".format(percCore)
             val percDeepStr = "%.3f".format(percDeep)
-            AppUtils.log("Perc awake: $percAwakeStr, rem: $percREMStr, core: $percCoreStr, deep: $percDeepStr")
+            SleepScoring.log("Perc awake: $percAwakeStr, rem: $percREMStr, core: $percCoreStr, deep: $percDeepStr")
             val scoreAwakeF = "%.3f".format(scoreAwake)
-            val scoreRemF = "%.3f".format(AppUtils.remScore(percREM))
-            val scoreCoreF = "%.3f".format(AppUtils.coreScore(percCore))
-            val scoreDeepF = "%.3f".format(AppUtils.deepScore(percDeep))
-            AppUtils.log("Score awake: $scoreAwakeF, rem: $scoreRemF, core: $scoreCoreF, deep: $scoreDeepF")
+            val scoreRemF = "%.3f".format(SleepScoring.remScore(percREM))
+            val scoreCoreF = "%.3f".format(SleepScoring.coreScore(percCore))
+            val scoreDeepF = "%.3f".format(SleepScoring.deepScore(percDeep))
+            SleepScoring.log("Score awake: $scoreAwakeF, rem: $scoreRemF, core: $scoreCoreF, deep: $scoreDeepF")
         } else {
-            sleepScore = SleepScore(AppUtils.goalScore(inBedMs, goalMillis), 0.0, 0.0, 0.0, 0.0)
+            sleepScore = SleepScore(SleepScoring.goalScore(inBedMs, goalMillis), 0.0, 0.0, 0.0, 0.0)
         }
 
         // Compute actual sleep time from groups
@@ -250,39 +254,60 @@ class SleepSampleRepository(val context: Context) {
         return when (activeHealthVendor) {
             "huawei" -> {
                 val db = HuaweiDatabase.getInstance(context)
-                db?.sleepSampleDao()?.getSamples(startMs, endMs) ?: emptyList()
+                db.getSecondaryDao().getSamples(startMs, endMs)
             }
             "healthConnect" -> {
                 val db = GoogleDatabase.getInstance(context)
-                db?.sleepSampleDao()?.getSamples(startMs, endMs) ?: emptyList()
+                db.getSecondaryDao().getSamples(startMs, endMs)
             }
             "xiaomi" -> {
                 val db = XiaomiDatabase.getInstance(context)
-                val queries = db?.sleepRecordDao() ?: return emptyList()
-                val records = queries.getRecords(startMs, endMs) ?: return emptyList()
+                val queries = db.getPrimaryDao()
+                val records = queries.loadSamples(startMs, endMs)
                 // Xiaomi records become stage 0 samples, the in-bed stage in loadSummary, each
                 // with a fixed duration of 60000.
                 records.map { record ->
-                    SleepSample(record.id, 60000, 0, record.startTime, record.endTime, record.source, null)
+                    SleepSample(record.id, 60000, 0, record.dateStart, record.dateEnd, record.source, null)
                 }
             }
             else -> {
                 val db = NoWearableHealthVendorDatabase.getInstance(context)
-                val queries = db?.sleepSampleDao() ?: return emptyList()
+                val queries = db.getPrimaryDao()
 
                 // Only dateStart is filtered, half-open as [startMs, endMs): a sample starting
                 // before the range is left out even if it runs into it.
                 val sql = "SELECT * FROM NoWearableSleepSampleEntity WHERE dateStart >= ? AND dateStart < ?"
                 // The 2 must match the number of placeholders; binding indices start at 1.
-                val sqlQuery = SqlQuery.acquire(2, sql)
+                val sqlQuery = RoomSQLiteQuery.acquire(sql, 2)
 
                 // Bind the bounds of the time range
                 sqlQuery.bindLong(1, startMs)
                 sqlQuery.bindLong(2, endMs)
 
                 val signal = CancellationSignal()
-                val task = DatabaseQueryTask(1, queries, sqlQuery)
-                val entities = SdkUtils.execute(queries.database as NoWearableHealthVendorDatabase_Impl, signal, task)
+                // Reads the rows on Room's query executor, then closes the cursor and releases the query.
+                val task = Callable {
+                    val cursor = queries.database.query(sqlQuery, signal)
+                    try {
+                        val rows = ArrayList<NoWearableSleepSampleEntity>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            rows.add(NoWearableSleepSampleEntity(
+                                cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
+                                cursor.getLong(cursor.getColumnIndexOrThrow("value")),
+                                cursor.getInt(cursor.getColumnIndexOrThrow("stage")),
+                                cursor.getColumnIndexOrThrow("id").let { if (cursor.isNull(it)) null else cursor.getInt(it) },
+                                cursor.getLong(cursor.getColumnIndexOrThrow("dateStart")),
+                                cursor.getLong(cursor.getColumnIndexOrThrow("dateEnd")),
+                                cursor.getString(cursor.getColumnIndexOrThrow("sourceId")),
+                            ))
+                        }
+                        rows
+                    } finally {
+                        cursor.close()
+                        sqlQuery.release()
+                    }
+                }
+                val entities: List<NoWearableSleepSampleEntity>? = CoroutinesRoom.execute(queries.database as NoWearableHealthVendorDatabase_Impl, false, signal, task)
                 if (entities == null) {
                     emptyList()
                 } else {

@@ -5,9 +5,9 @@ import android.util.Log
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.SizeMode
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
-import unnamed.CursorUtil
 import unnamed.FoldDeviceDetector
 import unnamed.SleepQualityContent
+import kotlinx.coroutines.coroutineScope
 
 class SleepQualityMediumWidget : OtterBaseGlanceAppWidget() {
 
@@ -30,6 +30,6 @@ class SleepQualityMediumWidget : OtterBaseGlanceAppWidget() {
 
         Log.d(TAG, "🔄 provideGlance 被调用，widget ID: $id")
 
-        CursorUtil.withContent(SleepQualityContent(context, this))
+        coroutineScope(SleepQualityContent(context, this))
     }
 }

@@ -8,10 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 
-import unnamed.QualityInfoStyleable
-import unnamed.ViewFinder
 
 class QualityInfoView : LinearLayout {
 
@@ -26,13 +25,13 @@ class QualityInfoView : LinearLayout {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         LayoutInflater.from(context).inflate(R.layout.view_quality_info, this)
-        iconView = ViewFinder.findChildViewById(R.id.iconImageView, this) as ImageView?
+        iconView = ViewBindings.findChildViewById<View>(this, R.id.iconImageView) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.iconImageView))
-        labelView = ViewFinder.findChildViewById(R.id.labelTextView, this) as TextView?
+        labelView = ViewBindings.findChildViewById<View>(this, R.id.labelTextView) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.labelTextView))
-        percentView = ViewFinder.findChildViewById(R.id.percentTextView, this) as TextView?
+        percentView = ViewBindings.findChildViewById<View>(this, R.id.percentTextView) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.percentTextView))
-        qualityView = ViewFinder.findChildViewById(R.id.qualityTextView, this) as TextView?
+        qualityView = ViewBindings.findChildViewById<View>(this, R.id.qualityTextView) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.qualityTextView))
 
         orientation = VERTICAL
@@ -40,7 +39,7 @@ class QualityInfoView : LinearLayout {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
                     attrs,
-                    QualityInfoStyleable.QualityInfo,
+                    R.styleable.QualityInfoView,
                     0,
                     0
             )

@@ -11,15 +11,13 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 import com.weltatix.otterlife.app_widget.sleep.SleepQualityWidgetData
 
 import unnamed.AppLocaleManager
-import unnamed.BaseBridge
 import unnamed.RoundOutlineProvider
 import unnamed.SleepQualityBinding
-import unnamed.SleepQualitySpanProvider
-import unnamed.ViewFinder
 
 class SleepQualityMediumWidgetView(context: Context) :
     FrameLayout(context, null, 0) {
@@ -41,42 +39,42 @@ class SleepQualityMediumWidgetView(context: Context) :
             .let {
                 addView(it)
 
-                val ivAppIcon = ViewFinder.findChildViewById(R.id.ivAppIcon, it) as ImageView?
+                val ivAppIcon = ViewBindings.findChildViewById<View>(it, R.id.ivAppIcon) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.ivAppIcon))
-                val labelAwake = ViewFinder.findChildViewById(R.id.labelAwake, it) as QualityInfoView?
+                val labelAwake = ViewBindings.findChildViewById<View>(it, R.id.labelAwake) as QualityInfoView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.labelAwake))
-                val labelCore = ViewFinder.findChildViewById(R.id.labelCore, it) as QualityInfoView?
+                val labelCore = ViewBindings.findChildViewById<View>(it, R.id.labelCore) as QualityInfoView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.labelCore))
-                val labelDeep = ViewFinder.findChildViewById(R.id.labelDeep, it) as QualityInfoView?
+                val labelDeep = ViewBindings.findChildViewById<View>(it, R.id.labelDeep) as QualityInfoView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.labelDeep))
-                val labelRem = ViewFinder.findChildViewById(R.id.labelRem, it) as QualityInfoView?
+                val labelRem = ViewBindings.findChildViewById<View>(it, R.id.labelRem) as QualityInfoView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.labelRem))
-                val labelSleep = ViewFinder.findChildViewById(R.id.labelSleep, it) as QualityInfoView?
+                val labelSleep = ViewBindings.findChildViewById<View>(it, R.id.labelSleep) as QualityInfoView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.labelSleep))
-                val layAwake = ViewFinder.findChildViewById(R.id.layAWAKE, it) as View?
+                val layAwake = ViewBindings.findChildViewById<View>(it, R.id.layAWAKE) as View?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layAWAKE))
-                val layCore = ViewFinder.findChildViewById(R.id.layCore, it) as View?
+                val layCore = ViewBindings.findChildViewById<View>(it, R.id.layCore) as View?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layCore))
-                val layDeep = ViewFinder.findChildViewById(R.id.layDeep, it) as View?
+                val layDeep = ViewBindings.findChildViewById<View>(it, R.id.layDeep) as View?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layDeep))
-                val layLabel = ViewFinder.findChildViewById(R.id.layLabel, it) as LinearLayout?
+                val layLabel = ViewBindings.findChildViewById<View>(it, R.id.layLabel) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layLabel))
-                val layNoStageData = ViewFinder.findChildViewById(R.id.layNoStageData, it) as View?
+                val layNoStageData = ViewBindings.findChildViewById<View>(it, R.id.layNoStageData) as View?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layNoStageData))
-                val layRem = ViewFinder.findChildViewById(R.id.layREM, it) as View?
+                val layRem = ViewBindings.findChildViewById<View>(it, R.id.layREM) as View?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layREM))
-                val layStage = ViewFinder.findChildViewById(R.id.layStage, it) as LinearLayout?
+                val layStage = ViewBindings.findChildViewById<View>(it, R.id.layStage) as LinearLayout?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.layStage))
-                val tvAppName = ViewFinder.findChildViewById(R.id.tvAppName, it) as TextView?
+                val tvAppName = ViewBindings.findChildViewById<View>(it, R.id.tvAppName) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.tvAppName))
-                val tvEmptyTip = ViewFinder.findChildViewById(R.id.tvEmptyTip, it) as TextView?
+                val tvEmptyTip = ViewBindings.findChildViewById<View>(it, R.id.tvEmptyTip) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.tvEmptyTip))
-                val tvSleepQuality = ViewFinder.findChildViewById(R.id.tvSleepQuality, it) as TextView?
+                val tvSleepQuality = ViewBindings.findChildViewById<View>(it, R.id.tvSleepQuality) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.tvSleepQuality))
                 // the title view is only required to be present
-                ViewFinder.findChildViewById(R.id.tvTitle, it) as TextView?
+                ViewBindings.findChildViewById<View>(it, R.id.tvTitle) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.tvTitle))
-                val tvUpdateInfo = ViewFinder.findChildViewById(R.id.tvUpdateInfo, it) as TextView?
+                val tvUpdateInfo = ViewBindings.findChildViewById<View>(it, R.id.tvUpdateInfo) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.tvUpdateInfo))
 
                 // The root must be a ConstraintLayout; any other type fails here with a
@@ -113,16 +111,10 @@ class SleepQualityMediumWidgetView(context: Context) :
         // empty layout. With data present but quality zero, the steps below still run on views
         // already hidden.
         if (data == null) return
-        // The quality text is built as, for example, "85%" before the spans from the two
-        // providers, indices 0 and 1, are applied.
+        // The quality text reads, for example, "85%".
         binding.apply {
             //有数据界面
-            BaseBridge.applyRegexSpans(
-                tvSleepQuality,
-                "${data.sleepQuality}%",
-                SleepQualitySpanProvider(this@SleepQualityMediumWidgetView, 0),
-                SleepQualitySpanProvider(this@SleepQualityMediumWidgetView, 1)
-            )
+            tvSleepQuality.text = "${data.sleepQuality}%"
 
             // Clipping to the outline from RoundOutlineProvider keeps the stage bars inside the
             // shape of layStage.

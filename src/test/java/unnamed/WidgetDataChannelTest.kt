@@ -1,0 +1,119 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import com.weltatix.otterlife.app_widget.LauncherScreen
+import com.weltatix.otterlife.app_widget.meal.MealMediumWidgetReceiver
+import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
+import com.weltatix.otterlife.app_widget.water.WaterLargeWidgetReceiver
+import com.weltatix.otterlife.app_widget.water.WaterMediumWidgetReceiver
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MessageCodec
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Dart's side of DataServiceHostApi and AndroidWidgetHostApi, on channels registered as MainActivity.configureFlutterEngine does. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetDataChannelTest {
+    private val p = "dev.flutter.pigeon.com.weltatix.otterlife."
+
+    private fun send(engine: FlutterEngine, name: String, codec: MessageCodec<Any?>, args: List<Any?>): Any? {
+        var reply: Any? = "no reply"
+        BasicMessageChannel(engine.dartExecutor, p + name, codec).send(args) { reply = it }
+        ShadowLooper.idleMainLooper()
+        return reply
+    }
+
+    private fun dataServiceEngine(): FlutterEngine {
+        val engine = FlutterEngine(LauncherScreen.context)
+        val plugin = WidgetDataPlugin()
+        for ((method, index) in listOf("saveMealData" to 4, "setDietaryWaterGoal" to 2, "saveWaterWidgetAmountInfo" to 6)) {
+            BasicMessageChannel<Any?>(engine.dartExecutor, p + "DataServiceHostApi.$method", WidgetDataHostApi.codec)
+                .setMessageHandler(WidgetDataMessageHandler(plugin, index))
+        }
+        engine.plugins.add(plugin)
+        return engine
+    }
+
+    @Test
+    fun waterAmountsAndGoalFromDartShowOnTheWaterWidgets() {
+        LauncherScreen.start()
+        val engine = dataServiceEngine()
+        val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
+        val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java)
+        LauncherScreen.await(medium) { it.isNotEmpty() }
+
+        assertEquals(listOf(null), send(engine, "DataServiceHostApi.setDietaryWaterGoal", WidgetDataHostApi.codec, listOf(3100)))
+        val settings = listOf(WidgetConfig("tea", "Tea", 150.0, true))
+        assertEquals(
+            listOf(null),
+            send(engine, "DataServiceHostApi.saveWaterWidgetAmountInfo", WidgetDataHostApi.codec,
+                listOf(listOf(150.0, 350.0), listOf(120.0, 240.0, 480.0), settings)),
+        )
+
+        LauncherScreen.await(medium) { "+150ml" in it && "+350ml" in it && it.any { t -> t.endsWith("/3100 ml") } }
+        LauncherScreen.await(large) { "+120ml" in it && "+240ml" in it && "+480ml" in it && it.any { t -> t.endsWith("/3100 ml") } }
+    }
+
+    @Test
+    fun mealDataFromDartShowsEachMacroInItsOwnPlace() {
+        LauncherScreen.start()
+        val engine = dataServiceEngine()
+        val record = FlowRecord(
+            consumedCalories = 1234.0, targetCalories = 2100.0, progress = 0.59, tip = "Calorie Budget",
+            status = EatingLevel.BALANCED, protein = 31.0, carbs = 122.0, fat = 47.0,
+            proteinTarget = 140.0, carbsTarget = 260.0, fatTarget = 70.0, isRecorded = true, mealCount = 3,
+        )
+        assertEquals(listOf(null), send(engine, "DataServiceHostApi.saveMealData", WidgetDataHostApi.codec, listOf(record)))
+
+        val id = LauncherScreen.place(MealMediumWidgetReceiver::class.java)
+        val texts = LauncherScreen.texts(LauncherScreen.await(id) { "1234" in it })
+        val context = LauncherScreen.context
+        assertTrue(texts.contains("/2100 kcal"))
+        assertTrue(texts.contains(context.getString(com.weltatix.otterlife.R.string.meal_status_balanced)))
+        assertEquals("31/140g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.protein)) + 1])
+        assertEquals("47/70g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.fat)) + 1])
+        assertEquals("122/260g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.carbs)) + 1])
+    }
+
+    @Test
+    fun addWidgetToDesktopPinsTheWidgetWithThePinnedCallback() {
+        LauncherScreen.start()
+        val context = LauncherScreen.context
+        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        val engine = FlutterEngine(context)
+        val plugin = ShortcutPermissionPlugin()
+        for ((method, index) in listOf("isSupportAddWidget" to 0, "addWidgetToDesktop" to 4)) {
+            BasicMessageChannel<Any?>(engine.dartExecutor, p + "AndroidWidgetHostApi.$method", AndroidWidgetHostApi.codec)
+                .setMessageHandler(AndroidWidgetMessageHandler(plugin, index))
+        }
+        engine.plugins.add(plugin)
+        engine.plugins.attachToActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+
+        assertEquals(listOf(true), send(engine, "AndroidWidgetHostApi.isSupportAddWidget", AndroidWidgetHostApi.codec, listOf()))
+
+        // An unknown widget code fails inside the handler: Flutter answers such a call with no reply value.
+        assertEquals(null, send(engine, "AndroidWidgetHostApi.addWidgetToDesktop", AndroidWidgetHostApi.codec, listOf(99)))
+
+        var reply: Any? = null
+        BasicMessageChannel(engine.dartExecutor, p + "AndroidWidgetHostApi.addWidgetToDesktop", AndroidWidgetHostApi.codec)
+            .send(listOf(WidgetType.WaterLarge.code)) { reply = it }
+        val end = System.currentTimeMillis() + 20_000
+        while (reply == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals(listOf(true), reply)
+
+        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, WaterLargeWidgetReceiver::class.java))
+        assertEquals(1, ids.size)
+        val pinned = shadowOf(context as android.app.Application).broadcastIntents
+            .single { it.component?.className == WidgetPinnedReceiver::class.java.name }
+        assertEquals(ids[0], pinned.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+    }
+}
