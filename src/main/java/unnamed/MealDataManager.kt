@@ -44,7 +44,7 @@ object MealDataManager {
 
         // 更新单位设置
         val settings = UnitSettingsManager.getInstance(AppContextHolder.getContext())
-        val energyUnit = settings.unitSettings.displayEnergyUnit
+        val energyUnit = settings.getUnitSettings().displayEnergyUnit
 
         Log.d(TAG, "获取今日餐食数据 $jsonString: 摄入=${data.calorieIntake}${energyUnit}, 目标=${data.calorieGoal}${energyUnit}, 状态=${data.status}")
         // The unit is taken from the current settings on every read, so a settings change shows up
@@ -70,7 +70,7 @@ object MealDataManager {
         }
 
         val settings = UnitSettingsManager.getInstance(AppContextHolder.getContext())
-        val energyUnit = settings.unitSettings.energyUnit
+        val energyUnit = settings.getUnitSettings().energyUnit
 
         // 没有已保存的数据时使用默认目标
         val calorieGoal = data?.calorieGoal ?: 1750.0

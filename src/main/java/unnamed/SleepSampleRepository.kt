@@ -246,7 +246,7 @@ class SleepSampleRepository(val context: Context) {
 
     suspend fun fetchSamples(startMs: Long, endMs: Long): List<SleepSample> {
         val tag = "SleepSampleRepository"
-        val preferences = SleepPreferences.store.preferences(context)
+        val preferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         // A missing or unrecognised vendor falls through to the no-wearable database.
         val activeHealthVendor = preferences.getString("flutter.active_health_vendor", "noWearable") ?: "noWearable"
         Log.d(tag, "activeHealthVendor: $activeHealthVendor")

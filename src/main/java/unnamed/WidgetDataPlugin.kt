@@ -59,7 +59,7 @@ class WidgetDataPlugin : WidgetDataHostApi, FlutterPlugin, ActivityAware {
           else -> throw NoWhenBranchMatchedException()
         }
         val displayEnergyUnit = UnitSettingsManager.getInstance(AppContextHolder.getContext())
-          .unitSettings
+          .getUnitSettings()
           .displayEnergyUnit
         MealDataManager.saveMealWidgetData(
           MealWidgetData(

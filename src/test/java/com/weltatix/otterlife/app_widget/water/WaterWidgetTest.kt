@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.DataHolder
 import unnamed.MmkvPrefs
+import unnamed.WaterWidgetStateManager
 
 @RunWith(RobolectricTestRunner::class)
 class WaterWidgetTest {
@@ -22,6 +23,8 @@ class WaterWidgetTest {
         // As the app saves them: Dart's water goal in MMKV, a drink record in AppDatabase.
         MmkvPrefs.put(2400f, "water_goal")
         val before = runBlocking { store.insertWater(300); store.queryTodayTotal() }
+        // The widgets' refresh (WidgetUpdateManager) reloads the water state from the stores.
+        WaterWidgetStateManager.refreshState(context)
 
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
         val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java)
