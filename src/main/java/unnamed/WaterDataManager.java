@@ -35,7 +35,7 @@ public abstract class WaterDataManager {
     /**
      * 获取今日喝水摄入数据
      */
-    public static WaterWidgetData getWidgetData() {
+    public static WaterWidgetData getWidgetData() throws InterruptedException {
         if (appContext == null) {
             throw new IllegalStateException("WaterDataManager未初始化，请先调用initialize(context)");
         }
@@ -89,7 +89,7 @@ public abstract class WaterDataManager {
             if (quickAddStr.length() > 0) {
                 // Stored values are comma-separated ml amounts, e.g. "250,400" becomes [250.0,
                 // 400.0] before unit conversion.
-                List<String> parts = StringsKt.split$default(quickAddStr, new String[]{","}, false, 0, 6, null);
+                List<String> parts = StringsKt.split(quickAddStr, new String[]{","}, false, 0);
                 List<Double> amountsMl = new ArrayList<>(parts.size());
                 for (String part : parts) {
                     amountsMl.add(Double.parseDouble(part));
@@ -113,7 +113,7 @@ public abstract class WaterDataManager {
     /**
      * 获取月度喝水摄入数据
      */
-    public static WaterLargeWidgetData getLargeWidgetData() {
+    public static WaterLargeWidgetData getLargeWidgetData() throws InterruptedException {
         // The same preconditions as getWidgetData, in the same order.
         if (appContext == null) {
             throw new IllegalStateException(
@@ -160,7 +160,7 @@ public abstract class WaterDataManager {
         try {
             String quickAddStr = (String) MmkvPrefs.get("", "water_large_quick_add_amounts");
             if (quickAddStr.length() > 0) {
-                List<String> parts = StringsKt.split$default(quickAddStr, new String[]{","}, false, 0, 6, null);
+                List<String> parts = StringsKt.split(quickAddStr, new String[]{","}, false, 0);
                 List<Double> amountsMl = new ArrayList<>(parts.size());
                 for (String part : parts) {
                     amountsMl.add(Double.parseDouble(part));

@@ -48,7 +48,7 @@ class WidgetDataChannelTest {
         LauncherScreen.start()
         val engine = dataServiceEngine()
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
-        val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java)
+        val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java, 338, 338)
         LauncherScreen.await(medium) { it.isNotEmpty() }
 
         assertEquals(listOf(null), send(engine, "DataServiceHostApi.setDietaryWaterGoal", WidgetDataHostApi.codec, listOf(3100)))
@@ -89,6 +89,7 @@ class WidgetDataChannelTest {
         LauncherScreen.start()
         val context = LauncherScreen.context
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        LauncherScreen.install(WaterLargeWidgetReceiver::class.java, 338, 338)
         val engine = FlutterEngine(context)
         val plugin = ShortcutPermissionPlugin()
         for ((method, index) in listOf("isSupportAddWidget" to 0, "addWidgetToDesktop" to 4)) {

@@ -27,7 +27,7 @@ class WaterWidgetTest {
         WaterWidgetStateManager.refreshState(context)
 
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
-        val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java)
+        val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java, 338, 338)
         LauncherScreen.await(medium) { ml(before) in it && "/2400 ml" in it && "+200ml" in it && "+500ml" in it }
         val shown = LauncherScreen.await(large) { "${ml(before)}/2400 ml" in it }
         assertTrue(LauncherScreen.texts(shown).any { it.startsWith(context.getString(R.string.daily_average) + " ") })
