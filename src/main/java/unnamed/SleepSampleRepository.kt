@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
-import androidx.room.CoroutinesRoom
-import androidx.room.RoomSQLiteQuery
 import com.weltatix.otterlife.app_widget.sleep.SleepSettings
 import com.weltatix.otterlife.db.GoogleDatabase
 import com.weltatix.otterlife.db.HuaweiDatabase
@@ -18,7 +16,6 @@ import java.time.temporal.ChronoUnit
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
-import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -254,16 +251,16 @@ class SleepSampleRepository(val context: Context) {
         return when (activeHealthVendor) {
             "huawei" -> {
                 val db = HuaweiDatabase.getInstance(context)
-                db.getSecondaryDao().getSamples(startMs, endMs)
+                db?.getSecondaryDao()?.getSamples(startMs, endMs) ?: emptyList()
             }
             "healthConnect" -> {
                 val db = GoogleDatabase.getInstance(context)
-                db.getSecondaryDao().getSamples(startMs, endMs)
+                db?.getSecondaryDao()?.getSamples(startMs, endMs) ?: emptyList()
             }
             "xiaomi" -> {
                 val db = XiaomiDatabase.getInstance(context)
-                val queries = db.getPrimaryDao()
-                val records = queries.loadSamples(startMs, endMs)
+                val queries = db?.getPrimaryDao() ?: return emptyList()
+                val records = queries.loadSamples(startMs, endMs) ?: return emptyList()
                 // Xiaomi records become stage 0 samples, the in-bed stage in loadSummary, each
                 // with a fixed duration of 60000.
                 records.map { record ->
@@ -272,42 +269,12 @@ class SleepSampleRepository(val context: Context) {
             }
             else -> {
                 val db = NoWearableHealthVendorDatabase.getInstance(context)
-                val queries = db.getPrimaryDao()
+                val queries = db?.getPrimaryDao() ?: return emptyList()
 
                 // Only dateStart is filtered, half-open as [startMs, endMs): a sample starting
-                // before the range is left out even if it runs into it.
-                val sql = "SELECT * FROM NoWearableSleepSampleEntity WHERE dateStart >= ? AND dateStart < ?"
-                // The 2 must match the number of placeholders; binding indices start at 1.
-                val sqlQuery = RoomSQLiteQuery.acquire(sql, 2)
-
-                // Bind the bounds of the time range
-                sqlQuery.bindLong(1, startMs)
-                sqlQuery.bindLong(2, endMs)
-
-                val signal = CancellationSignal()
-                // Reads the rows on Room's query executor, then closes the cursor and releases the query.
-                val task = Callable {
-                    val cursor = queries.database.query(sqlQuery, signal)
-                    try {
-                        val rows = ArrayList<NoWearableSleepSampleEntity>(cursor.count)
-                        while (cursor.moveToNext()) {
-                            rows.add(NoWearableSleepSampleEntity(
-                                cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
-                                cursor.getLong(cursor.getColumnIndexOrThrow("value")),
-                                cursor.getInt(cursor.getColumnIndexOrThrow("stage")),
-                                cursor.getColumnIndexOrThrow("id").let { if (cursor.isNull(it)) null else cursor.getInt(it) },
-                                cursor.getLong(cursor.getColumnIndexOrThrow("dateStart")),
-                                cursor.getLong(cursor.getColumnIndexOrThrow("dateEnd")),
-                                cursor.getString(cursor.getColumnIndexOrThrow("sourceId")),
-                            ))
-                        }
-                        rows
-                    } finally {
-                        cursor.close()
-                        sqlQuery.release()
-                    }
-                }
-                val entities: List<NoWearableSleepSampleEntity>? = CoroutinesRoom.execute(queries.database as NoWearableHealthVendorDatabase_Impl, false, signal, task)
+                // before the range is left out even if it runs into it. NoWearableDatabaseHolder.getSamples runs
+                // "SELECT * FROM NoWearableSleepSampleEntity WHERE dateStart >= ? AND dateStart < ?"
+                val entities: List<NoWearableSleepSampleEntity>? = queries.getSamples(startMs, endMs)
                 if (entities == null) {
                     emptyList()
                 } else {
