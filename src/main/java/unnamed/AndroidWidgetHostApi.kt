@@ -12,6 +12,3 @@ interface AndroidWidgetHostApi {
 }
 
 typealias AndroidWidgetApi = AndroidWidgetHostApi
-
-/** The name MainActivity registers the AndroidWidgetHostApi channels under. */
-typealias AndroidWidgetMessageHandler = WidgetMessageHandler2

@@ -30,6 +30,9 @@ import io.flutter.plugin.common.BasicMessageChannel
 
 import kotlinx.coroutines.launch
 
+/** The name MainActivity registers the AndroidWidgetHostApi channels under. */
+typealias AndroidWidgetMessageHandler = WidgetMessageHandler2
+
 class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
   BasicMessageChannel.MessageHandler<Any?> {
   /**

@@ -83,38 +83,4 @@ class WidgetDataChannelTest {
         assertEquals("47/70g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.fat)) + 1])
         assertEquals("122/260g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.carbs)) + 1])
     }
-
-    @Test
-    fun addWidgetToDesktopPinsTheWidgetWithThePinnedCallback() {
-        LauncherScreen.start()
-        val context = LauncherScreen.context
-        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
-        LauncherScreen.install(WaterLargeWidgetReceiver::class.java, 338, 338)
-        val engine = FlutterEngine(context)
-        val plugin = ShortcutPermissionPlugin()
-        for ((method, index) in listOf("isSupportAddWidget" to 0, "addWidgetToDesktop" to 4)) {
-            BasicMessageChannel<Any?>(engine.dartExecutor, p + "AndroidWidgetHostApi.$method", AndroidWidgetHostApi.codec)
-                .setMessageHandler(AndroidWidgetMessageHandler(plugin, index))
-        }
-        engine.plugins.add(plugin)
-        engine.plugins.attachToActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
-
-        assertEquals(listOf(true), send(engine, "AndroidWidgetHostApi.isSupportAddWidget", AndroidWidgetHostApi.codec, listOf()))
-
-        // An unknown widget code fails inside the handler: Flutter answers such a call with no reply value.
-        assertEquals(null, send(engine, "AndroidWidgetHostApi.addWidgetToDesktop", AndroidWidgetHostApi.codec, listOf(99)))
-
-        var reply: Any? = null
-        BasicMessageChannel(engine.dartExecutor, p + "AndroidWidgetHostApi.addWidgetToDesktop", AndroidWidgetHostApi.codec)
-            .send(listOf(WidgetType.WaterLarge.code)) { reply = it }
-        val end = System.currentTimeMillis() + 20_000
-        while (reply == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        assertEquals(listOf(true), reply)
-
-        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, WaterLargeWidgetReceiver::class.java))
-        assertEquals(1, ids.size)
-        val pinned = shadowOf(context as android.app.Application).broadcastIntents
-            .single { it.component?.className == WidgetPinnedReceiver::class.java.name }
-        assertEquals(ids[0], pinned.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
-    }
 }

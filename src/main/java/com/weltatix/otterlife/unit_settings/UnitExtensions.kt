@@ -1,6 +1,6 @@
 package com.weltatix.otterlife.unit_settings
 
-import com.weltatix.otterlife.App
+import unnamed.AppContextHolder
 import com.weltatix.otterlife.R
 
 // Start of week checks
@@ -140,7 +140,7 @@ val UnitSettings.displayTemperatureUnit: String
 
 val UnitSettings.displayEnergyUnit: String
     get() {
-        return if (isKilojoule) App.instance.getString(R.string.kj) else App.instance.getString(R.string.kcal)
+        return if (isKilojoule) AppContextHolder.getContext().getString(R.string.kj) else AppContextHolder.getContext().getString(R.string.kcal)
     }
 
 val UnitSettings.displayDistanceUnit: String
@@ -152,7 +152,7 @@ val UnitSettings.displayWaterUnit: String
     get() {
         // Both fluid ounce kinds share the same oz label.
         return when (waterUnit) {
-            "flOzImperial", "flOzUs" -> App.instance.getString(R.string.oz)
-            else -> App.instance.getString(R.string.ml)
+            "flOzImperial", "flOzUs" -> AppContextHolder.getContext().getString(R.string.oz)
+            else -> AppContextHolder.getContext().getString(R.string.ml)
         }
     }
