@@ -14,6 +14,8 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -44,6 +46,15 @@ public abstract class AppLocaleManager {
 
     public static Locale getAppLocale() {
         return (Locale) appLocaleHolder.getValue();
+    }
+
+    /**
+     * Runs task in scope for every app locale set after this call; the locale wrapContext
+     * already applied is not run again.
+     */
+    public static Job observe(Object observer, CoroutineScope scope, LocaleUpdateTask task) {
+        Log.d("I18N", "Observe [" + observer.getClass().getSimpleName() + "] " + getAppLocale());
+        return task.follow(scope, appLocaleHolder);
     }
 
     public static Context wrapContext(Context context, Object observer) {
