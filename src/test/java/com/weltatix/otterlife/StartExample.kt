@@ -1,34 +1,23 @@
 package com.weltatix.otterlife
 
-import io.flutter.embedding.engine.FlutterEngine
-import io.flutter.plugin.common.BasicMessageChannel
+import androidx.work.WorkManager
+import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
+import io.flutter.embedding.engine.FlutterEngineGroupCache
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.AppIconHostApi
-import unnamed.AppIconMessageHandler
-import unnamed.LauncherIconPlugin
+import unnamed.AppLocaleManager
 
-/**
- * The README's start: Robolectric starts the application from the manifest; an engine is configured
- * with the app-icon channel the way MainActivity registers it, and Dart's part asks for the icon.
- * (App and MainActivity are not built yet: see README.)
- */
+/** The README's start command: Robolectric starts the program as Android does, creating App from the manifest. */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        println("started: ${app.javaClass.name} (${app.packageName}); App and MainActivity are not built yet")
-        val engine = FlutterEngine(app)
-        val plugin = LauncherIconPlugin()
-        val name = "dev.flutter.pigeon.com.weltatix.otterlife.AppIconHostApi.getAppIcon"
-        BasicMessageChannel<Any?>(engine.dartExecutor, name, AppIconHostApi.codec).setMessageHandler(AppIconMessageHandler(plugin, 0))
-        engine.plugins.add(plugin)
-        println("registered channels: ${engine.dartExecutor.registeredChannels}")
-        BasicMessageChannel<Any?>(engine.dartExecutor, name, AppIconHostApi.codec).send(null) { reply ->
-            println("Dart sent getAppIcon, the app replied: $reply")
-        }
+        val app = RuntimeEnvironment.getApplication() as App
+        println("Started ${app.javaClass.name} (${app.packageName}), app language ${AppLocaleManager.getAppLocale()}")
+        println("WorkManager initialized: ${WorkManager.isInitialized()}")
+        println("Engine group \"otter-engine-group\" cached: ${FlutterEngineGroupCache.getInstance().get("otter-engine-group") != null}")
+        println("Widgets: ${WidgetAutoDiscovery.getDiscoveryInfo()}")
     }
 }
