@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 class ChannelCallbackGroup(
     val target: Any,
     val kind: Int,
-) : BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any> {
+) : BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
 
     override fun onMessage(
         message: Any?,

@@ -20,13 +20,15 @@ import unnamed.AppIconMessageHandler
 import unnamed.AppLifecycleHandler
 import unnamed.AppLifecycleHostApi
 import unnamed.AppLifecyclePlugin
-import unnamed.BaseContextWrapper
-import unnamed.BindingAware
+import unnamed.AppLocaleManager
 import unnamed.CacheManagerHostApi
 import unnamed.CacheManagerMessageHandler
 import unnamed.CacheManagerPlugin
+import unnamed.ChannelMessageHandler3
 import unnamed.ChannelCallbackGroup
 import unnamed.ChannelHandlerGroup
+import unnamed.DelegatingPluginHandler
+import unnamed.EngineBindingHolder
 import unnamed.EngineSetup
 import unnamed.GoogleReviewHostApi
 import unnamed.GoogleReviewPlugin
@@ -46,14 +48,12 @@ import unnamed.NativeNavigatorPlugin
 import unnamed.NotificationData
 import unnamed.NotificationFlutterApi
 import unnamed.OppoWatchHostApi
-import unnamed.OppoWatchMessageHandler
 import unnamed.OppoWatchPlugin
 import unnamed.PayHostApi
 import unnamed.PayMessageHandler
 import unnamed.PlatformUtils
 import unnamed.PluginRegistration
 import unnamed.QueryServiceHostApi
-import unnamed.QueryServiceMessageHandler
 import unnamed.ShortcutPermissionPlugin
 import unnamed.StatisticsAction
 import unnamed.StatisticsEvent
@@ -71,8 +71,8 @@ class MainActivity : FlutterFragmentActivity() {
     var nativeNavigatorFlutterApi: NativeNavigatorFlutterApi? = null
 
     override fun attachBaseContext(newBase: Context?) {
-        // A null base is passed through unwrapped. BaseContextWrapper only sees a real context.
-        super.attachBaseContext(if (newBase != null) BaseContextWrapper.wrap(newBase, this) else null)
+        // A null base is passed through unwrapped. AppLocaleManager only sees a real context.
+        super.attachBaseContext(if (newBase != null) AppLocaleManager.wrapContext(newBase, this) else null)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -95,14 +95,14 @@ class MainActivity : FlutterFragmentActivity() {
             notificationFlutterApi?.let { api ->
                 try {
                     // The channel name and codec must match the Dart side exactly. The payload is
-                    // read by position, so type must stay before id. The try only catches
+                    // read by position: identifier, then title, as in trackLocalNotification. The try only catches
                     // exceptions thrown while sending; the reply goes to the callback.
                     BasicMessageChannel<Any?>(
                         api.binaryMessenger,
                         "dev.flutter.pigeon.com.weltatix.otterlife.NotificationFlutterApi.processClick",
                         NotificationFlutterApi.codec
                     ).send(
-                        listOf(notificationData.type, notificationData.id),
+                        listOf(notificationData.identifier, notificationData.title),
                         ChannelHandlerGroup(LambdaCallback(8), 16)
                     )
                 } catch (e: Exception) {
@@ -235,7 +235,7 @@ class MainActivity : FlutterFragmentActivity() {
             oppoMessenger,
             "dev.flutter.pigeon.com.weltatix.otterlife.OppoWatchHostApi.getConnectedDeviceNames",
             OppoWatchHostApi.codec
-        ).setMessageHandler(OppoWatchMessageHandler(oppoWatchPlugin, 0))
+        ).setMessageHandler(ChannelMessageHandler3(oppoWatchPlugin, 0))
         BasicMessageChannel<Any?>(
             oppoMessenger,
             "dev.flutter.pigeon.com.weltatix.otterlife.OppoWatchHostApi.requestPermissions",
@@ -250,26 +250,26 @@ class MainActivity : FlutterFragmentActivity() {
             oppoMessenger,
             "dev.flutter.pigeon.com.weltatix.otterlife.OppoWatchHostApi.acknowledgeSyncPush",
             OppoWatchHostApi.codec
-        ).setMessageHandler(OppoWatchMessageHandler(oppoWatchPlugin, 1))
+        ).setMessageHandler(ChannelMessageHandler3(oppoWatchPlugin, 1))
         BasicMessageChannel<Any?>(
             oppoMessenger,
             "dev.flutter.pigeon.com.weltatix.otterlife.OppoWatchHostApi.tryAwakeWatchApp",
             OppoWatchHostApi.codec
-        ).setMessageHandler(OppoWatchMessageHandler(oppoWatchPlugin, 2))
+        ).setMessageHandler(ChannelMessageHandler3(oppoWatchPlugin, 2))
         // The plugin is added after its channels are bound, and adding it delivers the engine
         // attach callbacks to it.
         flutterEngine.plugins.add(oppoWatchPlugin)
 
         // Setup the QueryServiceHostApi
-        val queryServicePlugin = BindingAware()
+        val queryServicePlugin = EngineBindingHolder()
         val queryExecutor = flutterEngine.dartExecutor
-        // Both query channels use one BindingAware instance, which is then added to the engine as
+        // Both query channels use one EngineBindingHolder instance, which is then added to the engine as
         // a plugin.
         BasicMessageChannel<Any?>(
             queryExecutor,
             "dev.flutter.pigeon.com.weltatix.otterlife.QueryServiceHostApi.onDailySummaryUpdate",
             QueryServiceHostApi.codec
-        ).setMessageHandler(QueryServiceMessageHandler(queryServicePlugin, 14))
+        ).setMessageHandler(DelegatingPluginHandler(queryServicePlugin, 14))
         BasicMessageChannel<Any?>(
             queryExecutor,
             "dev.flutter.pigeon.com.weltatix.otterlife.QueryServiceHostApi.hasAppleWatch",

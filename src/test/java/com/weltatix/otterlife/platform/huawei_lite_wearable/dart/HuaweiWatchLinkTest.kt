@@ -15,13 +15,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HuaweiWatchLinkTest {
     private val watch = HiWear.watch()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var engine: FlutterEngine
     private val dartCalls = CopyOnWriteArrayList<Pair<String, Any?>>()
 
@@ -37,7 +39,9 @@ class HuaweiWatchLinkTest {
     @Before
     fun setUp() {
         watch.reset()
-        engine = FlutterEngine(RuntimeEnvironment.getApplication())
+        // The user opens the app: MainActivity.configureFlutterEngine registers the Huawei plugin and its FlutterApi.
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        engine = controller.get().flutterEngine!!
         val messenger = engine.dartExecutor.binaryMessenger
         // Dart's side of HuaweiLiteWearableFlutterApi: records each call and answers as Dart does.
         for ((method, answer) in listOf("getWearableHome" to home, "addMoodRecord" to null)) {
@@ -47,15 +51,11 @@ class HuaweiWatchLinkTest {
                     reply.reply(listOf(answer))
                 }
         }
-        // As MainActivity.configureFlutterEngine does.
-        HuaweiLiteWearablePlugin.register(engine)
-        MainActivity.huaweiWearableApi = HuaweiLiteWearableFlutterApi(messenger)
     }
 
     @After
     fun tearDown() {
-        engine.destroy()
-        MainActivity.huaweiWearableApi = null
+        controller.pause().stop().destroy()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

@@ -1,11 +1,10 @@
 package unnamed
 
-import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.oplus.health.standin.OppoHealthService
-import com.oplus.ocs.wearengine.WESdk
-import com.weltatix.otterlife.connect.MessageHandler
+import com.weltatix.otterlife.App
+import com.weltatix.otterlife.MainActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import org.json.JSONObject
@@ -14,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,23 +33,13 @@ class OppoWatchChannelTest {
         NodeDispatcher.instance.listeners.clear()
         MessageDispatch.serialQueueResume.listeners.clear()
 
-        // App.onCreate's OPPO start with the active vendor "oppoWatch".
-        val app = RuntimeEnvironment.getApplication()
-        OppoWearManager.app = app
-        OppoWearManager.deviceCommunicator = OppoDeviceCommunicator(app)
-        val scope = OppoWearManager.scope
-        OppoWearManager.taskQueueManager = TaskQueueManager(scope, OppoWearManager)
-        OppoWearManager.connection = MessageHandler(app, scope, OppoWearManager, WearCallback(1))
-        WESdk.init(app)
-        OppoWearManager.checkPermission(AppAction(12))
+        // App.onCreate's OPPO start with the active vendor "oppoWatch" (as Dart's shared_preferences saves it).
+        val app = RuntimeEnvironment.getApplication() as App
+        app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString("flutter.active_health_vendor", "oppoWatch").commit()
+        app.onCreate()
 
-        // MainActivity.configureFlutterEngine's OPPO channels.
-        engine = FlutterEngine(app)
-        val plugin = OppoWatchPlugin()
-        channel("getConnectedDeviceNames").setMessageHandler(ChannelMessageHandler3(plugin, 0))
-        channel("acknowledgeSyncPush").setMessageHandler(ChannelMessageHandler3(plugin, 1))
-        channel("tryAwakeWatchApp").setMessageHandler(ChannelMessageHandler3(plugin, 2))
-        engine.plugins.add(plugin)
+        // MainActivity.configureFlutterEngine registers the OPPO channels.
+        engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
     }
 
     private fun channel(method: String) = BasicMessageChannel<Any?>(
