@@ -16,6 +16,7 @@ import unnamed.AndroidWidgetHostApi
 import unnamed.AndroidWidgetMessageHandler
 import unnamed.AppEmitterHolder
 import unnamed.AppIconHostApi
+import unnamed.AppContextHolder
 import unnamed.AppIconMessageHandler
 import unnamed.AppLifecycleHandler
 import unnamed.AppLifecycleHostApi
@@ -67,7 +68,8 @@ import unnamed.WidgetDataPlugin
 import unnamed.WidgetDataRequestHandler
 
 class MainActivity : FlutterFragmentActivity() {
-    var notificationFlutterApi: NotificationFlutterApi? = null
+    // The same field NotificationReceiver reads: a notification shown while the app runs is reported to Dart.
+    var notificationFlutterApi: NotificationFlutterApi? by AppContextHolder::notificationFlutterApi
     var nativeNavigatorFlutterApi: NativeNavigatorFlutterApi? = null
 
     override fun attachBaseContext(newBase: Context?) {

@@ -38,10 +38,13 @@ class MainActivityTest {
             "AndroidWidgetHostApi.addWidgetToDesktop", "CacheManagerHostApi.clearTempFiles", "AppIconHostApi.setAppIcon",
         )) assertTrue(name, pigeon + name in channels)
         assertNotNull(MainActivity.huaweiWearableApi)
+        // NotificationReceiver reports shown notifications through the activity's NotificationFlutterApi.
+        assertNotNull(unnamed.AppContextHolder.notificationFlutterApi)
         assertEquals(1, timeReceivers().size)
 
         controller.pause().stop().destroy()
         assertNull(MainActivity.huaweiWearableApi)
+        assertNull(unnamed.AppContextHolder.notificationFlutterApi)
         assertEquals(0, timeReceivers().size)
     }
 
