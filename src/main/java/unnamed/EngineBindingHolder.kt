@@ -5,7 +5,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 /**
  * Holds the binding only while attached; it is null before attach and after detach.
  */
-class EngineBindingHolder : BindingAware, FlutterPlugin {
+class EngineBindingHolder : FlutterPlugin {
     var binding: FlutterPlugin.FlutterPluginBinding? = null
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         this.binding = binding

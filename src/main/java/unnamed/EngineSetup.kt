@@ -37,8 +37,11 @@ object EngineSetup {
             "dev.flutter.pigeon.com.weltatix.otterlife.SystemSettingHostApi.getSystemLocale",
             SystemSettingHostApi.codec
         ).setMessageHandler(SwitchDispatcher(systemSettingPlugin, 13))
-        // SystemSettingHostApi.setAppLanguage is served by DelegatingPluginHandler(systemSettingPlugin, 15)
-        // (its else branch); bind it here once DelegatingPluginHandler and WidgetUpdateManager build.
+        BasicMessageChannel<Any?>(
+            settingExecutor,
+            "dev.flutter.pigeon.com.weltatix.otterlife.SystemSettingHostApi.setAppLanguage",
+            SystemSettingHostApi.codec
+        ).setMessageHandler(DelegatingPluginHandler(systemSettingPlugin, 15))
         flutterEngine.plugins.add(systemSettingPlugin)
     }
 }

@@ -4,9 +4,13 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import com.weltatix.otterlife.app_widget.WidgetUpdateManager
 import com.weltatix.otterlife.service.notification.NotificationReceiver
 
-/** Cancels a scheduled local notification: its alarm and its entry in the pending list. */
+/**
+ * Cancels a scheduled local notification: its alarm and its entry in the pending list. Shows Dart's daily
+ * summary in the ongoing notification and the widgets.
+ */
 object NotificationHelper {
     const val PREFS = "OtterNotificationPrefs"
     const val PENDING_KEY = "pending_notifications"
@@ -31,5 +35,13 @@ object NotificationHelper {
     fun pendingNotifications(context: Context): List<PendingNotification> {
         val json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PENDING_KEY, null)
         return JsonParser.fromJson(Array<PendingNotification>::class.java, json)?.toList() ?: emptyList()
+    }
+
+    /** The summary's steps go into the ongoing notification, then every home-screen widget refreshes. */
+    @JvmStatic
+    fun updateWidgets(context: Context, data: DailyWidgetData) {
+        WidgetRefresher2.steps = data.steps
+        WidgetRefresher2.refresh(context)
+        WidgetUpdateManager.refreshAllWidgets(context)
     }
 }

@@ -2,13 +2,11 @@ package unnamed
 
 import android.util.Log
 import com.weltatix.otterlife.service.workmanager.QueryDailySummaryWorker
-import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.StandardMessageCodec
 
 /**
- * Asks Dart for today's summary (QueryServiceFlutterApi.queryDailySummary) on the running engine;
- * Dart answers by pushing it through QueryServiceHostApi.onDailySummaryUpdate. Without an engine
- * (the app's UI never started) there is nobody to ask.
+ * Asks Dart for today's summary (QueryServiceFlutterApi.queryDailySummary) on the running engine
+ * and shows the answer in the ongoing notification and the widgets. Without an engine (the app's
+ * UI never started) there is nobody to ask.
  */
 class SummaryPoster(val worker: QueryDailySummaryWorker, val kind: Int) : Runnable {
     override fun run() {
@@ -17,12 +15,10 @@ class SummaryPoster(val worker: QueryDailySummaryWorker, val kind: Int) : Runnab
             Log.w("QueryDailySummaryWorker", "No Flutter engine to query the daily summary")
             return
         }
-        BasicMessageChannel<Any?>(
-            engine.dartExecutor.binaryMessenger,
-            "dev.flutter.pigeon.com.weltatix.otterlife.QueryServiceFlutterApi.queryDailySummary",
-            StandardMessageCodec()
-        ).send(null) { reply ->
-            Log.d("QueryDailySummaryWorker", "queryDailySummary answered: $reply")
+        QueryServiceFlutterApi(engine.dartExecutor.binaryMessenger).queryDailySummary { result ->
+            Log.d("QueryDailySummaryWorker", "queryDailySummary answered: $result")
+            // As DispatchingLambda 12: only a summary (not a failure) refreshes, with the worker's context.
+            result.getOrNull()?.let { NotificationHelper.updateWidgets(worker.appContext, SystemVersions.toWidgetData(it)) }
         }
     }
 }
