@@ -8,7 +8,7 @@ class AppContextPlugin : NotificationHostApi, FlutterPlugin {
     /**
      * The block runs only while attached to an engine; otherwise it is skipped.
      */
-    fun runWithApplicationContext(block: (Context) -> Unit) {
+    fun runWithApplicationContext(block: (Context) -> Any?) {
         pluginBinding?.applicationContext?.let(block)
     }
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

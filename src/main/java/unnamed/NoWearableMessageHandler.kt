@@ -51,7 +51,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     )
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                         return
                     }
                     reply.reply(listOf(result.getOrNull()))
@@ -79,7 +79,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     // are only printed.
                     listOf(null)
                 } catch (e: Throwable) {
-                    wrapError(e)
+                    ListFactory.wrapError(e)
                 }
                 reply.reply(wrapped)
                 return
@@ -286,7 +286,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     )
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                         return
                     }
                     reply.reply(listOf(result.getOrNull()))
@@ -310,7 +310,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     })
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                         return
                     }
                     reply.reply(listOf(result.getOrNull()))
@@ -323,7 +323,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                 val activityCallback: (Result<Boolean>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -335,7 +335,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     val result = Result.success(false)
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -359,7 +359,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                         val result = Result.success(false)
                         val error = result.exceptionOrNull()
                         if (error != null) {
-                            reply.reply(wrapError(error))
+                            reply.reply(ListFactory.wrapError(error))
                         } else {
                             reply.reply(listOf(result.getOrNull()))
                         }
@@ -369,7 +369,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                     val result = Result.success(true)
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
@@ -384,7 +384,7 @@ class NoWearableMessageHandler(val plugin: NoWearablePlugin, val op: Int) :
                 val stepCallback: (Result<List<Step>>) -> Unit = { result ->
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        reply.reply(wrapError(error))
+                        reply.reply(ListFactory.wrapError(error))
                     } else {
                         reply.reply(listOf(result.getOrNull()))
                     }
