@@ -1,8 +1,5 @@
 package unnamed
 
-// Pending: moves to src/test/java once DelegatingPluginHandler and WidgetUpdateManager build and EngineSetup binds
-// SystemSettingHostApi.setAppLanguage to DelegatingPluginHandler(systemSettingPlugin, 15).
-
 import android.os.Looper
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
