@@ -1,8 +1,8 @@
 package com.weltatix.otterlife.app_widget.streak
 
-import androidx.glance.appwidget.compose
-import com.weltatix.otterlife.app_widget.WidgetHost
-import kotlinx.coroutines.runBlocking
+import com.weltatix.otterlife.app_widget.LauncherScreen
+import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
+import com.weltatix.otterlife.app_widget.WidgetUpdateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,14 +19,18 @@ import unnamed.StreakState
 class StreakSmallWidgetTest {
     @Test
     fun widgetShowsSavedStreakAndOpensWorkoutCalendar() {
-        WidgetHost.start()
+        LauncherScreen.start()
+        WidgetAutoDiscovery.initialize(LauncherScreen.context)
+        val id = LauncherScreen.place(StreakSmallWidgetReceiver::class.java, 158, 158)
+        // Saved as the app saves it, then every widget refreshes.
         MmkvPrefs.put("""{"state":"INTERRUPTED","days":3,"score":0.0}""", "streak_widget_data")
+        WidgetUpdateManager.refreshAllWidgets(LauncherScreen.context)
+        LauncherScreen.settle()
 
-        val view = WidgetHost.render(runBlocking { StreakSmallWidget().compose(WidgetHost.context) })
-
-        val expected = InitializerHolder.render(WidgetHost.context, StreakData(StreakState.INTERRUPTED, 3, 0.0))
-        assertTrue(expected.sameAs(WidgetHost.firstBitmap(view)))
-        val launch = WidgetHost.click(view)
+        val view = LauncherScreen.show(id)
+        val expected = InitializerHolder.render(LauncherScreen.context, StreakData(StreakState.INTERRUPTED, 3, 0.0))
+        assertTrue(expected.sameAs(LauncherScreen.firstBitmap(view)))
+        val launch = LauncherScreen.tap(view)!!
         assertEquals("otter://page.otter/workoutCalendar?", launch.getStringExtra("WIDGET_NAVIGATION"))
         assertEquals("streakDays_small", launch.getStringExtra("WIDGET_SOURCE"))
     }

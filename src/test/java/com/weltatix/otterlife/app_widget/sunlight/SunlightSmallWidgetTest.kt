@@ -1,9 +1,7 @@
 package com.weltatix.otterlife.app_widget.sunlight
 
-import androidx.glance.appwidget.compose
-import com.weltatix.otterlife.app_widget.WidgetHost
+import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.sunlight.view.SunlightSmallWidgetView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,15 +18,17 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SunlightSmallWidgetTest {
-    private fun expected(data: SunlightWidgetData?) = SunlightSmallWidgetView(WidgetHost.context)
-        .apply { bindData(data, true) }
-        .renderToBitmap(WidgetHost.context.dp(158), WidgetHost.context.dp(158), WidgetHost.context.dpF(20f))
+    private val context get() = LauncherScreen.context
 
-    private fun shown() = WidgetHost.render(runBlocking { SunlightSmallWidget().compose(WidgetHost.context) })
+    private fun expected(data: SunlightWidgetData?) = SunlightSmallWidgetView(context)
+        .apply { bindData(data, true) }
+        .renderToBitmap(context.dp(158), context.dp(158), context.dpF(20f))
+
+    private fun shown() = LauncherScreen.show(LauncherScreen.place(SunlightSmallWidgetReceiver::class.java, 158, 158))
 
     @Test
     fun widgetShowsTodaysSavedSunlightAndOpensSunlightDetail() {
-        WidgetHost.start()
+        LauncherScreen.start()
         val today = LocalDate.now()
         MmkvPrefs.put(
             """{"uvIndex":6.5,"stateNameEn":"protect","durationHours":3,"city":"Oslo","updateTime":"${today}T09:30","timeRange":"10:00-14:00"}""",
@@ -36,21 +36,21 @@ class SunlightSmallWidgetTest {
         )
         val view = shown()
         val data = SunlightWidgetData(6.5, "protect", 3, "Oslo", "${today}T09:30", "10:00-14:00")
-        assertTrue(expected(data).sameAs(WidgetHost.firstBitmap(view)))
-        assertFalse(expected(null).sameAs(WidgetHost.firstBitmap(view)))
+        assertTrue(expected(data).sameAs(LauncherScreen.firstBitmap(view)))
+        assertFalse(expected(null).sameAs(LauncherScreen.firstBitmap(view)))
 
-        val launch = WidgetHost.click(view)
+        val launch = LauncherScreen.tap(view)!!
         assertEquals("otter://page.otter/healthDetail?type=sunlight", launch.getStringExtra("WIDGET_NAVIGATION"))
         assertEquals("sunlight_small", launch.getStringExtra("WIDGET_SOURCE"))
     }
 
     @Test
     fun yesterdaysDataShowsTheSunsAway() {
-        WidgetHost.start()
+        LauncherScreen.start()
         val yesterday = LocalDate.now().minusDays(1)
         MmkvPrefs.put("""{"stateNameEn":"sunny","updateTime":"${yesterday}T12:00"}""", "sunlight_widget_data")
-        val away = SunlightSmallWidgetView(WidgetHost.context).apply { bindData(SunlightWidgetData(stateNameEn = "sunny", updateTime = "${yesterday}T12:00"), true) }
-        assertEquals(WidgetHost.context.getString(com.weltatix.otterlife.R.string.sunlight_state_suns_away), away.binding.tvTitle.text)
-        assertTrue(expected(SunlightWidgetData(stateNameEn = "sleep", updateTime = "${yesterday}T12:00")).sameAs(WidgetHost.firstBitmap(shown())))
+        val away = SunlightSmallWidgetView(context).apply { bindData(SunlightWidgetData(stateNameEn = "sunny", updateTime = "${yesterday}T12:00"), true) }
+        assertEquals(context.getString(com.weltatix.otterlife.R.string.sunlight_state_suns_away), away.binding.tvTitle.text)
+        assertTrue(expected(SunlightWidgetData(stateNameEn = "sleep", updateTime = "${yesterday}T12:00")).sameAs(LauncherScreen.firstBitmap(shown())))
     }
 }
