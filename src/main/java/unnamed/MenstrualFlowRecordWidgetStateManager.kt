@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
+import com.tencent.mmkv.MMKV
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowData
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView
@@ -64,29 +65,29 @@ internal object MenstrualFlowRecordWidgetStateManager {
         }
     }
 
-    private fun refreshWidgetStates(context: Context) {
+    fun refreshWidgetStates(context: Context) {
         Log.d("MenstrualFlowRecordWidgetStateManager", "✅ 经期状态刷新")
-        val localContext = context.wrapContext(this)
+        val localContext = AppLocaleManager.wrapContext(context, this)
         //取出数据
-        MenstrualFlowStorage.initialize(localContext)
+        MMKV.initialize(localContext)
         val dataJson = MmkvPrefs.get(
-            key = "menstrual_flow_data",
-            defaultValue = ""
-        )
+            "",
+            "menstrual_flow_data"
+        ) as String
 
         // An empty stored string means no saved data, and the widget then shows the None state
         // with count 0.
         val data: MenstrualFlowData? =
             if (dataJson.isEmpty()) null
-            else MenstrualFlowStorage.decoder.decode(MenstrualFlowData::class.java, dataJson)
+            else JsonParser.fromJson(MenstrualFlowData::class.java, dataJson)
 
         val targetState = run {
             if (data == null) return@run MenstrualFlowWidgetState(currDailyNumber = 0, status = None, null)
 
-            val recordedDays = data.recordedDays.map { it.epochDayToDate() }
-            val predictedDays = data.predictPeriod.map { it.epochDayToDate() }
-            val fertileDays = data.fertileDays.map { it.epochDayToDate() }
-            val fertileWindow = data.fertileWindow.map { it.epochDayToDate() }
+            val recordedDays = data.recordedDays.map { it.unixToLocalDate() }
+            val predictedDays = data.predictPeriod.map { it.unixToLocalDate() }
+            val fertileDays = data.fertileDays.map { it.unixToLocalDate() }
+            val fertileWindow = data.fertileWindow.map { it.unixToLocalDate() }
 
             val currDate = LocalDate.now()
             val currTime = LocalDate.now()

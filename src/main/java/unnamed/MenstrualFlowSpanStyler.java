@@ -10,11 +10,16 @@ import android.view.View;
 
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
 /**
  * Styles the range [o2, o3) of the builder with a color, an absolute size and bold. Variant 0 uses
  * 64 dp and every other variant uses 32 dp.
  */
-public final class MenstrualFlowSpanStyler implements TriFunction {
+public final class MenstrualFlowSpanStyler implements Function3<Object, Object, Object, Object> {
 
     public final int variant;
     public final MenstrualFlowSmallWidgetView view;
@@ -27,7 +32,7 @@ public final class MenstrualFlowSpanStyler implements TriFunction {
     @Override
     public final Object invoke(final Object o, final Object o2, final Object o3) {
         final int variant = this.variant;
-        final UnitValue instance = UnitValue.INSTANCE;
+        final Unit instance = Unit.INSTANCE;
         final View view = this.view;
         final SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) o;
         // Both bounds must be non-null Integers, or unboxing throws.
@@ -35,31 +40,31 @@ public final class MenstrualFlowSpanStyler implements TriFunction {
         final int intValue2 = (Integer) o3;
         switch (variant) {
             case 0: {
-                final int stability = MenstrualFlowSmallWidgetView.stability;
-                NullChecks.checkParameter(spannableStringBuilder, "b");
+                final int stability = MenstrualFlowSmallWidgetView.defaultZero;
+                Intrinsics.checkNotNullParameter(spannableStringBuilder, "b");
                 // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end takes the
                 // span. The color is a packed ARGB int.
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(-14343097), intValue, intValue2, 33);
                 final Context context = view.getContext();
-                NullChecks.checkValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 final Resources resources = context.getResources();
-                NullChecks.checkValue(resources, "resources");
+                Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 // dp are converted to pixels, e.g. density 2.75 gives round(176.0) = 176 px.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DescriptorFlags.round(64 * resources.getDisplayMetrics().density)), intValue, intValue2, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt(64 * resources.getDisplayMetrics().density)), intValue, intValue2, 33);
                 // Style 1 is Typeface.BOLD.
                 spannableStringBuilder.setSpan(new StyleSpan(1), intValue, intValue2, 33);
                 return instance;
             }
             default: {
-                final int stability = MenstrualFlowSmallWidgetView.stability;
-                NullChecks.checkParameter(spannableStringBuilder, "b");
+                final int stability = MenstrualFlowSmallWidgetView.defaultZero;
+                Intrinsics.checkNotNullParameter(spannableStringBuilder, "b");
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(-14343097), intValue, intValue2, 33);
                 final Context context2 = view.getContext();
-                NullChecks.checkValue(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 final Resources resources2 = context2.getResources();
-                NullChecks.checkValue(resources2, "resources");
+                Intrinsics.checkNotNullExpressionValue(resources2, "resources");
                 // Same as variant 0 but at half the size, e.g. density 2.75 gives 88 px.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DescriptorFlags.round(32 * resources2.getDisplayMetrics().density)), intValue, intValue2, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt(32 * resources2.getDisplayMetrics().density)), intValue, intValue2, 33);
                 spannableStringBuilder.setSpan(new StyleSpan(1), intValue, intValue2, 33);
                 return instance;
             }

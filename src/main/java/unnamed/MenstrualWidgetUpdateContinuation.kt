@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.glance.appwidget.provideContent
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowRecordMediumWidget
 
 // Suspends until cancelled; never returns normally.
 internal suspend fun MenstrualFlowRecordMediumWidget.observePrefs(): Nothing {
-    // The return type is Nothing because PrefsWatcher.watch never returns normally.
-    val prefsDs: PrefsDs = ConnectionHolder.source
-    PrefsWatcher.watch(prefsDs)
+    // The return type is Nothing because provideContent never returns normally.
+    provideContent {
+        MenstrualFlowContent(MenstrualFlowRecordWidgetStateManager.mediumWidgetBitmapFlow, trackId)
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.glance.appwidget.provideContent
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowRecordSmallWidget
 
 class MenstrualWidgetUpdateJob(private val widget: MenstrualFlowRecordSmallWidget) {
@@ -7,6 +8,8 @@ class MenstrualWidgetUpdateJob(private val widget: MenstrualFlowRecordSmallWidge
      * Return type Nothing means this only ends by throwing, such as on cancellation.
      */
     suspend fun run(): Nothing {
-        awaitForever(WidgetScopes.shared)
+        widget.provideContent {
+            MenstrualFlowContent(MenstrualFlowRecordWidgetStateManager.smallWidgetBitmapFlow, widget.trackId)
+        }
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.TypedValue
 import android.view.View
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 
 /** dp to whole pixels. */
 fun Context.dp(value: Int): Int = dpF(value.toFloat()).toInt()
@@ -33,5 +35,8 @@ fun View.renderToBitmap(width: Int, height: Int, cornerRadius: Float): Bitmap {
     return bitmap
 }
 
-/** A day number counted from 1970-01-01 (LocalDate.toEpochDay) back to its date. */
-fun Long.epochDayToDate(): LocalDate = LocalDate.ofEpochDay(this)
+/**
+ * A Unix time in milliseconds (Dart's DateTime.millisecondsSinceEpoch, the unit Dart's other dates
+ * reach the app in) to its date in the phone's time zone. The menstrual-flow day lists use it.
+ */
+fun Long.unixToLocalDate(): LocalDate = Instant.ofEpochMilli(this).atZone(ZoneId.systemDefault()).toLocalDate()

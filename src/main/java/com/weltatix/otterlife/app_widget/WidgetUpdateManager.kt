@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import unnamed.InitializerHolder
+import unnamed.MenstrualFlowRecordWidgetStateManager
 import unnamed.SleepQualityWidgetStateManager
 import unnamed.SunlightDataManager
 import unnamed.WaterWidgetStateManager
@@ -41,7 +42,8 @@ object WidgetUpdateManager {
             // 睡眠质量
             SleepQualityWidgetStateManager.loadWidgetData(context)
 
-            // 经期记录 (MenstrualFlowRecordWidgetStateManager.refreshWidgetStates: its chain is not built yet)
+            // 经期记录
+            MenstrualFlowRecordWidgetStateManager.refreshWidgetStates(context)
 
             // 连胜
             InitializerHolder.forceRefresh(context)

@@ -4,13 +4,13 @@ import android.content.Context
 
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
 
-import unnamed.ConnectionManager2
-import unnamed.DefaultSizeMode
-import unnamed.ExactSizeMode
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.SizeMode
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import unnamed.ContextTask
 import unnamed.FoldDeviceDetector
-import unnamed.MenstrualFlowWidgetUpdater
-import unnamed.SizeModeHolder
-import unnamed.WidgetId
+import unnamed.observePrefs
 
 /**
  * 经期小组件
@@ -23,15 +23,20 @@ class MenstrualFlowRecordMediumWidget : OtterBaseGlanceAppWidget() {
      * This getter runs on every read, so the foldable check is repeated each time. Foldables get
      * the exact cover-screen sizes, and other devices use the default mode.
      */
-    override val sizeMode: SizeModeHolder
+    override val sizeMode: SizeMode
         get() {
             return if (FoldDeviceDetector.isFoldableDevice()) {
                 val p = FoldDeviceDetector.coverScreenSizes
-                ExactSizeMode(p)
-            } else DefaultSizeMode
+                SizeMode.Responsive(p)
+            } else SizeMode.Single
         }
 
-    override suspend fun provideGlance(context: Context, id: WidgetId) {
-        ConnectionManager2.runSuspend(MenstrualFlowWidgetUpdater(context, this))
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        // Both tasks start in one scope without waiting on each other: the state refresh and the
+        // content that shows the state manager's medium bitmap.
+        coroutineScope {
+            async { ContextTask(context).run() }
+            async { observePrefs() }
+        }
     }
 }

@@ -1,10 +1,10 @@
 package com.weltatix.otterlife.app_widget.menstrualFlow
 
-import unnamed.WidgetProvider
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
-class MenstrualFlowRecordMediumWidgetReceiver : WidgetProvider() {
+class MenstrualFlowRecordMediumWidgetReceiver : GlanceAppWidgetReceiver() {
     /**
      * Each receiver constructs and holds its own widget instance.
      */
-    override val widget = MenstrualFlowRecordMediumWidget()
+    override val glanceAppWidget = MenstrualFlowRecordMediumWidget()
 }

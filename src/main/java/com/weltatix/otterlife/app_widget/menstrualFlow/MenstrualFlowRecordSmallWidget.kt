@@ -4,13 +4,13 @@ import android.content.Context
 
 import com.weltatix.otterlife.app_widget.OtterBaseGlanceAppWidget
 
-import unnamed.ConnectionManager2
-import unnamed.DefaultSizeMode
-import unnamed.ExactSizeMode
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.SizeMode
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import unnamed.ContextTask
 import unnamed.FoldDeviceDetector
-import unnamed.MenstrualFlowSmallWidgetUpdater
-import unnamed.SizeModeHolder
-import unnamed.WidgetId
+import unnamed.MenstrualWidgetUpdateJob
 
 /**
  * 经期小组件
@@ -26,15 +26,19 @@ class MenstrualFlowRecordSmallWidget : OtterBaseGlanceAppWidget() {
      * Unlike the medium widget, foldables here get the inner-screen sizes. Other devices use the
      * default mode.
      */
-    override val sizeMode: SizeModeHolder
+    override val sizeMode: SizeMode
         get() {
             return if (FoldDeviceDetector.isFoldableDevice()) {
                 val p = FoldDeviceDetector.innerScreenSizes
-                ExactSizeMode(p)
-            } else DefaultSizeMode
+                SizeMode.Responsive(p)
+            } else SizeMode.Single
         }
 
-    override suspend fun provideGlance(context: Context, id: WidgetId) {
-        ConnectionManager2.runSuspend(MenstrualFlowSmallWidgetUpdater(context, this))
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        // As in the medium widget: the state refresh, and the content showing the small bitmap.
+        coroutineScope {
+            async { ContextTask(context).run() }
+            async { MenstrualWidgetUpdateJob(this@MenstrualFlowRecordSmallWidget).run() }
+        }
     }
 }

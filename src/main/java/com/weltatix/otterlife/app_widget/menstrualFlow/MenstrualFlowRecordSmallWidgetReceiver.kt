@@ -1,10 +1,10 @@
 package com.weltatix.otterlife.app_widget.menstrualFlow
 
-import unnamed.WidgetProvider
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
-class MenstrualFlowRecordSmallWidgetReceiver : WidgetProvider() {
+class MenstrualFlowRecordSmallWidgetReceiver : GlanceAppWidgetReceiver() {
     /**
      * Each receiver constructs and holds its own small widget instance.
      */
-    override val widget = MenstrualFlowRecordSmallWidget()
+    override val glanceAppWidget = MenstrualFlowRecordSmallWidget()
 }

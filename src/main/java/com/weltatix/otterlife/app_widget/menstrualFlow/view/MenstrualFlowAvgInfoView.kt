@@ -9,24 +9,23 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 
-import unnamed.BaseBridge
-import unnamed.D40
-import unnamed.QualityInfoStyleable
-import unnamed.TaskQueueManager
-import unnamed.ViewBindingUtils
+import unnamed.AvgInfoSpanStyler
+import unnamed.DigitSpans
+import unnamed.ViewQuadBinding
 
 class MenstrualFlowAvgInfoView(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
-    private val binding: TaskQueueManager
+    private val binding: ViewQuadBinding
 
     var title: String? = null
         set(value) {
             field = value
-            (binding.fourth as TextView).text = value
+            (binding.fourthView as TextView).text = value
         }
 
     /**
@@ -37,16 +36,16 @@ class MenstrualFlowAvgInfoView(
         set(value) {
             field = value
             if (value == 0) {
-                (binding.second as TextView).text = "--"
-                (binding.first as ImageView).setImageResource(0)
-                (binding.third as TextView).text = ""
+                (binding.secondView as TextView).text = "--"
+                (binding.firstView as ImageView).setImageResource(0)
+                (binding.thirdView as TextView).text = ""
             } else {
-                val tvContent = binding.second as TextView
+                val tvContent = binding.secondView as TextView
                 // The value both selects the plural form and is substituted into it. For example,
                 // 5 picks the form for quantity 5.
                 val quantityString = context.resources
                     .getQuantityString(R.plurals.days, value, value)
-                BaseBridge.applyRegexSpans(tvContent, quantityString, D40(0), D40(1))
+                DigitSpans.applyRegexSpans(tvContent, quantityString, AvgInfoSpanStyler(0), AvgInfoSpanStyler(1))
             }
         }
 
@@ -56,13 +55,13 @@ class MenstrualFlowAvgInfoView(
      */
     fun setNormal(isNormal: Boolean) {
         if (isNormal) {
-            (binding.first as ImageView).setImageResource(R.drawable.ic_normal)
-            (binding.third as TextView).text = context.getString(R.string.normal)
-            (binding.third as TextView).setTextColor(0xFF00DA5E.toInt())
+            (binding.firstView as ImageView).setImageResource(R.drawable.ic_normal)
+            (binding.thirdView as TextView).text = context.getString(R.string.normal)
+            (binding.thirdView as TextView).setTextColor(0xFF00DA5E.toInt())
         } else {
-            (binding.first as ImageView).setImageResource(R.drawable.ic_warning)
-            (binding.third as TextView).setTextColor(0xFFFF444F.toInt())
-            (binding.third as TextView).text = context.getString(R.string.abnormal)
+            (binding.firstView as ImageView).setImageResource(R.drawable.ic_warning)
+            (binding.thirdView as TextView).setTextColor(0xFFFF444F.toInt())
+            (binding.thirdView as TextView).text = context.getString(R.string.abnormal)
         }
     }
 
@@ -76,7 +75,7 @@ class MenstrualFlowAvgInfoView(
         binding = root.bindRequiredViews()
 
         // binding must already be assigned here, because the title setter writes through it.
-        val ta = context.obtainStyledAttributes(attrs, QualityInfoStyleable.avgInfoViewAttrs, 0, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.MenstrualFlowAvgInfoView, 0, 0)
         ta.apply {
             // The finally block recycles the TypedArray even if reading the title throws.
             try {
@@ -91,11 +90,11 @@ class MenstrualFlowAvgInfoView(
      * Throws NullPointerException naming the first missing view id, and ClassCastException if the
      * root is not a LinearLayout.
      */
-    private fun View.bindRequiredViews(): TaskQueueManager {
-        val ivStatus = ViewBindingUtils.findChildViewById(R.id.ivStatus, this) as ImageView?
-        val tvContent = ViewBindingUtils.findChildViewById(R.id.tvContent, this) as TextView?
-        val tvStatus = ViewBindingUtils.findChildViewById(R.id.tvStatus, this) as TextView?
-        val tvTitle = ViewBindingUtils.findChildViewById(R.id.tvTitle, this) as TextView?
+    private fun View.bindRequiredViews(): ViewQuadBinding {
+        val ivStatus = ViewBindings.findChildViewById<View>(this, R.id.ivStatus) as ImageView?
+        val tvContent = ViewBindings.findChildViewById<View>(this, R.id.tvContent) as TextView?
+        val tvStatus = ViewBindings.findChildViewById<View>(this, R.id.tvStatus) as TextView?
+        val tvTitle = ViewBindings.findChildViewById<View>(this, R.id.tvTitle) as TextView?
         if (ivStatus == null) throw NullPointerException(
             "Missing required view with ID: ${resources.getResourceName(R.id.ivStatus)}"
         )
@@ -110,7 +109,7 @@ class MenstrualFlowAvgInfoView(
         )
         // 布局根视图必须是 LinearLayout
         this as LinearLayout
-        return TaskQueueManager(
+        return ViewQuadBinding(
             ivStatus,
             tvContent,
             tvStatus,

@@ -18,7 +18,7 @@ import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
 
-import unnamed.CycleCircleData
+import unnamed.MenstrualFlowDisplay
 import unnamed.dpToPx
 
 /**
@@ -76,15 +76,15 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
         strokeCap = Paint.Cap.ROUND
     }
 
-    private var dayData: CycleCircleData? = null
+    private var dayData: MenstrualFlowDisplay? = null
 
     private val dotCount: Int
-        get() = dayData?.days?.size ?: 0
+        get() = dayData?.recentRecordDay?.size ?: 0
 
     /**
      * Only stores the data and does not invalidate, so the new data appears on the next draw.
      */
-    fun setup(data: CycleCircleData) {
+    fun setup(data: MenstrualFlowDisplay) {
         dayData = data
     }
 
@@ -98,7 +98,7 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
         // drawn.
         val angle = 2 * PI / dotCount
 
-        val dayIndexes = dayData?.days
+        val dayIndexes = dayData?.recentRecordDay
             ?.mapIndexedNotNull { i, day ->
                 if (day in days) i else null
             } ?: emptyList()
@@ -152,9 +152,9 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
 
         // 画经期颜色圆弧
         val dayData = dayData
-        val periods = dayData?.periodDays ?: mutableListOf()
-        val fertilePeriod = dayData?.fertileDays ?: mutableListOf()
-        val laborDay = dayData?.highlightDays ?: mutableListOf()
+        val periods = dayData?.predictPeriod ?: mutableListOf()
+        val fertilePeriod = dayData?.recordedDays ?: mutableListOf()
+        val laborDay = dayData?.fertileWindow ?: mutableListOf()
         // Later arcs paint over earlier ones where they overlap: highlight over fertile over
         // period.
         drawDayArc(canvas, periods, 0xFFFF669D.toInt())
@@ -172,23 +172,23 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
                 // Branch order sets priority, so a day in periodDays stays white even when it is
                 // highlightDay.
                 when {
-                    dayData?.periodDays?.contains(dayData.days[i]) == true -> {
+                    dayData?.predictPeriod?.contains(dayData.recentRecordDay[i]) == true -> {
                         // dotPaint is shared, so every branch sets its color before drawing.
                         dotPaint.color = Color.WHITE
                         canvas.drawCircle(cx, cy, dotR, dotPaint)
                     }
 
-                    dayData?.fertileDays?.contains(dayData.days[i]) == true -> {
+                    dayData?.recordedDays?.contains(dayData.recentRecordDay[i]) == true -> {
                         dotPaint.color = Color.WHITE
                         canvas.drawCircle(cx, cy, dotR, dotPaint)
                     }
 
-                    dayData?.highlightDay == dayData?.days?.get(i) -> {
+                    dayData?.potentialOvulation == dayData?.recentRecordDay?.get(i) -> {
                         dotPaint.color = 0xFF7267F0.toInt()
                         canvas.drawCircle(cx, cy, dotR, dotPaint)
                     }
 
-                    dayData?.highlightDays?.contains(dayData.days[i]) == true -> {
+                    dayData?.fertileWindow?.contains(dayData.recentRecordDay[i]) == true -> {
                         dotPaint.color = Color.WHITE
                         canvas.drawCircle(cx, cy, dotR, dotPaint)
                     }
@@ -206,7 +206,7 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
         if (dayData1 != null) {
             val currentDate = LocalDate.now()
             val currentIndex = dayData1?.run {
-                days.indexOf(currentDate)
+                recentRecordDay.indexOf(currentDate)
             } ?: -1
             if (currentIndex in 0..<dotCount) {
                 val angle = 2 * PI / dotCount
@@ -218,12 +218,12 @@ class MenstrualFlowCircle(context: Context, attrs: AttributeSet?) :
                 val style: Int
                 val text: Int
                 when (currentDate) {
-                    in dayData1.periodDays -> {
+                    in dayData1.predictPeriod -> {
                         text = 0xFFFF669D.toInt()
                         style = 0xFFFF669D.toInt()
                     }
 
-                    in dayData1.highlightDays -> {
+                    in dayData1.fertileWindow -> {
                         text = 0xFF7267F0.toInt()
                         style = 0xFF7267F0.toInt()
                     }

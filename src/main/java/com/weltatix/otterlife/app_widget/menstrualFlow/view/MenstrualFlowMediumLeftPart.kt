@@ -5,13 +5,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
-import unnamed.TaskQueueManager
-import unnamed.kD0
+import unnamed.ViewQuadBinding
 
 class MenstrualFlowMediumLeftPart(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    val binding: TaskQueueManager
+    val binding: ViewQuadBinding
 
     init {
         val view = LayoutInflater.from(context)
@@ -22,22 +23,22 @@ class MenstrualFlowMediumLeftPart(context: Context, attrs: AttributeSet?) : Fram
         // that was not found in the layout.
         var missingId = R.id.layContent
         binding = run {
-            val layContent = kD0.m(R.id.layContent, view) as LinearLayout?
+            val layContent = ViewBindings.findChildViewById<View>(view, R.id.layContent) as LinearLayout?
             if (layContent != null) {
                 missingId = R.id.layDuration
-                val layDuration = kD0.m(R.id.layDuration, view) as MenstrualFlowAvgInfoView?
+                val layDuration = ViewBindings.findChildViewById<View>(view, R.id.layDuration) as MenstrualFlowAvgInfoView?
                 if (layDuration != null) {
                     missingId = R.id.layEmpty
-                    val layEmpty = kD0.m(R.id.layEmpty, view) as MenstrualFlowMediumLeftEmpty?
+                    val layEmpty = ViewBindings.findChildViewById<View>(view, R.id.layEmpty) as MenstrualFlowMediumLeftEmpty?
                     if (layEmpty != null) {
                         missingId = R.id.layLength
-                        val layLength = kD0.m(R.id.layLength, view) as MenstrualFlowAvgInfoView?
+                        val layLength = ViewBindings.findChildViewById<View>(view, R.id.layLength) as MenstrualFlowAvgInfoView?
                         if (layLength != null) {
                             view as LinearLayout
                             // Argument order is relied on by the medium widget's render: firstView
                             // is layContent, secondView layDuration, thirdView layEmpty,
                             // fourthView layLength.
-                            return@run TaskQueueManager(layContent, layDuration, layEmpty, layLength, 19)
+                            return@run ViewQuadBinding(layContent, layDuration, layEmpty, layLength, 19)
                         }
                     }
                 }

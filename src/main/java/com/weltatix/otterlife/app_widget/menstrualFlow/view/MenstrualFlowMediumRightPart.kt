@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
-import unnamed.MultiStateHolder
-import unnamed.kD0
+import unnamed.MenstrualFlowMediumWidgetBinding
 
 class MenstrualFlowMediumRightPart(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    val binding: MultiStateHolder
+    val binding: MenstrualFlowMediumWidgetBinding
 
     init {
         val view = LayoutInflater.from(context)
@@ -23,18 +24,18 @@ class MenstrualFlowMediumRightPart(context: Context, attrs: AttributeSet?) : Fra
         // view that came back null.
         var missingId = R.id.layCircle
         binding = run {
-            val layCircle = kD0.m(R.id.layCircle, view) as MenstrualFlowCircle?
+            val layCircle = ViewBindings.findChildViewById<View>(view, R.id.layCircle) as MenstrualFlowCircle?
             if (layCircle != null) {
                 missingId = R.id.tvLine1
-                val tvLine1 = kD0.m(R.id.tvLine1, view) as TextView?
+                val tvLine1 = ViewBindings.findChildViewById<View>(view, R.id.tvLine1) as TextView?
                 if (tvLine1 != null) {
                     missingId = R.id.tvLine2
-                    val tvLine2 = kD0.m(R.id.tvLine2, view) as TextView?
+                    val tvLine2 = ViewBindings.findChildViewById<View>(view, R.id.tvLine2) as TextView?
                     if (tvLine2 != null) {
                         view as ConstraintLayout
                         // render reads these by position: firstView is the circle, secondView
                         // tvLine1, thirdView tvLine2.
-                        return@run MultiStateHolder(7, layCircle, tvLine1, tvLine2)
+                        return@run MenstrualFlowMediumWidgetBinding(7, layCircle, tvLine1, tvLine2)
                     }
                 }
             }

@@ -11,17 +11,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowData
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowLength
 import java.time.LocalDate
 import unnamed.JsonParser
 import unnamed.MenstrualFlowDisplay
-import unnamed.MenstrualFlowInfo
 import unnamed.MenstrualFlowMediumWidgetBinding
 import unnamed.MenstrualFlowStatus
-import unnamed.MenstrualFlowStore
-import unnamed.kD0
+import unnamed.MenstrualFlowWidgetState
+import unnamed.PreferencesStore
 import unnamed.unixToLocalDate
 
 class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
@@ -39,13 +40,13 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
 
         var missingId = R.id.ivOtterStatus
         binding = run {
-            val ivOtterStatus = kD0.m(R.id.ivOtterStatus, view) as ImageView?
+            val ivOtterStatus = ViewBindings.findChildViewById<View>(view, R.id.ivOtterStatus) as ImageView?
             if (ivOtterStatus != null) {
                 missingId = R.id.layCircle
-                val layCircle = kD0.m(R.id.layCircle, view) as MenstrualFlowMediumRightPart?
+                val layCircle = ViewBindings.findChildViewById<View>(view, R.id.layCircle) as MenstrualFlowMediumRightPart?
                 if (layCircle != null) {
                     missingId = R.id.layLeftPart
-                    val layLeftPart = kD0.m(R.id.layLeftPart, view) as MenstrualFlowMediumLeftPart?
+                    val layLeftPart = ViewBindings.findChildViewById<View>(view, R.id.layLeftPart) as MenstrualFlowMediumLeftPart?
                     if (layLeftPart != null) {
                         view as ConstraintLayout
                         // render depends on this order: firstView is the status image, secondView
@@ -58,7 +59,7 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
         }
     }
 
-    fun render(data: MenstrualFlowData?, info: MenstrualFlowInfo) {
+    fun render(data: MenstrualFlowData?, info: MenstrualFlowWidgetState) {
         val status = info.status
         val currentTime = LocalDate.now()
 
@@ -75,8 +76,8 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
         // Averages are written only when data is present. Otherwise the row keeps its old values
         // but is hidden.
         data?.run {
-            layDuration.isNormal = isPeriodNormal
-            layLength.isNormal = isCycleNormal
+            layDuration.setNormal(isPeriodNormal)
+            layLength.setNormal(isCycleNormal)
             layDuration.value = avgPeroidLength
             layLength.value = avgCycleLength
         }
@@ -125,20 +126,19 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
         val cycleDays = ArrayList<LocalDate>()
         // With no recorded day on or before today, cycleDays stays empty.
         if (periodStart != null) {
-            val prefsStore = MenstrualFlowStore.prefsStore
-            val json = prefsStore.prefs(MenstrualFlowStore.appContext!!)
+            val json = PreferencesStore.preferences(context)
                 .getString("flutter.menstrualFlowLength", "")
             // A missing preference returns the empty default, which selects the built-in lengths
             // of 3 and 28.
             val flowLength = if (json != null && json.isEmpty()) {
                 MenstrualFlowLength(3, 28)
             } else {
-                (prefsStore.jsonParser as JsonParser).fromJson(MenstrualFlowLength::class.java, json) as MenstrualFlowLength
+                JsonParser.fromJson(MenstrualFlowLength::class.java, json) as MenstrualFlowLength
             }
             // A cycle length of zero or less from preferences falls back to 28. A zero length in
             // data falls back to the saved value.
-            val savedCycle = flowLength.avgCycleLength.takeIf { it > 0L } ?: 28L
-            val dataCycle = data?.avgCycleLength ?: savedCycle
+            val savedCycle = flowLength.avgCycleLength.toLong().takeIf { it > 0L } ?: 28L
+            val dataCycle = data?.avgCycleLength?.toLong() ?: savedCycle
             val cycle = if (dataCycle != 0L) dataCycle else savedCycle
             var cycleStart: LocalDate = periodStart
             // The start moves forward in whole cycles until the next step would pass today.
@@ -162,7 +162,7 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
 
         val rightPart = binding.secondView as MenstrualFlowMediumRightPart
         val rightBinding = rightPart.binding
-        val days = info.days
+        val days = info.currDailyNumber
         if (status == MenstrualFlowStatus.None) {
             // sample cycle shown while nothing has been recorded
             val today = LocalDate.now()

@@ -5,19 +5,20 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.weltatix.otterlife.R
 import java.time.format.DateTimeFormatter
 import unnamed.AppLocaleManager
-import unnamed.BaseBridge
-import unnamed.MenstrualFlowInfo
+import unnamed.DigitSpans
 import unnamed.MenstrualFlowSpanStyler
 import unnamed.MenstrualFlowStatus
-import unnamed.TaskQueueManager
-import unnamed.kD0
+import unnamed.MenstrualFlowWidgetState
+import unnamed.ViewQuadBinding
 
 class MenstrualFlowSmallWidgetView(context: Context) : FrameLayout(context, null, 0) {
 
-    val binding: TaskQueueManager
+    val binding: ViewQuadBinding
 
     init {
         val view = LayoutInflater.from(context)
@@ -26,21 +27,21 @@ class MenstrualFlowSmallWidgetView(context: Context) : FrameLayout(context, null
 
         var missingId = R.id.layTitle
         binding = run {
-            val layTitle = kD0.m(R.id.layTitle, view) as FrameLayout?
+            val layTitle = ViewBindings.findChildViewById<View>(view, R.id.layTitle) as FrameLayout?
             if (layTitle != null) {
                 missingId = R.id.tvContent
-                val tvContent = kD0.m(R.id.tvContent, view) as TextView?
+                val tvContent = ViewBindings.findChildViewById<View>(view, R.id.tvContent) as TextView?
                 if (tvContent != null) {
                     missingId = R.id.tvTip
-                    val tvTip = kD0.m(R.id.tvTip, view) as TextView?
+                    val tvTip = ViewBindings.findChildViewById<View>(view, R.id.tvTip) as TextView?
                     if (tvTip != null) {
                         missingId = R.id.tvTitle
-                        val tvTitle = kD0.m(R.id.tvTitle, view) as TextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as TextView?
                         if (tvTitle != null) {
                             view as ConstraintLayout
                             // setup reads these by position: firstView is layTitle, secondView
                             // tvContent, thirdView tvTip, fourthView tvTitle.
-                            return@run TaskQueueManager(layTitle, tvContent, tvTip, tvTitle, 20)
+                            return@run ViewQuadBinding(layTitle, tvContent, tvTip, tvTitle, 20)
                         }
                     }
                 }
@@ -49,8 +50,8 @@ class MenstrualFlowSmallWidgetView(context: Context) : FrameLayout(context, null
         }
     }
 
-    fun setup(info: MenstrualFlowInfo) {
-        val days = info.days
+    fun setup(info: MenstrualFlowWidgetState) {
+        val days = info.currDailyNumber
         val status = info.status
 
         // Each pair holds the title background and the title text color as ARGB values. They are
@@ -111,7 +112,7 @@ class MenstrualFlowSmallWidgetView(context: Context) : FrameLayout(context, null
 
             // In-phase statuses format days as "day N". Other statuses use the days plural, with
             // days passed as both quantity and argument.
-            BaseBridge.applyRegexSpans(
+            DigitSpans.applyRegexSpans(
                 tvContent,
                 if (status == MenstrualFlowStatus.PredictedPeriod ||
                     status == MenstrualFlowStatus.Period ||
@@ -127,7 +128,7 @@ class MenstrualFlowSmallWidgetView(context: Context) : FrameLayout(context, null
             // predictionDate is passed through as a null format argument.
             tvTip.text = context.getString(
                 R.string.menstrual_flow_widget_small_bottom_tip,
-                info.predictionDate?.format(DateTimeFormatter.ofPattern("MM-dd", AppLocaleManager.getAppLocale()))
+                info.nextDate?.format(DateTimeFormatter.ofPattern("MM-dd", AppLocaleManager.getAppLocale()))
             )
         }
     }
