@@ -1,0 +1,90 @@
+package com.weltatix.otterlife.app_widget.menstrualFlow
+
+import android.widget.TextView
+import androidx.glance.appwidget.compose
+import com.weltatix.otterlife.R
+import com.weltatix.otterlife.app_widget.WidgetHost
+import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumRightPart
+import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
+import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import unnamed.MenstrualFlowRecordWidgetStateManager
+import unnamed.MenstrualFlowStatus
+import unnamed.MenstrualFlowWidgetState
+import unnamed.WidgetDataHostApi
+import unnamed.WidgetDataMessageHandler
+import unnamed.WidgetDataPlugin
+import unnamed.dp
+import unnamed.dpF
+import unnamed.renderToBitmap
+
+/** Dart saves the menstrual-flow data on DataServiceHostApi.saveMenstrualFlowInfo; the placed widgets show it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MenstrualFlowWidgetTest {
+    private val today = LocalDate.now()
+    private fun millis(date: LocalDate) = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
+    /** MainActivity's registration of the channel, and Dart's send of the JSON it encodes. */
+    private fun saveAsDart(json: String): Any? {
+        val engine = FlutterEngine(WidgetHost.context)
+        val plugin = WidgetDataPlugin()
+        BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
+            .setMessageHandler(WidgetDataMessageHandler(plugin, 5))
+        engine.plugins.add(plugin)
+        var reply: Any? = "no reply"
+        BasicMessageChannel(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
+            .send(listOf(json)) { reply = it }
+        ShadowLooper.idleMainLooper()
+        return reply
+    }
+
+    @Test
+    fun thirdPeriodDaySavedByDartShowsDay3OnBothWidgets() {
+        WidgetHost.start()
+        WidgetHost.place(MenstrualFlowRecordSmallWidgetReceiver::class.java)
+        val next = today.plusDays(26)
+        val json = """{"recordedDays":[${millis(today.minusDays(2))},${millis(today.minusDays(1))},${millis(today)}],""" +
+            """"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)},${millis(next.plusDays(1))}],""" +
+            """"avgPeroidLength":5,"isPeriodNormal":true,"avgCycleLength":28,"isCycleNormal":false}"""
+
+        assertEquals(listOf(null), saveAsDart(json))
+
+        // What the widgets must show: period, day 3, next period on `next`, drawn by the app's own views.
+        val context = WidgetHost.context
+        val state = MenstrualFlowWidgetState(3, MenstrualFlowStatus.Period, next)
+        val small = MenstrualFlowSmallWidgetView(context).apply { setup(state) }
+        assertEquals("Day 3", (small.binding.secondView as TextView).text.toString())
+        val smallBitmap = small.renderToBitmap(context.dp(158), context.dp(158), context.dpF(20f))
+        val data = MenstrualFlowData(
+            listOf(millis(today.minusDays(2)), millis(today.minusDays(1)), millis(today)), emptyList(), emptyList(),
+            listOf(millis(next), millis(next.plusDays(1))), 5, true, 28, false,
+        )
+        val medium = MenstrualFlowMediumWidgetView(context).apply { render(data, state) }
+        assertEquals(context.getString(R.string.menstrual_flow_widget_medium_day_n, 3), ((medium.binding.secondView as MenstrualFlowMediumRightPart).binding.thirdView as TextView).text.toString())
+        val mediumBitmap = medium.renderToBitmap(context.dp(338), context.dp(158), context.dpF(20f))
+
+        // WidgetUpdateManager refreshes the state manager in the background after the save.
+        val end = System.currentTimeMillis() + 20_000
+        while (MenstrualFlowRecordWidgetStateManager.smallWidgetBitmapFlow.value?.sameAs(smallBitmap) != true &&
+            System.currentTimeMillis() < end) Thread.sleep(50)
+
+        val smallView = WidgetHost.render(runBlocking { MenstrualFlowRecordSmallWidget().compose(context) })
+        assertTrue(smallBitmap.sameAs(WidgetHost.firstBitmap(smallView)))
+        val mediumView = WidgetHost.render(runBlocking { MenstrualFlowRecordMediumWidget().compose(context) })
+        assertTrue(mediumBitmap.sameAs(WidgetHost.firstBitmap(mediumView)))
+        assertEquals("period_small", WidgetHost.click(smallView).getStringExtra("WIDGET_SOURCE"))
+    }
+}
+

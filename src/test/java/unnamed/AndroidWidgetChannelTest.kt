@@ -1,0 +1,81 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import com.weltatix.otterlife.app_widget.WidgetHost
+import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowRecordSmallWidgetReceiver
+import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Dart's side of AndroidWidgetHostApi, on the five channels registered as MainActivity.configureFlutterEngine does. */
+@RunWith(RobolectricTestRunner::class)
+class AndroidWidgetChannelTest {
+    private val prefix = "dev.flutter.pigeon.com.weltatix.otterlife.AndroidWidgetHostApi."
+    private val context get() = WidgetHost.context
+    private val engine = FlutterEngine(WidgetHost.context)
+
+    private fun send(method: String, args: List<Any?>?): Any? {
+        var reply: Any? = "no reply"
+        BasicMessageChannel(engine.dartExecutor, prefix + method, AndroidWidgetHostApi.codec).send(args) { reply = it }
+        // addWidgetToDesktop replies from the plugin's coroutine once the launcher took the request.
+        val end = System.currentTimeMillis() + 10_000
+        do ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) while (reply == "no reply" && System.currentTimeMillis() < end)
+        return reply
+    }
+
+    private fun startApp() {
+        WidgetHost.start()
+        val shortcutPermissionPlugin = ShortcutPermissionPlugin()
+        listOf("isSupportAddWidget", "hasNeedShortcutPermission", "hasShortcutPermission", "openShortcutSetting", "addWidgetToDesktop")
+            .forEachIndexed { i, method ->
+                BasicMessageChannel<Any?>(engine.dartExecutor, prefix + method, AndroidWidgetHostApi.codec)
+                    .setMessageHandler(AndroidWidgetMessageHandler(shortcutPermissionPlugin, i))
+            }
+        engine.plugins.add(shortcutPermissionPlugin)
+        engine.plugins.attachToActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+    }
+
+    @Test
+    fun addWidgetToDesktopAsksTheLauncherToPinThatWidgetWithThePinnedCallback() {
+        startApp()
+        val launcher = shadowOf(AppWidgetManager.getInstance(context))
+        assertEquals(listOf(false), send("isSupportAddWidget", null))
+        launcher.setRequestPinAppWidgetSupported(true)
+        // The launcher lists the app's widget providers (from the manifest's receivers).
+        launcher.addInstalledProvider(AppWidgetProviderInfo().apply {
+            provider = ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java)
+        })
+        assertEquals(listOf(true), send("isSupportAddWidget", null))
+
+        // 1 = WidgetType.MenstrualFlowRecordSmall
+        assertEquals(listOf(true), send("addWidgetToDesktop", listOf(1)))
+
+        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java))
+        assertEquals(1, ids.size)
+        val callback = shadowOf(WidgetHost.context as android.app.Application).broadcastIntents
+            .single { it.component?.className == WidgetPinnedReceiver::class.java.name }
+        assertEquals(ids[0], callback.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+    }
+
+    @Test
+    fun unknownWidgetCodePinsNothing() {
+        startApp()
+        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        // The handler's lookup of the code fails (the !!), so Flutter's messenger answers with an empty reply.
+        assertEquals(null, send("addWidgetToDesktop", listOf(99)))
+        assertTrue(shadowOf(WidgetHost.context as android.app.Application).broadcastIntents
+            .none { it.component?.className == WidgetPinnedReceiver::class.java.name })
+    }
+}
