@@ -78,4 +78,14 @@ class AndroidWidgetChannelTest {
         assertTrue(shadowOf(WidgetHost.context as android.app.Application).broadcastIntents
             .none { it.component?.className == WidgetPinnedReceiver::class.java.name })
     }
+
+    @Test
+    fun openShortcutSettingOpensTheAppsPermissionScreenAndReplies() {
+        startApp()
+        assertEquals(listOf(null), send("openShortcutSetting", null))
+        // Not a maker with its own screen (the Robolectric device): the system's details screen of this app.
+        val opened = shadowOf(WidgetHost.context as android.app.Application).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:" + context.packageName, opened.dataString)
+    }
 }

@@ -3,6 +3,7 @@ package com.weltatix.otterlife.app_widget.menstrualFlow
 import android.widget.TextView
 import androidx.glance.appwidget.compose
 import com.weltatix.otterlife.R
+import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
 import com.weltatix.otterlife.app_widget.WidgetHost
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumRightPart
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
@@ -50,10 +51,23 @@ class MenstrualFlowWidgetTest {
         return reply
     }
 
+    /** The app's start (App.onCreate discovers the widgets) and the user placing a small widget. */
+    private fun placeSmallWidget() {
+        WidgetHost.start()
+        WidgetAutoDiscovery.initialize(WidgetHost.context)
+        WidgetHost.place(MenstrualFlowRecordSmallWidgetReceiver::class.java)
+    }
+
+    /** WidgetUpdateManager refreshes the state manager in the background after the save. */
+    private fun awaitSmallBitmap(expected: android.graphics.Bitmap) {
+        val end = System.currentTimeMillis() + 20_000
+        while (MenstrualFlowRecordWidgetStateManager.smallWidgetBitmapFlow.value?.sameAs(expected) != true &&
+            System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
     @Test
     fun thirdPeriodDaySavedByDartShowsDay3OnBothWidgets() {
-        WidgetHost.start()
-        WidgetHost.place(MenstrualFlowRecordSmallWidgetReceiver::class.java)
+        placeSmallWidget()
         val next = today.plusDays(26)
         val json = """{"recordedDays":[${millis(today.minusDays(2))},${millis(today.minusDays(1))},${millis(today)}],""" +
             """"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)},${millis(next.plusDays(1))}],""" +
@@ -75,16 +89,29 @@ class MenstrualFlowWidgetTest {
         assertEquals(context.getString(R.string.menstrual_flow_widget_medium_day_n, 3), ((medium.binding.secondView as MenstrualFlowMediumRightPart).binding.thirdView as TextView).text.toString())
         val mediumBitmap = medium.renderToBitmap(context.dp(338), context.dp(158), context.dpF(20f))
 
-        // WidgetUpdateManager refreshes the state manager in the background after the save.
-        val end = System.currentTimeMillis() + 20_000
-        while (MenstrualFlowRecordWidgetStateManager.smallWidgetBitmapFlow.value?.sameAs(smallBitmap) != true &&
-            System.currentTimeMillis() < end) Thread.sleep(50)
-
+        awaitSmallBitmap(smallBitmap)
         val smallView = WidgetHost.render(runBlocking { MenstrualFlowRecordSmallWidget().compose(context) })
         assertTrue(smallBitmap.sameAs(WidgetHost.firstBitmap(smallView)))
         val mediumView = WidgetHost.render(runBlocking { MenstrualFlowRecordMediumWidget().compose(context) })
         assertTrue(mediumBitmap.sameAs(WidgetHost.firstBitmap(mediumView)))
         assertEquals("period_small", WidgetHost.click(smallView).getStringExtra("WIDGET_SOURCE"))
     }
-}
 
+    @Test
+    fun predictedPeriodFiveDaysAheadCountsDownOnTheSmallWidget() {
+        placeSmallWidget()
+        val next = today.plusDays(5)
+        assertEquals(listOf(null), saveAsDart(
+            """{"recordedDays":[],"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)}],""" +
+                """"avgPeroidLength":0,"isPeriodNormal":true,"avgCycleLength":0,"isCycleNormal":true}"""
+        ))
+
+        val context = WidgetHost.context
+        val small = MenstrualFlowSmallWidgetView(context).apply { setup(MenstrualFlowWidgetState(5, MenstrualFlowStatus.NextPeriodIn, next)) }
+        assertEquals("5 days", (small.binding.secondView as TextView).text.toString())
+        val expected = small.renderToBitmap(context.dp(158), context.dp(158), context.dpF(20f))
+        awaitSmallBitmap(expected)
+        val view = WidgetHost.render(runBlocking { MenstrualFlowRecordSmallWidget().compose(context) })
+        assertTrue(expected.sameAs(WidgetHost.firstBitmap(view)))
+    }
+}
