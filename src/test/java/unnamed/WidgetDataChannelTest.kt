@@ -1,11 +1,7 @@
 package unnamed
 
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.meal.MealMediumWidgetReceiver
-import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
 import com.weltatix.otterlife.app_widget.water.WaterLargeWidgetReceiver
 import com.weltatix.otterlife.app_widget.water.WaterMediumWidgetReceiver
 import io.flutter.embedding.engine.FlutterEngine
@@ -15,9 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Dart's side of DataServiceHostApi and AndroidWidgetHostApi, on channels registered as MainActivity.configureFlutterEngine does. */
@@ -29,6 +23,7 @@ class WidgetDataChannelTest {
         var reply: Any? = "no reply"
         BasicMessageChannel(engine.dartExecutor, p + name, codec).send(args) { reply = it }
         ShadowLooper.idleMainLooper()
+        LauncherScreen.settle()
         return reply
     }
 
@@ -49,7 +44,6 @@ class WidgetDataChannelTest {
         val engine = dataServiceEngine()
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
         val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java, 338, 338)
-        LauncherScreen.await(medium) { it.isNotEmpty() }
 
         assertEquals(listOf(null), send(engine, "DataServiceHostApi.setDietaryWaterGoal", WidgetDataHostApi.codec, listOf(3100)))
         val settings = listOf(WidgetConfig("tea", "Tea", 150.0, true))
@@ -59,8 +53,10 @@ class WidgetDataChannelTest {
                 listOf(listOf(150.0, 350.0), listOf(120.0, 240.0, 480.0), settings)),
         )
 
-        LauncherScreen.await(medium) { "+150ml" in it && "+350ml" in it && it.any { t -> t.endsWith("/3100 ml") } }
-        LauncherScreen.await(large) { "+120ml" in it && "+240ml" in it && "+480ml" in it && it.any { t -> t.endsWith("/3100 ml") } }
+        val m = LauncherScreen.texts(LauncherScreen.show(medium))
+        assertTrue(m.toString(), "+150ml" in m && "+350ml" in m && m.any { t -> t.endsWith("/3100 ml") })
+        val l = LauncherScreen.texts(LauncherScreen.show(large))
+        assertTrue(l.toString(), "+120ml" in l && "+240ml" in l && "+480ml" in l && l.any { t -> t.endsWith("/3100 ml") })
     }
 
     @Test
@@ -75,7 +71,8 @@ class WidgetDataChannelTest {
         assertEquals(listOf(null), send(engine, "DataServiceHostApi.saveMealData", WidgetDataHostApi.codec, listOf(record)))
 
         val id = LauncherScreen.place(MealMediumWidgetReceiver::class.java)
-        val texts = LauncherScreen.texts(LauncherScreen.await(id) { "1234" in it })
+        val texts = LauncherScreen.texts(LauncherScreen.show(id))
+        assertTrue(texts.toString(), "1234" in texts)
         val context = LauncherScreen.context
         assertTrue(texts.contains("/2100 kcal"))
         assertTrue(texts.contains(context.getString(com.weltatix.otterlife.R.string.meal_status_balanced)))

@@ -3,6 +3,7 @@ package com.weltatix.otterlife.app_widget.water
 import com.weltatix.otterlife.R
 import com.weltatix.otterlife.app_widget.LauncherScreen
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,6 @@ import unnamed.WaterWidgetStateManager
 
 @RunWith(RobolectricTestRunner::class)
 class WaterWidgetTest {
-    private fun ml(v: Int) = "$v"
-
     @Test
     fun widgetsShowTodaysWaterAndADrinkButtonAddsARecord() {
         LauncherScreen.start()
@@ -28,20 +27,21 @@ class WaterWidgetTest {
 
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
         val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java, 338, 338)
-        LauncherScreen.await(medium) { ml(before) in it && "/2400 ml" in it && "+200ml" in it && "+500ml" in it }
-        val shown = LauncherScreen.await(large) { "${ml(before)}/2400 ml" in it }
+        val mediumTexts = LauncherScreen.texts(LauncherScreen.show(medium))
+        assertTrue(mediumTexts.toString(), "$before" in mediumTexts && "/2400 ml" in mediumTexts && "+200ml" in mediumTexts && "+500ml" in mediumTexts)
+        val shown = LauncherScreen.show(large)
+        assertTrue(LauncherScreen.texts(shown).toString(), "$before/2400 ml" in LauncherScreen.texts(shown))
         assertTrue(LauncherScreen.texts(shown).any { it.startsWith(context.getString(R.string.daily_average) + " ") })
 
         // The large widget's +300ml button runs DrinkWaterLargeAction through Glance.
-        LauncherScreen.clickableWith(shown, "+300ml")!!.performClick()
-        LauncherScreen.await(large) { "${ml(before + 300)}/2400 ml" in it }
-        LauncherScreen.await(medium) { ml(before + 300) in it }
-        assertTrue(runBlocking { store.queryTodayTotal() } == before + 300)
+        LauncherScreen.tap(LauncherScreen.clickableWith(shown, "+300ml")!!)
+        assertEquals(before + 300, runBlocking { store.queryTodayTotal() })
+        assertTrue("${before + 300}/2400 ml" in LauncherScreen.texts(LauncherScreen.show(large)))
+        assertTrue("${before + 300}" in LauncherScreen.texts(LauncherScreen.show(medium)))
 
         // The medium widget's +200ml button runs DrinkWaterAction.
-        val mediumView = LauncherScreen.await(medium) { ml(before + 300) in it }
-        LauncherScreen.clickableWith(mediumView, "+200ml")!!.performClick()
-        LauncherScreen.await(medium) { ml(before + 500) in it }
-        LauncherScreen.await(large) { "${ml(before + 500)}/2400 ml" in it }
+        LauncherScreen.tap(LauncherScreen.clickableWith(LauncherScreen.show(medium), "+200ml")!!)
+        assertTrue("${before + 500}" in LauncherScreen.texts(LauncherScreen.show(medium)))
+        assertTrue("${before + 500}/2400 ml" in LauncherScreen.texts(LauncherScreen.show(large)))
     }
 }
