@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.content.IntentFilter
 import com.weltatix.otterlife.app_widget.LauncherScreen
-import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
 import com.weltatix.otterlife.app_widget.streak.StreakSmallWidgetReceiver
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,9 +19,9 @@ class TimeChangeReceiverTest {
     fun timezoneChangeRefreshesPlacedWidgetsFromSavedData() {
         LauncherScreen.start()
         val context = LauncherScreen.context
-        WidgetAutoDiscovery.initialize(context)
         val id = LauncherScreen.place(StreakSmallWidgetReceiver::class.java, 158, 158)
         val expected = InitializerHolder.render(context, StreakData(StreakState.UNPUNCHED, 5, 0.25))
+        LauncherScreen.show(id)
         // registered the way MainActivity registers it
         context.registerReceiver(TimeChangeReceiver(), IntentFilter().apply {
             addAction(Intent.ACTION_TIME_CHANGED); addAction(Intent.ACTION_TIMEZONE_CHANGED)

@@ -53,11 +53,12 @@ import java.util.concurrent.TimeUnit
 object LauncherScreen {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** MMKV as App sets it up; WorkManager for Glance, whose session workers do nothing here (widgets are rendered by [show]). */
+    /** MMKV and widget discovery as App.onCreate sets them up; WorkManager for Glance, whose session workers do nothing here (widgets are rendered by [show]). */
     fun start() {
         MMKV.initialize(context)
         unnamed.AppContextHolder.init(context); unnamed.GsonProvider.gson = com.google.gson.Gson()
         MmkvPrefs.enabled = true
+        WidgetAutoDiscovery.initialize(context)
         // Robolectric keeps statics between tests while each test has a new Application.
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)

@@ -1,7 +1,6 @@
 package com.weltatix.otterlife.app_widget.streak
 
 import com.weltatix.otterlife.app_widget.LauncherScreen
-import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
 import com.weltatix.otterlife.app_widget.WidgetUpdateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ class StreakSmallWidgetTest {
     @Test
     fun widgetShowsSavedStreakAndOpensWorkoutCalendar() {
         LauncherScreen.start()
-        WidgetAutoDiscovery.initialize(LauncherScreen.context)
         val id = LauncherScreen.place(StreakSmallWidgetReceiver::class.java, 158, 158)
         // Saved as the app saves it, then every widget refreshes.
         MmkvPrefs.put("""{"state":"INTERRUPTED","days":3,"score":0.0}""", "streak_widget_data")
