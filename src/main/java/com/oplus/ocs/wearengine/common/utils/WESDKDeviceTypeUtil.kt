@@ -2,7 +2,7 @@ package com.oplus.ocs.wearengine.common.utils
 
 import androidx.annotation.Keep
 
-import unnamed.SdkUtils
+import android.util.Log
 
 @Keep
 object WESDKDeviceTypeUtil {
@@ -15,7 +15,7 @@ object WESDKDeviceTypeUtil {
         if (model == null) {
             val blockStr = block.toString()
             val modelStr = args.contentToString()
-            SdkUtils.logError("", "blockModel model:$model,block:$blockStr,arg:$modelStr")
+            Log.e("WES-SDK", "blockModel model:$model,block:$blockStr,arg:$modelStr")
             return false
         }
 
