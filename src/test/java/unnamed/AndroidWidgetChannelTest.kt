@@ -3,7 +3,7 @@ package unnamed
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
-import androidx.activity.ComponentActivity
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowRecordSmallWidgetReceiver
 import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Dart's side of AndroidWidgetHostApi, on the five channels registered as MainActivity.configureFlutterEngine does. */
+/** Dart's side of AndroidWidgetHostApi, on the five channels MainActivity.configureFlutterEngine registers. */
 @RunWith(RobolectricTestRunner::class)
 class AndroidWidgetChannelTest {
     private val prefix = "dev.flutter.pigeon.com.weltatix.otterlife.AndroidWidgetHostApi."
     private val context get() = LauncherScreen.context
-    private val engine = FlutterEngine(LauncherScreen.context)
+    private lateinit var engine: FlutterEngine
 
     private fun send(method: String, args: List<Any?>?): Any? {
         var reply: Any? = "no reply"
@@ -37,14 +37,8 @@ class AndroidWidgetChannelTest {
 
     private fun startApp() {
         LauncherScreen.start()
-        val shortcutPermissionPlugin = ShortcutPermissionPlugin()
-        listOf("isSupportAddWidget", "hasNeedShortcutPermission", "hasShortcutPermission", "openShortcutSetting", "addWidgetToDesktop")
-            .forEachIndexed { i, method ->
-                BasicMessageChannel<Any?>(engine.dartExecutor, prefix + method, AndroidWidgetHostApi.codec)
-                    .setMessageHandler(AndroidWidgetMessageHandler(shortcutPermissionPlugin, i))
-            }
-        engine.plugins.add(shortcutPermissionPlugin)
-        engine.plugins.attachToActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        // The user opens the app: MainActivity registers the five channels on one ShortcutPermissionPlugin.
+        engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
     }
 
     @Test
