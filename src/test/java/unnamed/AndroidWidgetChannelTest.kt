@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import com.weltatix.otterlife.app_widget.WidgetHost
+import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.menstrualFlow.MenstrualFlowRecordSmallWidgetReceiver
 import com.weltatix.otterlife.app_widget.receiver.WidgetPinnedReceiver
 import io.flutter.embedding.engine.FlutterEngine
@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AndroidWidgetChannelTest {
     private val prefix = "dev.flutter.pigeon.com.weltatix.otterlife.AndroidWidgetHostApi."
-    private val context get() = WidgetHost.context
-    private val engine = FlutterEngine(WidgetHost.context)
+    private val context get() = LauncherScreen.context
+    private val engine = FlutterEngine(LauncherScreen.context)
 
     private fun send(method: String, args: List<Any?>?): Any? {
         var reply: Any? = "no reply"
@@ -36,7 +36,7 @@ class AndroidWidgetChannelTest {
     }
 
     private fun startApp() {
-        WidgetHost.start()
+        LauncherScreen.start()
         val shortcutPermissionPlugin = ShortcutPermissionPlugin()
         listOf("isSupportAddWidget", "hasNeedShortcutPermission", "hasShortcutPermission", "openShortcutSetting", "addWidgetToDesktop")
             .forEachIndexed { i, method ->
@@ -64,7 +64,7 @@ class AndroidWidgetChannelTest {
 
         val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java))
         assertEquals(1, ids.size)
-        val callback = shadowOf(WidgetHost.context as android.app.Application).broadcastIntents
+        val callback = shadowOf(LauncherScreen.context as android.app.Application).broadcastIntents
             .single { it.component?.className == WidgetPinnedReceiver::class.java.name }
         assertEquals(ids[0], callback.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
     }
@@ -75,7 +75,7 @@ class AndroidWidgetChannelTest {
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
         // The handler's lookup of the code fails (the !!), so Flutter's messenger answers with an empty reply.
         assertEquals(null, send("addWidgetToDesktop", listOf(99)))
-        assertTrue(shadowOf(WidgetHost.context as android.app.Application).broadcastIntents
+        assertTrue(shadowOf(LauncherScreen.context as android.app.Application).broadcastIntents
             .none { it.component?.className == WidgetPinnedReceiver::class.java.name })
     }
 
@@ -84,7 +84,7 @@ class AndroidWidgetChannelTest {
         startApp()
         assertEquals(listOf(null), send("openShortcutSetting", null))
         // Not a maker with its own screen (the Robolectric device): the system's details screen of this app.
-        val opened = shadowOf(WidgetHost.context as android.app.Application).nextStartedActivity
+        val opened = shadowOf(LauncherScreen.context as android.app.Application).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
         assertEquals("package:" + context.packageName, opened.dataString)
     }

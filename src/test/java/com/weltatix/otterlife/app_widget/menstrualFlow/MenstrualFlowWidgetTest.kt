@@ -1,10 +1,8 @@
 package com.weltatix.otterlife.app_widget.menstrualFlow
 
 import android.widget.TextView
-import androidx.glance.appwidget.compose
 import com.weltatix.otterlife.R
-import com.weltatix.otterlife.app_widget.WidgetAutoDiscovery
-import com.weltatix.otterlife.app_widget.WidgetHost
+import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumRightPart
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView
@@ -12,7 +10,6 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import java.time.LocalDate
 import java.time.ZoneId
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import unnamed.MenstrualFlowRecordWidgetStateManager
 import unnamed.MenstrualFlowStatus
 import unnamed.MenstrualFlowWidgetState
 import unnamed.WidgetDataHostApi
@@ -39,7 +35,7 @@ class MenstrualFlowWidgetTest {
 
     /** MainActivity's registration of the channel, and Dart's send of the JSON it encodes. */
     private fun saveAsDart(json: String): Any? {
-        val engine = FlutterEngine(WidgetHost.context)
+        val engine = FlutterEngine(LauncherScreen.context)
         val plugin = WidgetDataPlugin()
         BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
             .setMessageHandler(WidgetDataMessageHandler(plugin, 5))
@@ -51,32 +47,21 @@ class MenstrualFlowWidgetTest {
         return reply
     }
 
-    /** The app's start (App.onCreate discovers the widgets) and the user placing a small widget. */
-    private fun placeSmallWidget() {
-        WidgetHost.start()
-        WidgetAutoDiscovery.initialize(WidgetHost.context)
-        WidgetHost.place(MenstrualFlowRecordSmallWidgetReceiver::class.java)
-    }
-
-    /** WidgetUpdateManager refreshes the state manager in the background after the save. */
-    private fun awaitSmallBitmap(expected: android.graphics.Bitmap) {
-        val end = System.currentTimeMillis() + 20_000
-        while (MenstrualFlowRecordWidgetStateManager.smallWidgetBitmapFlow.value?.sameAs(expected) != true &&
-            System.currentTimeMillis() < end) Thread.sleep(50)
-    }
-
     @Test
     fun thirdPeriodDaySavedByDartShowsDay3OnBothWidgets() {
-        placeSmallWidget()
+        LauncherScreen.start()
+        val smallId = LauncherScreen.place(MenstrualFlowRecordSmallWidgetReceiver::class.java, 158, 158)
+        val mediumId = LauncherScreen.place(MenstrualFlowRecordMediumWidgetReceiver::class.java, 338, 158)
         val next = today.plusDays(26)
         val json = """{"recordedDays":[${millis(today.minusDays(2))},${millis(today.minusDays(1))},${millis(today)}],""" +
             """"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)},${millis(next.plusDays(1))}],""" +
             """"avgPeroidLength":5,"isPeriodNormal":true,"avgCycleLength":28,"isCycleNormal":false}"""
 
         assertEquals(listOf(null), saveAsDart(json))
+        LauncherScreen.settle()
 
         // What the widgets must show: period, day 3, next period on `next`, drawn by the app's own views.
-        val context = WidgetHost.context
+        val context = LauncherScreen.context
         val state = MenstrualFlowWidgetState(3, MenstrualFlowStatus.Period, next)
         val small = MenstrualFlowSmallWidgetView(context).apply { setup(state) }
         assertEquals("Day 3", (small.binding.secondView as TextView).text.toString())
@@ -89,29 +74,27 @@ class MenstrualFlowWidgetTest {
         assertEquals(context.getString(R.string.menstrual_flow_widget_medium_day_n, 3), ((medium.binding.secondView as MenstrualFlowMediumRightPart).binding.thirdView as TextView).text.toString())
         val mediumBitmap = medium.renderToBitmap(context.dp(338), context.dp(158), context.dpF(20f))
 
-        awaitSmallBitmap(smallBitmap)
-        val smallView = WidgetHost.render(runBlocking { MenstrualFlowRecordSmallWidget().compose(context) })
-        assertTrue(smallBitmap.sameAs(WidgetHost.firstBitmap(smallView)))
-        val mediumView = WidgetHost.render(runBlocking { MenstrualFlowRecordMediumWidget().compose(context) })
-        assertTrue(mediumBitmap.sameAs(WidgetHost.firstBitmap(mediumView)))
-        assertEquals("period_small", WidgetHost.click(smallView).getStringExtra("WIDGET_SOURCE"))
+        val smallView = LauncherScreen.show(smallId)
+        assertTrue(smallBitmap.sameAs(LauncherScreen.firstBitmap(smallView)))
+        assertTrue(mediumBitmap.sameAs(LauncherScreen.firstBitmap(LauncherScreen.show(mediumId))))
+        assertEquals("period_small", LauncherScreen.tap(smallView)!!.getStringExtra("WIDGET_SOURCE"))
     }
 
     @Test
     fun predictedPeriodFiveDaysAheadCountsDownOnTheSmallWidget() {
-        placeSmallWidget()
+        LauncherScreen.start()
+        val id = LauncherScreen.place(MenstrualFlowRecordSmallWidgetReceiver::class.java, 158, 158)
         val next = today.plusDays(5)
         assertEquals(listOf(null), saveAsDart(
             """{"recordedDays":[],"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)}],""" +
                 """"avgPeroidLength":0,"isPeriodNormal":true,"avgCycleLength":0,"isCycleNormal":true}"""
         ))
+        LauncherScreen.settle()
 
-        val context = WidgetHost.context
+        val context = LauncherScreen.context
         val small = MenstrualFlowSmallWidgetView(context).apply { setup(MenstrualFlowWidgetState(5, MenstrualFlowStatus.NextPeriodIn, next)) }
         assertEquals("5 days", (small.binding.secondView as TextView).text.toString())
         val expected = small.renderToBitmap(context.dp(158), context.dp(158), context.dpF(20f))
-        awaitSmallBitmap(expected)
-        val view = WidgetHost.render(runBlocking { MenstrualFlowRecordSmallWidget().compose(context) })
-        assertTrue(expected.sameAs(WidgetHost.firstBitmap(view)))
+        assertTrue(expected.sameAs(LauncherScreen.firstBitmap(LauncherScreen.show(id))))
     }
 }
