@@ -44,13 +44,19 @@ class MenstrualFlowWidgetTest {
         BasicMessageChannel(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
             .send(listOf(json)) { reply = it }
         ShadowLooper.idleMainLooper()
+        LauncherScreen.settle()
         return reply
+    }
+
+    /** The app's start and the user placing a small widget. */
+    private fun placeSmallWidget(): Int {
+        LauncherScreen.start()
+        return LauncherScreen.place(MenstrualFlowRecordSmallWidgetReceiver::class.java, 158, 158)
     }
 
     @Test
     fun thirdPeriodDaySavedByDartShowsDay3OnBothWidgets() {
-        LauncherScreen.start()
-        val smallId = LauncherScreen.place(MenstrualFlowRecordSmallWidgetReceiver::class.java, 158, 158)
+        val smallId = placeSmallWidget()
         val mediumId = LauncherScreen.place(MenstrualFlowRecordMediumWidgetReceiver::class.java, 338, 158)
         val next = today.plusDays(26)
         val json = """{"recordedDays":[${millis(today.minusDays(2))},${millis(today.minusDays(1))},${millis(today)}],""" +
@@ -58,7 +64,6 @@ class MenstrualFlowWidgetTest {
             """"avgPeroidLength":5,"isPeriodNormal":true,"avgCycleLength":28,"isCycleNormal":false}"""
 
         assertEquals(listOf(null), saveAsDart(json))
-        LauncherScreen.settle()
 
         // What the widgets must show: period, day 3, next period on `next`, drawn by the app's own views.
         val context = LauncherScreen.context
@@ -82,14 +87,12 @@ class MenstrualFlowWidgetTest {
 
     @Test
     fun predictedPeriodFiveDaysAheadCountsDownOnTheSmallWidget() {
-        LauncherScreen.start()
-        val id = LauncherScreen.place(MenstrualFlowRecordSmallWidgetReceiver::class.java, 158, 158)
+        val id = placeSmallWidget()
         val next = today.plusDays(5)
         assertEquals(listOf(null), saveAsDart(
             """{"recordedDays":[],"fertileDays":[],"fertileWindow":[],"predictPeriod":[${millis(next)}],""" +
                 """"avgPeroidLength":0,"isPeriodNormal":true,"avgCycleLength":0,"isCycleNormal":true}"""
         ))
-        LauncherScreen.settle()
 
         val context = LauncherScreen.context
         val small = MenstrualFlowSmallWidgetView(context).apply { setup(MenstrualFlowWidgetState(5, MenstrualFlowStatus.NextPeriodIn, next)) }
