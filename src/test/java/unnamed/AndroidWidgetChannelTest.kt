@@ -25,6 +25,10 @@ class AndroidWidgetChannelTest {
     private val prefix = "dev.flutter.pigeon.com.weltatix.otterlife.AndroidWidgetHostApi."
     private val context get() = LauncherScreen.context
     private lateinit var engine: FlutterEngine
+    private lateinit var activity: MainActivity
+
+    /** The launcher's AppWidgetManager as the app and as the activity get it (Robolectric may give each context its own). */
+    private fun launchers() = listOf(context, activity).map { AppWidgetManager.getInstance(it) }.distinct()
 
     private fun send(method: String, args: List<Any?>?): Any? {
         var reply: Any? = "no reply"
@@ -38,25 +42,27 @@ class AndroidWidgetChannelTest {
     private fun startApp() {
         LauncherScreen.start()
         // The user opens the app: MainActivity registers the five channels on one ShortcutPermissionPlugin.
-        engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        engine = activity.flutterEngine!!
     }
 
     @Test
     fun addWidgetToDesktopAsksTheLauncherToPinThatWidgetWithThePinnedCallback() {
         startApp()
-        val launcher = shadowOf(AppWidgetManager.getInstance(context))
         assertEquals(listOf(false), send("isSupportAddWidget", null))
-        launcher.setRequestPinAppWidgetSupported(true)
-        // The launcher lists the app's widget providers (from the manifest's receivers).
-        launcher.addInstalledProvider(AppWidgetProviderInfo().apply {
-            provider = ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java)
-        })
+        for (launcher in launchers().map { shadowOf(it) }) {
+            launcher.setRequestPinAppWidgetSupported(true)
+            // The launcher lists the app's widget providers (from the manifest's receivers).
+            launcher.addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java)
+            })
+        }
         assertEquals(listOf(true), send("isSupportAddWidget", null))
 
         // 1 = WidgetType.MenstrualFlowRecordSmall
         assertEquals(listOf(true), send("addWidgetToDesktop", listOf(1)))
 
-        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java))
+        val ids = launchers().flatMap { it.getAppWidgetIds(ComponentName(context, MenstrualFlowRecordSmallWidgetReceiver::class.java)).toList() }
         assertEquals(1, ids.size)
         val callback = shadowOf(LauncherScreen.context as android.app.Application).broadcastIntents
             .single { it.component?.className == WidgetPinnedReceiver::class.java.name }
@@ -66,7 +72,7 @@ class AndroidWidgetChannelTest {
     @Test
     fun unknownWidgetCodePinsNothing() {
         startApp()
-        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        launchers().forEach { shadowOf(it).setRequestPinAppWidgetSupported(true) }
         // The handler's lookup of the code fails (the !!), so Flutter's messenger answers with an empty reply.
         assertEquals(null, send("addWidgetToDesktop", listOf(99)))
         assertTrue(shadowOf(LauncherScreen.context as android.app.Application).broadcastIntents
