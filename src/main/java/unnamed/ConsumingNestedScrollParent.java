@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-public interface ConsumingNestedScrollParent extends NestedScrollParent  {
+import androidx.core.view.NestedScrollingParent2;
+
+public interface ConsumingNestedScrollParent extends NestedScrollingParent2  {
     void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed);
 }
