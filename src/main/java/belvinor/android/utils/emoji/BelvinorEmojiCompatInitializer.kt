@@ -3,13 +3,12 @@ package belvinor.android.utils.emoji
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
-import unnamed.CallbackSet
-import unnamed.EmojiCompatHolder
+import androidx.emoji2.text.EmojiCompat
+import androidx.startup.Initializer
 import unnamed.EmojiConfigBuilder
 import unnamed.EmojiFontLoader
 import unnamed.EmojiInitCallback
 import unnamed.FontRequestInfo
-import unnamed.Initializer
 
 class BelvinorEmojiCompatInitializer : Initializer<Unit> {
   override fun create(context: Context) {
@@ -30,12 +29,8 @@ class BelvinorEmojiCompatInitializer : Initializer<Unit> {
     val requestInfo = FontRequestInfo(emojiUri, md5)
     val config = EmojiConfigBuilder(EmojiFontLoader(context, requestInfo))
     val initCallback = EmojiInitCallback()
-    // Create the callback set lazily before registering the callback
-    if (config.initCallbacks == null) {
-      config.initCallbacks = CallbackSet(0)
-    }
-    config.initCallbacks.add(initCallback)
-    EmojiCompatHolder.init(config)
+    config.registerInitCallback(initCallback)
+    EmojiCompat.init(config)
   }
 
   override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
