@@ -6,6 +6,7 @@ import androidx.emoji2.text.flatbuffer.MetadataItem
 import androidx.emoji2.text.flatbuffer.MetadataList
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ class BelvinorEmojiCompatInitializerTest {
     private val metaData = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData
 
     @Before
+    @After
     fun freshStart() {
         ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         ReflectionHelpers.setStaticField(EmojiCompat::class.java, "sInstance", null)
