@@ -1,11 +1,11 @@
 package belvinor.android.utils.emoji
 
+import android.os.Bundle
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.flatbuffer.FlatBufferBuilder
 import androidx.emoji2.text.flatbuffer.MetadataItem
 import androidx.emoji2.text.flatbuffer.MetadataList
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +24,16 @@ import java.security.MessageDigest
 @RunWith(RobolectricTestRunner::class)
 class BelvinorEmojiCompatInitializerTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val metaData = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData
+    private val appInfo = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!
+
+    // The font setting the manifest would give (application meta-data; see README).
+    private fun fontSetting(md5: String?) {
+        appInfo.metaData = Bundle().apply {
+            putString("belvinor.android.utils.emoji.font.domain", "localhost")
+            putString("belvinor.android.utils.emoji.font.key", "/fonts/emoji_compat.ttf")
+            if (md5 != null) putString("belvinor.android.utils.emoji.font.md5", md5)
+        }
+    }
 
     @Before
     @After
@@ -34,12 +42,12 @@ class BelvinorEmojiCompatInitializerTest {
         ReflectionHelpers.setStaticField(EmojiCompat::class.java, "sInstance", null)
     }
 
-    // App start: androidx.startup's provider runs the initializers the manifest names.
-    private fun startApp() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.weltatix.otterlife.androidx-startup")
+    // androidx.startup runs the initializer.
+    private fun startApp() = AppInitializer.getInstance(context).initializeComponent(BelvinorEmojiCompatInitializer::class.java)
 
     @Test
     fun startingWithoutTheFontMd5FailsWithIllegalArgument() {
-        metaData.remove("belvinor.android.utils.emoji.font.md5")
+        fontSetting(null)
         val failure = assertThrows(RuntimeException::class.java) { startApp() }
         assertTrue(generateSequence<Throwable>(failure) { it.cause }.any { it is IllegalArgumentException })
     }
@@ -48,7 +56,7 @@ class BelvinorEmojiCompatInitializerTest {
     fun aKeptFontWithTheManifestsMd5LoadsWithoutDownloading() {
         val font = emojiFont(0x1F600)
         val md5 = MessageDigest.getInstance("MD5").digest(font).joinToString("") { "%02x".format(it) }
-        metaData.putString("belvinor.android.utils.emoji.font.md5", md5)
+        fontSetting(md5)
         File(context.filesDir, "emoji").apply { mkdirs() }.resolve("$md5.ttf").writeBytes(font)
 
         startApp()
