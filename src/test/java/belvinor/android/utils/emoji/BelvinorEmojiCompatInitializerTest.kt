@@ -35,6 +35,13 @@ class BelvinorEmojiCompatInitializerTest {
         }
     }
 
+    private val savedMetaData = appInfo.metaData
+
+    @After
+    fun restoreSetting() {
+        appInfo.metaData = savedMetaData
+    }
+
     @Before
     @After
     fun freshStart() {
