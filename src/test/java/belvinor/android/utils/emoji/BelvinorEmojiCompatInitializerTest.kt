@@ -6,10 +6,12 @@ import androidx.emoji2.text.flatbuffer.FlatBufferBuilder
 import androidx.emoji2.text.flatbuffer.MetadataItem
 import androidx.emoji2.text.flatbuffer.MetadataList
 import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,7 @@ class BelvinorEmojiCompatInitializerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val appInfo = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!
 
-    // The font setting the manifest would give (application meta-data; see README).
+    // The font setting (application meta-data) in place of the manifest's.
     private fun fontSetting(md5: String?) {
         appInfo.metaData = Bundle().apply {
             putString("belvinor.android.utils.emoji.font.domain", "localhost")
@@ -51,6 +53,16 @@ class BelvinorEmojiCompatInitializerTest {
 
     // androidx.startup runs the initializer.
     private fun startApp() = AppInitializer.getInstance(context).initializeComponent(BelvinorEmojiCompatInitializer::class.java)
+
+    @Test
+    fun theStartupProviderSetsUpEmojiCompatWithTheManifestsFont() {
+        // As at the app's start: androidx.startup reads its initializers from the manifest.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        val emoji = EmojiCompat.get()
+        repeat(250) { if (emoji.loadState == EmojiCompat.LOAD_STATE_LOADING) Thread.sleep(20) }
+        // The manifest's font is fetched from https://localhost/..., which nothing serves here.
+        assertEquals(EmojiCompat.LOAD_STATE_FAILED, emoji.loadState)
+    }
 
     @Test
     fun startingWithoutTheFontMd5FailsWithIllegalArgument() {
