@@ -1,37 +1,37 @@
 package unnamed
 
-import android.util.Log
-
-/** The sleep score's parts, out of 100: time asleep against the goal 50, awake 5, REM 10, core 15, deep 20. */
+/**
+ * The sleep score's parts, out of 100: time asleep against the goal 50, awake 5, REM 10, core 15, deep 20 (the
+ * scoring members of AppUtils, whose other members are library leftovers), and the stage totals.
+ */
 object SleepScoring {
-    fun log(message: String) {
-        Log.d("SleepQualityCalculator", message)
-    }
-
-    /** Time asleep against the goal, 0 to 100: half the goal gives 60, 0.8 gives 80, the whole goal 100. */
-    fun goalScore(sleepDuration: Long, totalDuration: Long): Int {
-        val sleepPert = if (totalDuration < 0L) 0.0 else sleepDuration.toDouble() / totalDuration.toDouble()
+    @JvmStatic
+    fun remScore(x: Double): Double {
+        // This is a continuous trapezoid peaking at 10 on 0.20–0.25. It rises with slope 200
+        // from 0.15 and falls with slope 100 to 0.35. For example, 0.175 gives 5 and 0.30
+        // gives 5.
         return when {
-            sleepPert in 0.0..0.5 -> sleepPert / 0.5 * 60.0
-            sleepPert in 0.5..0.8 -> (sleepPert - 0.5) / 0.3 * 20.0 + 60.0
-            sleepPert in 0.8..0.9 -> (sleepPert - 0.8) / 0.1 * 10.0 + 80.0
-            sleepPert in 0.9..1.0 -> (sleepPert - 0.9) / 0.1 * 10.0 + 90.0
-            sleepPert >= 1 -> 100.0
+            x < 0.15 -> 0.0
+            x < 0.20 -> (x - 0.15) * 200.0
+            x <= 0.25 -> 10.0
+            x <= 0.35 -> 10.0 - (x - 0.25) * 100.0
             else -> 0.0
-        }.toInt()
+        }
     }
 
-    /** 10 for a REM share of 20-25 %, falling to 0 at 15 % and 35 %. */
-    fun remScore(x: Double): Double = when {
-        x < 0.15 -> 0.0
-        x < 0.20 -> (x - 0.15) * 200.0
-        x <= 0.25 -> 10.0
-        x <= 0.35 -> 10.0 - (x - 0.25) * 100.0
-        else -> 0.0
-    }
+    @JvmStatic
+    fun deepScore(x: Double) =
+        when {
+            x < 0.05 -> 5.0
+            x < 0.15 -> (x - 0.05) * 150.0 + 5.0
+            x <= 0.25 -> 20.0
+            x <= 0.35 -> 20.0 - (x - 0.25) * 150.0
+            else -> 5.0
+        }
 
-    /** 15 for a core share of 45-55 %, 5 at the ends. */
-    fun coreScore(x: Double): Double = when {
+
+    @JvmStatic
+    fun coreScore(x: Double) = when {
         x < 0.2 -> 5.0
         x < 0.45 -> (x - 0.2) * 40.0 + 5.0
         x <= 0.55 -> 15.0
@@ -39,13 +39,47 @@ object SleepScoring {
         else -> 5.0
     }
 
-    /** 20 for a deep share of 15-25 %, 5 at the ends. */
-    fun deepScore(x: Double): Double = when {
-        x < 0.05 -> 5.0
-        x < 0.15 -> (x - 0.05) * 150.0 + 5.0
-        x <= 0.25 -> 20.0
-        x <= 0.35 -> 20.0 - (x - 0.25) * 150.0
-        else -> 5.0
+    @JvmStatic
+    fun goalScore(sleepDuration: Long, totalDuration: Long): Int {
+        // A zero total gives Infinity when sleepDuration > 0, which scores 100. With zero
+        // sleep it gives NaN, which matches no range and scores 0. A negative total, or a
+        // negative sleepDuration with a positive total, also ends up at 0.
+        val sleepPert = if (totalDuration < 0L) 0.0 else sleepDuration.toDouble() / totalDuration.toDouble()
+        // Ranges share endpoints, and the first match wins. Adjacent pieces agree at each
+        // boundary, so the curve is continuous from 0 to 100. Examples: 0.65 gives 70, and
+        // 0.85 gives 85.
+        val sleepScore = when {
+            sleepPert in 0.0..0.5 -> {
+                sleepPert / 0.5 * 60.0
+            }
+
+            sleepPert in 0.5..0.8 -> {
+                (sleepPert - 0.5) / 0.30000000000000004 * 20.0 + 60.0
+            }
+
+            sleepPert in 0.8..0.9 -> {
+                (sleepPert - 0.8) / 0.09999999999999998 * 10.0 + 80.0
+            }
+
+            sleepPert in 0.9..1.0 -> {
+                (sleepPert - 0.9) / 0.09999999999999998 * 10.0 + 90.0
+            }
+
+            sleepPert >= 1 -> {
+                100.0
+            }
+
+            else -> 0.0
+        }
+        log("_calculateSleepQualityWithDuration sleepPert: ${"%.6f".format(sleepPert)}, sleepScore: ${"%.6f".format(sleepScore)}")
+
+        // toInt truncates toward zero, so 84.99 reports 84.
+        return sleepScore.toInt()
+    }
+
+    @JvmStatic
+    fun log(message: String) {
+        android.util.Log.d("SleepQualityCalculator", message)
     }
 
     /** The length of the union of the stage's sample intervals: [0,10], [5,15], [20,30] give 15 + 10 = 25. */
