@@ -24,7 +24,7 @@ object DisplayManufacturerProvider {
     /** Book-style foldables are recognised by the maker's own check (FoldDeviceDetector). */
     val foldableByManufacturer: Lazy<Boolean> = lazy { false }
 
-    private fun getSystemProperty(name: String): String? = try {
+    fun getSystemProperty(name: String): String? = try {
         Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, name) as String?
     } catch (e: Exception) {
         null
@@ -33,18 +33,12 @@ object DisplayManufacturerProvider {
 
 /** HyperOS is Xiaomi's successor of MIUI. */
 object RomChecker {
-    fun isHyperOs(): Boolean = try {
-        val value = Class.forName("android.os.SystemProperties").getMethod("get", String::class.java)
-            .invoke(null, "ro.mi.os.version.name") as String?
-        !value.isNullOrEmpty()
-    } catch (e: Exception) {
-        false
-    }
+    fun isHyperOs(): Boolean = !DisplayManufacturerProvider.getSystemProperty("ro.mi.os.version.name").isNullOrEmpty()
 }
 
 /** The settings screens where the user grants the shortcut permission. */
 object OemIntents {
-    val manufacturer: String get() = Build.MANUFACTURER.lowercase()
+    val manufacturer: String get() = DeviceBrand.mark
 
     /** MIUI's per-app permission editor. */
     fun miuiPermissionIntent(context: Context): Intent = Intent("miui.intent.action.APP_PERM_EDITOR").apply {

@@ -1,8 +1,4 @@
 package unnamed
 
-/** JSON through the app's Gson (GsonProvider). */
-object JsonHelper {
-    fun <T> fromJson(type: Class<T>, json: String): T? = GsonProvider.gson.fromJson(json, type)
-
-    fun toJson(value: Any?): String = GsonProvider.gson.toJson(value)
-}
+/** JsonParser under the name the meal widget's store calls it by. */
+typealias JsonHelper = JsonParser

@@ -20,8 +20,8 @@ object MealWidgetState {
 
     /** Reloads today's data before a widget composes, so a new day starts from the reset data. */
     fun prepare() {
-        ensureInitialized()
         runCatching { MealWidgetStore.load() }.onSuccess { mealState.value = it }
+        initialized = true
     }
 }
 

@@ -16,8 +16,8 @@ class MonthWaterDataLoader(
 ) {
     suspend fun load(): MonthWaterResult {
         val countsTask = DrinkCountsByDay(owner.cacheSource())
-        // The three loads run one after another on the IO dispatcher, each on its own task over
-        // the same cache source.
+        // The two loads run one after another on the IO dispatcher over the same cache source; the
+        // total is summed from the first.
         val data = withContext(Dispatchers.IO) {
             countsTask.run()
         }

@@ -96,7 +96,7 @@ class ChannelHandlerGroup(@JvmField val kind: Int) :
                 }
             }
             22 -> {
-                // Here the reply comes later, through the callback. If withClient throws at once,
+                // Here the reply comes later, through the callback. If the check throws at once,
                 // false is replied through the same callback's reply so the caller is still
                 // answered.
                 val callback = IndexedReplyCallback(reply, 26)
@@ -115,7 +115,7 @@ class ChannelHandlerGroup(@JvmField val kind: Int) :
                 }
             }
             23 -> {
-                // This works like kind 22, with false as the answer when withClient throws at
+                // This works like kind 22, with false as the answer when the check throws at
                 // once.
                 val callback = IndexedReplyCallback(reply, 23)
                 try {

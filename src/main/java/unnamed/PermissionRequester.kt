@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -20,10 +21,12 @@ object PermissionRequester {
 
     suspend fun requestPermissionsSuspend(activity: FragmentActivity, permissions: List<String>): List<Result<String>> =
         suspendCancellableCoroutine { continuation ->
-            val launcher = activity.activityResultRegistry.register(
+            lateinit var launcher: ActivityResultLauncher<Array<String>>
+            launcher = activity.activityResultRegistry.register(
                 "permissions-" + UUID.randomUUID(),
                 ActivityResultContracts.RequestMultiplePermissions(),
             ) { granted ->
+                launcher.unregister()
                 continuation.resume(permissions.map {
                     if (granted[it] == true) Result.success(it) else Result.failure(SecurityException("$it denied"))
                 })

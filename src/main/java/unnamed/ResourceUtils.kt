@@ -2,30 +2,15 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Path
-import android.graphics.RectF
 import android.view.View
-import kotlin.math.roundToInt
 
-fun Context.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()
+fun Context.dpToPx(dp: Int): Int = this.dp(dp)
 
-fun Context.dpToPx(dp: Float): Float = dp * resources.displayMetrics.density
+fun Context.dpToPx(dp: Float): Float = this.dpF(dp)
 
-/** Draws a view laid out at a fixed pixel size into a bitmap, clipped to corners of radius [density] px. */
+/** [View.renderToBitmap] as the sleep widget calls it: [density] is the corner radius in px. */
 object ResourceUtils {
-    fun renderToBitmap(view: View, widthPx: Int, heightPx: Int, density: Float): Bitmap {
-        view.measure(
-            View.MeasureSpec.makeMeasureSpec(widthPx, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(heightPx, View.MeasureSpec.EXACTLY),
-        )
-        view.layout(0, 0, widthPx, heightPx)
-        val bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.clipPath(Path().apply { addRoundRect(RectF(0f, 0f, widthPx.toFloat(), heightPx.toFloat()), density, density, Path.Direction.CW) })
-        view.draw(canvas)
-        return bitmap
-    }
+    fun renderToBitmap(view: View, widthPx: Int, heightPx: Int, density: Float): Bitmap = view.renderToBitmap(widthPx, heightPx, density)
 }
 
 /** Rounds a view's outline; kind 1 uses half the view's height as the radius. */

@@ -51,7 +51,7 @@ class SleepSampleRepository(val context: Context) {
 
         // Load sleep settings, falling back to the defaults
         val settings = try {
-            val str = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getString("flutter.sleep_setting", null)
+            val str = PreferencesStore.preferences(context).getString("flutter.sleep_setting", null)
             if (str.isNullOrEmpty()) {
                 null
             } else {
@@ -119,7 +119,7 @@ class SleepSampleRepository(val context: Context) {
                     currentGroup.add(sample)
                 } else {
                     // currentGroup is cleared and reused right after, so the stored group takes
-                    // CollectionUtils.copyOf of it.
+                    // a copy of it.
                     result.add(StageGroup(
                         samples = ArrayList(currentGroup),
                         totals = summarizeStages(currentGroup)
@@ -243,7 +243,7 @@ class SleepSampleRepository(val context: Context) {
 
     suspend fun fetchSamples(startMs: Long, endMs: Long): List<SleepSample> {
         val tag = "SleepSampleRepository"
-        val preferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+        val preferences = PreferencesStore.preferences(context)
         // A missing or unrecognised vendor falls through to the no-wearable database.
         val activeHealthVendor = preferences.getString("flutter.active_health_vendor", "noWearable") ?: "noWearable"
         Log.d(tag, "activeHealthVendor: $activeHealthVendor")

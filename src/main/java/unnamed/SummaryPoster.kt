@@ -18,7 +18,7 @@ class SummaryPoster(val worker: QueryDailySummaryWorker, val kind: Int) : Runnab
         QueryServiceFlutterApi(engine.dartExecutor.binaryMessenger).queryDailySummary { result ->
             Log.d("QueryDailySummaryWorker", "queryDailySummary answered: $result")
             // As DispatchingLambda 12: only a summary (not a failure) refreshes, with the worker's context.
-            result.getOrNull()?.let { NotificationHelper.updateWidgets(worker.appContext, SystemVersions.toWidgetData(it)) }
+            result.getOrNull()?.let { NotificationHelper.updateWidgets(worker.applicationContext, SystemVersions.toWidgetData(it)) }
         }
     }
 }

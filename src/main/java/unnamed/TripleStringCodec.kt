@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /**
- * This extends the standard Flutter codec with one custom tag, 128, for StringTriple. Every other
+ * This extends the standard Flutter codec with one custom tag, 128, for SyncPushData. Every other
  * value goes through the base codec unchanged.
  */
 class TripleStringCodec : StandardMessageCodec() {
@@ -21,7 +21,7 @@ class TripleStringCodec : StandardMessageCodec() {
             128.toByte() -> {
                 val list = readValue(buffer) as? List<*>
                 list?.let {
-                    StringTriple(
+                    SyncPushData(
                         it[0] as String,
                         it[1] as String,
                         it[2] as String
@@ -34,16 +34,16 @@ class TripleStringCodec : StandardMessageCodec() {
 
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
-            is StringTriple -> {
-                // The tag is written first, then first, second and third as one list, which
+            is SyncPushData -> {
+                // The tag is written first, then batchId, dataType and payloadJson as one list, which
                 // readValueOfType reads back by index.
                 stream.write(128)
                 writeValue(
                     stream,
                     listOf(
-                        value.first,
-                        value.second,
-                        value.third
+                        value.batchId,
+                        value.dataType,
+                        value.payloadJson
                     )
                 )
             }

@@ -12,7 +12,6 @@ import com.weltatix.otterlife.unit_settings.UnitExtensionsKt;
 import com.weltatix.otterlife.unit_settings.UnitSettings;
 import com.weltatix.otterlife.unit_settings.UnitSettingsManager;
 
-import java.util.Arrays;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -74,7 +73,7 @@ public final class WaterWidgetStateManager {
                 Log.d("WaterWidgetStateManager", "\ud83d\udcf1 大组件初始数据已加载: " + waterLargeWidgetData.getCurrentMonth());
             } catch (Exception e) {
                 Log.e("WaterWidgetStateManager", "❌ 加载初始数据失败", e);
-                WaterWidgetData emptyData = new WaterWidgetData(0.0d, 0.0d, "ml", Arrays.asList(100.0, 200.0));
+                WaterWidgetData emptyData = new WaterWidgetData();
                 waterStateFlow.setValue(emptyData);
                 snapshotState.setValue(emptyData);
             }

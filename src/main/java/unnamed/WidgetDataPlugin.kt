@@ -31,7 +31,7 @@ class WidgetDataPlugin : WidgetDataHostApi, FlutterPlugin, ActivityAware {
     largeAmounts: List<Double>,
     settings: List<DrinkWidgetQuickSettingItem>
   ) {
-    // Amounts are stored comma-joined, so [100, 250] is saved as "100,250".
+    // Amounts are stored comma-joined, so [100.0, 250.0] is saved as "100.0,250.0".
     MmkvPrefs.put(amounts.joinToString(","), "water_quick_add_amounts")
     MmkvPrefs.put(largeAmounts.joinToString(","), "water_large_quick_add_amounts")
 

@@ -23,7 +23,7 @@ class WidgetMessageHandler(
                 val wrapped = try {
                     plugin.saveSunlightData(jsonStr)
                     // The success reply is a single-element list holding null. A failure replies
-                    // with CoreUtils.wrapError's result.
+                    // with ListFactory.wrapError's result.
                     listOf<Any?>(null)
                 } catch (exception: Throwable) {
                     ListFactory.wrapError(exception)

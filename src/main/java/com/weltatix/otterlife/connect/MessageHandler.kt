@@ -119,7 +119,7 @@ class MessageHandler(
       "sync.push" -> {
         if (message.jsonString != null) {
           // Copy the mutable property to a local so the null check and every later use see the
-          // same plugin. Without a plugin, or without its flutterApi, the push is dropped with no
+          // same plugin. Without a plugin, or without its channel, the push is dropped with no
           // log.
           val plugin = this.plugin
           if (plugin != null) {

@@ -8,7 +8,7 @@ import androidx.work.Worker
 import unnamed.SummaryPoster
 
 class QueryDailySummaryWorker(
-    val appContext: Context,
+    appContext: Context,
     workerParams: WorkerParameters
 ) : Worker(appContext, workerParams) {
     /**
