@@ -2,31 +2,27 @@ package unnamed
 
 import android.content.ComponentName
 import android.content.pm.PackageManager
-import io.flutter.embedding.engine.FlutterEngine
+import android.os.Looper
+import com.weltatix.otterlife.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppIconChannelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val engine = FlutterEngine(context).also { engine ->
-        val plugin = LauncherIconPlugin()
-        val messenger = engine.dartExecutor.binaryMessenger
-        BasicMessageChannel<Any?>(messenger, "$PREFIX.getAppIcon", AppIconHostApi.codec)
-            .setMessageHandler(AppIconMessageHandler(plugin, 0))
-        BasicMessageChannel<Any?>(messenger, "$PREFIX.setAppIcon", AppIconHostApi.codec)
-            .setMessageHandler(AppIconMessageHandler(plugin, 1))
-        engine.plugins.add(plugin)
-    }
+    private val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
 
     private fun call(method: String, args: List<Any?>?): Any? {
         var answer: Any? = null
-        BasicMessageChannel<Any?>(engine.dartExecutor.binaryMessenger, "$PREFIX.$method", AppIconHostApi.codec)
+        BasicMessageChannel<Any?>(engine.dartExecutor, "$PREFIX.$method", AppIconHostApi.codec)
             .send(args) { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
         return answer
     }
 

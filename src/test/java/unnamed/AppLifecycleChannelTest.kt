@@ -1,13 +1,13 @@
 package unnamed
 
-import io.flutter.embedding.engine.FlutterEngine
+import com.weltatix.otterlife.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppLifecycleChannelTest {
@@ -15,12 +15,8 @@ class AppLifecycleChannelTest {
     fun homeLaunchReportsTheUseWidgetEvent() {
         val events = CopyOnWriteArrayList<StatisticsEvent>()
         AppEmitterHolder.emitter = AppEmitter { event, _ -> events.add(event) }
-        val engine = FlutterEngine(RuntimeEnvironment.getApplication())
-        val plugin = AppLifecyclePlugin()
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
         val name = "dev.flutter.pigeon.com.weltatix.otterlife.AppLifecycleHostApi.onHomeLaunch"
-        BasicMessageChannel<Any?>(engine.dartExecutor, name, AppLifecycleHostApi.codec)
-            .setMessageHandler(AppLifecycleHandler(plugin, 1))
-        engine.plugins.add(plugin)
 
         var answer: Any? = null
         BasicMessageChannel<Any?>(engine.dartExecutor, name, AppLifecycleHostApi.codec).send(null) { answer = it }

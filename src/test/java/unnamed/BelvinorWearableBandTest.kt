@@ -12,9 +12,8 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import com.weltatix.otterlife.MainActivity
 import org.robolectric.RuntimeEnvironment
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import java.nio.ByteBuffer
@@ -64,16 +63,8 @@ class BelvinorWearableBandTest {
         device = adapter.getRemoteDevice(address)
         shadowOf(device).setName("Mi Band 3")
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val engine = FlutterEngine(activity)
-        // As MainActivity.configureFlutterEngine registers the band's channels.
-        messenger = engine.dartExecutor.binaryMessenger
-        val wearableApiPlugin = WearableApiPlugin(activity, messenger)
-        listOf("connectDevice", "requestActivityInfo", "getConnectedDevices", "connectWithConnectedDevice", "disconnectDevice")
-            .forEachIndexed { i, method ->
-                BasicMessageChannel<Any?>(messenger, prefix + method, BelvinorWearableHostApi.codec)
-                    .setMessageHandler(BelvinorWearableMessageHandler(wearableApiPlugin, i))
-            }
+        // The user opens the app: MainActivity registers the band's channels on its engine.
+        messenger = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
         // Dart's side of BelvinorWearableFlutterApi.onConnectionStateChange.
         BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.com.weltatix.otterlife.BelvinorWearableFlutterApi.onConnectionStateChange", codec)
             .setMessageHandler { message, reply ->

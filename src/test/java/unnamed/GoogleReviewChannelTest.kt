@@ -1,7 +1,6 @@
 package unnamed
 
-import androidx.activity.ComponentActivity
-import io.flutter.embedding.engine.FlutterEngine
+import com.weltatix.otterlife.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,13 +14,7 @@ import android.os.Looper
 class GoogleReviewChannelTest {
     @Test
     fun startGoogleReviewRepliesOnceTheRequestIsMade() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val engine = FlutterEngine(activity)
-        val plugin = GoogleReviewPlugin()
-        BasicMessageChannel<Any?>(engine.dartExecutor, CHANNEL, GoogleReviewHostApi.codec)
-            .setMessageHandler(ChannelCallbackGroup(plugin, 6))
-        engine.plugins.add(plugin)
-        engine.plugins.attachToActivity(activity)
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
 
         var answer: Any? = "none"
         BasicMessageChannel<Any?>(engine.dartExecutor, CHANNEL, GoogleReviewHostApi.codec).send(null) { answer = it }

@@ -4,13 +4,14 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.service.foreground.OtterNotificationService
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +21,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class NotificationChannelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val engine = FlutterEngine(context).also { PluginRegistration.register(it) }
+    private val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
     private val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val data = NotificationData("Drink water", "Time for a glass", null, null, null, 8L, 30L, null, "water_1", false, null)
 

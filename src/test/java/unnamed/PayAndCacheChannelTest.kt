@@ -1,9 +1,8 @@
 package unnamed
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
+import com.weltatix.otterlife.MainActivity
 import io.belvinor.android.pay.ali.AliPayInfo
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MessageCodec
 import java.io.File
@@ -17,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PayAndCacheChannelTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val engine = FlutterEngine(activity)
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val engine = activity.flutterEngine!!
 
     private fun call(name: String, codec: MessageCodec<Any?>, args: List<Any?>?): Any? {
         var answer: Any? = null
@@ -33,14 +32,6 @@ class PayAndCacheChannelTest {
 
     @Test
     fun anAlipayOrderEndsUnpaidWhenTheWalletCancels() {
-        val plugin = AliPayPlugin()
-        BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.AndroidPayHostApi.startAlipay", PayHostApi.codec)
-            .setMessageHandler(PayMessageHandler(plugin, 0))
-        BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.AndroidPayHostApi.openAlipayContract", PayHostApi.codec)
-            .setMessageHandler(PayMessageHandler(plugin, 1))
-        engine.plugins.add(plugin)
-        engine.plugins.attachToActivity(activity)
-
         val paid = call("AndroidPayHostApi.startAlipay", PayHostApi.codec, listOf(AliPayInfo("order=1"))) as List<*>
         assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: 取消支付"), paid.take(2))
         val signed = call("AndroidPayHostApi.openAlipayContract", PayHostApi.codec, listOf("sign")) as List<*>
@@ -49,13 +40,7 @@ class PayAndCacheChannelTest {
 
     @Test
     fun imageCacheIsClearedAndTheNativeCacheMeasured() {
-        val plugin = CacheManagerPlugin()
         val codec = CacheManagerHostApi.codec
-        listOf("getNativeCacheSize", "clearNativeCache", "clearWebViewCache", "clearImageCache", "clearTempFiles").forEachIndexed { i, m ->
-            BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.CacheManagerHostApi.$m", codec)
-                .setMessageHandler(CacheManagerMessageHandler(plugin, i))
-        }
-        engine.plugins.add(plugin)
         val images = File(activity.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
         File(images, "a.img").writeBytes(ByteArray(300))
         File(activity.externalCacheDir, "b.bin").writeBytes(ByteArray(700))

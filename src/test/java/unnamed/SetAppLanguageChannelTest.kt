@@ -1,12 +1,13 @@
 package unnamed
 
 import android.os.Looper
-import io.flutter.embedding.engine.FlutterEngine
+import com.weltatix.otterlife.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +17,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SetAppLanguageChannelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val engine = FlutterEngine(context).also { EngineSetup.configure(it) }
+    private val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
 
     private fun call(method: String, args: Any?): List<*> {
         var answer: Any? = null

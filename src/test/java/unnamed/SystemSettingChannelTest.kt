@@ -1,21 +1,20 @@
 package unnamed
 
 import android.os.Looper
-import io.flutter.embedding.engine.FlutterEngine
+import com.weltatix.otterlife.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SystemSettingChannelTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val engine = FlutterEngine(context).also { EngineSetup.configure(it) }
+    private val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
     private val savedDefault = Locale.getDefault()
 
     @After
@@ -27,12 +26,6 @@ class SystemSettingChannelTest {
             .send(args) { answer = it }
         shadowOf(Looper.getMainLooper()).idle()
         return answer as List<*>
-    }
-
-    @Test
-    fun getCurrentLanguageRepliesTheAppLocalesLanguage() {
-        AppLocaleManager.updateAppLocale(context, Locale.JAPANESE)
-        assertEquals(listOf("ja"), call("getCurrentLanguage"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.meal.MealMediumWidgetReceiver
 import com.weltatix.otterlife.app_widget.water.WaterLargeWidgetReceiver
@@ -11,10 +12,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Dart's side of DataServiceHostApi and AndroidWidgetHostApi, on channels registered as MainActivity.configureFlutterEngine does. */
+/** Dart's side of DataServiceHostApi and AndroidWidgetHostApi, on the engine of the opened MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetDataChannelTest {
     private val p = "dev.flutter.pigeon.com.weltatix.otterlife."
@@ -27,21 +29,13 @@ class WidgetDataChannelTest {
         return reply
     }
 
-    private fun dataServiceEngine(): FlutterEngine {
-        val engine = FlutterEngine(LauncherScreen.context)
-        val plugin = WidgetDataPlugin()
-        for ((method, index) in listOf("saveMealData" to 4, "setDietaryWaterGoal" to 2, "saveWaterWidgetAmountInfo" to 6)) {
-            BasicMessageChannel<Any?>(engine.dartExecutor, p + "DataServiceHostApi.$method", WidgetDataHostApi.codec)
-                .setMessageHandler(WidgetDataMessageHandler(plugin, index))
-        }
-        engine.plugins.add(plugin)
-        return engine
-    }
+    /** The user opens the app: MainActivity's engine. */
+    private fun openApp() = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
 
     @Test
     fun waterAmountsAndGoalFromDartShowOnTheWaterWidgets() {
         LauncherScreen.start()
-        val engine = dataServiceEngine()
+        val engine = openApp()
         val medium = LauncherScreen.place(WaterMediumWidgetReceiver::class.java)
         val large = LauncherScreen.place(WaterLargeWidgetReceiver::class.java, 338, 338)
 
@@ -62,7 +56,7 @@ class WidgetDataChannelTest {
     @Test
     fun mealDataFromDartShowsEachMacroInItsOwnPlace() {
         LauncherScreen.start()
-        val engine = dataServiceEngine()
+        val engine = openApp()
         val record = FlowRecord(
             consumedCalories = 1234.0, targetCalories = 2100.0, progress = 0.59, tip = "Calorie Budget",
             status = EatingLevel.BALANCED, protein = 31.0, carbs = 122.0, fat = 47.0,

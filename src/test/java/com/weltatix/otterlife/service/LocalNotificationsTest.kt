@@ -6,12 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
 import androidx.work.WorkManager
 import androidx.work.Configuration
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.service.foreground.ForegroundNotificationDeleteReceiver
 import com.weltatix.otterlife.service.foreground.OtterNotificationService
 import com.weltatix.otterlife.service.notification.NotificationReceiver
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,11 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
-import unnamed.AppContextHolder
 import unnamed.JsonParser
 import unnamed.NotificationData
 import unnamed.NotificationFlutterApi
-import unnamed.NotificationScheduler
+import unnamed.NotificationHostApi
 
 @RunWith(RobolectricTestRunner::class)
 class LocalNotificationsTest {
@@ -37,15 +37,17 @@ class LocalNotificationsTest {
 
     @Test
     fun aScheduledNotificationFiresShowsAndIsTracked() {
-        NotificationScheduler(data, 0).invoke(context)
+        // The user opens the app; Dart schedules the notification and listens for trackLocalNotification.
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
+        var tracked: Any? = null
+        BasicMessageChannel<Any?>(engine.dartExecutor, "$PIGEON.NotificationFlutterApi.trackLocalNotification", NotificationFlutterApi.codec)
+            .setMessageHandler { message, reply -> tracked = message; reply.reply(listOf(null)) }
+        BasicMessageChannel<Any?>(engine.dartExecutor, "$PIGEON.NotificationHostApi.scheduleNotification", NotificationHostApi.codec)
+            .send(listOf(data)) {}
+        shadowOf(Looper.getMainLooper()).idle()
         val alarm = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()
         val fired = shadowOf(alarm.operation).savedIntent
 
-        val engine = FlutterEngine(context)
-        AppContextHolder.notificationFlutterApi = NotificationFlutterApi(engine.dartExecutor)
-        var tracked: Any? = null
-        BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.NotificationFlutterApi.trackLocalNotification", NotificationFlutterApi.codec)
-            .setMessageHandler { message, reply -> tracked = message; reply.reply(listOf(null)) }
         NotificationReceiver().onReceive(context, fired)
 
         val shown = shadowOf(notifications).allNotifications.single()
@@ -54,7 +56,6 @@ class LocalNotificationsTest {
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(data, JsonParser.fromJson(NotificationData::class.java, tap.getStringExtra("notificationData")))
         assertEquals("com.weltatix.otterlife.MainActivity", tap.component!!.className)
-        AppContextHolder.notificationFlutterApi = null
     }
 
     @Test
@@ -76,5 +77,9 @@ class LocalNotificationsTest {
 
         ForegroundNotificationDeleteReceiver().onReceive(context, Intent())
         assertEquals(OtterNotificationService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+    }
+
+    private companion object {
+        const val PIGEON = "dev.flutter.pigeon.com.weltatix.otterlife"
     }
 }

@@ -1,12 +1,12 @@
 package com.weltatix.otterlife.app_widget.menstrualFlow
 
 import android.widget.TextView
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.R
 import com.weltatix.otterlife.app_widget.LauncherScreen
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumRightPart
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import java.time.LocalDate
 import java.time.ZoneId
@@ -14,14 +14,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import unnamed.MenstrualFlowStatus
 import unnamed.MenstrualFlowWidgetState
 import unnamed.WidgetDataHostApi
-import unnamed.WidgetDataMessageHandler
-import unnamed.WidgetDataPlugin
 import unnamed.dp
 import unnamed.dpF
 import unnamed.renderToBitmap
@@ -33,13 +32,9 @@ class MenstrualFlowWidgetTest {
     private val today = LocalDate.now()
     private fun millis(date: LocalDate) = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
-    /** MainActivity's registration of the channel, and Dart's send of the JSON it encodes. */
+    /** The user opens the app, and Dart sends the JSON it encodes on MainActivity's engine. */
     private fun saveAsDart(json: String): Any? {
-        val engine = FlutterEngine(LauncherScreen.context)
-        val plugin = WidgetDataPlugin()
-        BasicMessageChannel<Any?>(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
-            .setMessageHandler(WidgetDataMessageHandler(plugin, 5))
-        engine.plugins.add(plugin)
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
         var reply: Any? = "no reply"
         BasicMessageChannel(engine.dartExecutor, "dev.flutter.pigeon.com.weltatix.otterlife.DataServiceHostApi.saveMenstrualFlowInfo", WidgetDataHostApi.codec)
             .send(listOf(json)) { reply = it }
