@@ -1,8 +1,13 @@
 // Stand-in for the Health Connect system service (the provider behind androidx.health.connect:connect-client): it keeps
 // records and permission grants in memory and answers the client calls the app makes. A test puts records and grants here.
+// As on Android 14 and later, the health permissions the system granted the app (its runtime permissions, granted in
+// the permission dialog) count too, and revokeAllPermissions withdraws them.
 package healthconnect.standin
 
 import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Process
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.HealthConnectFeatures
 import androidx.health.connect.client.PermissionController
@@ -42,7 +47,7 @@ object HealthConnectService {
             HealthConnectClient.SDK_UNAVAILABLE -> throw UnsupportedOperationException("SDK version too low")
             HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED -> throw IllegalStateException("Service not available")
         }
-        return Client(context.packageName)
+        return Client(context.applicationContext)
     }
 
     /** Stores a record as written by [packageName]; returns its id. */
@@ -71,14 +76,29 @@ object HealthConnectService {
         return (f.startTime == null || !t.isBefore(f.startTime)) && (f.endTime == null || t.isBefore(f.endTime))
     }
 
-    private fun check(permission: String) {
-        if (permission !in granted) throw SecurityException("Caller doesn't have $permission")
-    }
+    private class Client(val context: Context) : HealthConnectClient {
+        val packageName: String = context.packageName
 
-    private class Client(val packageName: String) : HealthConnectClient {
+        /** The health permissions the system granted the app as runtime permissions. */
+        fun systemGranted(): Set<String> {
+            val info = context.packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
+            val names = info.requestedPermissions ?: return emptySet()
+            return names.filterIndexed { i, name ->
+                name.startsWith("android.permission.health.") &&
+                    info.requestedPermissionsFlags!![i] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
+            }.toSet()
+        }
+
+        fun check(permission: String) {
+            if (permission !in granted && permission !in systemGranted()) throw SecurityException("Caller doesn't have $permission")
+        }
+
         override val permissionController = object : PermissionController {
-            override suspend fun getGrantedPermissions(): Set<String> = granted.toSet()
-            override suspend fun revokeAllPermissions() = granted.clear()
+            override suspend fun getGrantedPermissions(): Set<String> = granted + systemGranted()
+            override suspend fun revokeAllPermissions() {
+                granted.clear()
+                systemGranted().forEach { context.packageManager.revokeRuntimePermission(packageName, it, Process.myUserHandle()) }
+            }
         }
 
         override val features = object : HealthConnectFeatures {

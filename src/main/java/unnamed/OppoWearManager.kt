@@ -74,7 +74,7 @@ object OppoWearManager : ConnectionHandler {
     /**
      * 检查权限，未授予时请求用户授予
      *
-     * @param callback true=权限已授予或请求成功，false=请求失败
+     * @param callback true=权限已授予，或请求后每项权限均已授予；false=未授予或请求失败
      */
     fun checkPermission(callback: (Boolean) -> Unit) {
         checkPermission2 { granted ->
@@ -86,9 +86,11 @@ object OppoWearManager : ConnectionHandler {
                 try {
                     val task = WearableUnit.getPermissionClient().requestPermission("需要手表通信权限", permissions)!!
                     task.addOnSuccessListener {
-                        Log.d("OPPOWearEngineManager", "WearEngine 权限请求成功: " + (it as PermissionResult).getPermissionInfo())
-                        deviceCommunicator?.registerListener(messageReceiver)
-                        callback(true)
+                        val info = (it as PermissionResult).getPermissionInfo()
+                        Log.d("OPPOWearEngineManager", "WearEngine 权限请求成功: " + info)
+                        val status = info.all { p -> p.isAuth }
+                        if (status) deviceCommunicator?.registerListener(messageReceiver)
+                        callback(status)
                     }
                     task.addOnFailureListener { e ->
                         Log.e("OPPOWearEngineManager", "权限请求失败", e)

@@ -89,8 +89,10 @@ public final class PermissionChecker implements Function1 {
             case 3: {
                 Function1 callback = this.callback;
                 Log.d("OPPOWearEngineManager", "权限请求成功");
-                // A successful request reports true without re-checking each permission.
-                Boolean granted = Boolean.TRUE;
+                // Granted only when every requested permission came back authorised.
+                boolean status = true;
+                for (Object pInfo : ((PermissionResult) obj).getPermissionInfo()) status &= ((PermissionInfo) pInfo).isAuth();
+                Boolean granted = status;
                 callback.invoke(granted);
                 return UnitValue2.instance;
             }

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Process
 import androidx.health.connect.client.HealthConnectFeatures
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.HydrationRecord
@@ -12,16 +14,17 @@ import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Volume
+import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.platform.health_connect.HCNutritionData
 import com.weltatix.otterlife.platform.health_connect.HCQuantityData
 import com.weltatix.otterlife.platform.health_connect.HCRangeData
 import healthconnect.standin.HealthConnectService
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,31 +35,17 @@ import kotlin.reflect.KClass
 class HealthConnectChannelTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    // Registered as MainActivity.configureFlutterEngine does.
-    private val engine = FlutterEngine(context).also { engine ->
-        val api = HealthConnectApi(HealthConnectHolder())
-        val messenger = engine.dartExecutor
-        mapOf(
-            "getSdkStatus" to 10, "checkPermissions" to 2, "checkFeature" to 20, "revokeAllPermissions" to 22, "querySteps" to 26, "querySleepSources" to 4,
-            "addDietaryWater" to 0, "deleteWaterSamples" to 1, "queryWeight" to 5, "deleteWeightSamples" to 6,
-            "addWeight" to 7, "queryMenstrualFlow" to 12, "addMenstrualFlow" to 13, "deleteMenstrualFlow" to 15,
-            "queryNutrition" to 16, "addNutrition" to 17, "deleteNutrition" to 18,
-        ).forEach { (method, index) ->
-            BasicMessageChannel<Any?>(messenger, "$PREFIX.$method", HealthConnectHostApi.codec)
-                .setMessageHandler(HealthConnectMessageHandler(api, index))
-        }
-        mapOf("querySleep" to 2, "queryDietaryWater" to 4).forEach { (method, index) ->
-            BasicMessageChannel<Any?>(messenger, "$PREFIX.$method", HealthConnectHostApi.codec)
-                .setMessageHandler(HealthConnectQueryHandler(api, index))
-        }
-        engine.plugins.add(api)
+    private lateinit var activity: MainActivity
+    private val engine get() = activity.flutterEngine!!
+
+    private fun send(method: String, args: List<Any?>, onReply: (Any?) -> Unit) {
+        BasicMessageChannel<Any?>(engine.dartExecutor, "$PREFIX.$method", HealthConnectHostApi.codec).send(args, onReply)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun call(method: String, args: List<Any?>): List<*> {
         var answer: Any? = null
-        BasicMessageChannel<Any?>(engine.dartExecutor, "$PREFIX.$method", HealthConnectHostApi.codec)
-            .send(args) { answer = it }
-        shadowOf(Looper.getMainLooper()).idle()
+        send(method, args) { answer = it }
         return answer as List<*>
     }
 
@@ -75,6 +64,8 @@ class HealthConnectChannelTest {
     fun makeHealthConnectAvailable() {
         HealthConnectService.reset()
         shadowOf(context).setSystemService("healthconnect", Any())
+        // The user opens the app: MainActivity's engine holds the Health Connect channels.
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @Test
@@ -106,6 +97,26 @@ class HealthConnectChannelTest {
             listOf(mapOf(HealthConnectPermission.READ_STEPS to true, HealthConnectPermission.READ_SLEEP to false)),
             call("checkPermissions", listOf(perms)),
         )
+    }
+
+    @Test
+    fun whatTheUserAllowsInThePermissionDialogIsWhatCheckPermissionsAnswersUntilRevoked() {
+        val perms = listOf(HealthConnectPermission.READ_HEART_RATE, HealthConnectPermission.READ_SLEEP)
+        var answer: Any? = null
+        send("requestPermissions", listOf(perms)) { answer = it }
+        // In the system dialog the user allows heart rate only: the system grants it, the dialog returns.
+        val dialog = shadowOf(activity).lastRequestedPermission
+        val allowed = HealthConnectPermission.READ_HEART_RATE.permission
+        context.packageManager.grantRuntimePermission(context.packageName, allowed, Process.myUserHandle())
+        activity.onRequestPermissionsResult(dialog.requestCode, dialog.requestedPermissions, dialog.requestedPermissions.map {
+            if (it == allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }.toIntArray())
+        shadowOf(Looper.getMainLooper()).idle()
+        val expected = listOf(mapOf(HealthConnectPermission.READ_HEART_RATE to true, HealthConnectPermission.READ_SLEEP to false))
+        assertEquals(expected, answer)
+        assertEquals(expected, call("checkPermissions", listOf(perms)))
+        assertEquals(listOf(null), call("revokeAllPermissions", listOf()))
+        assertEquals(listOf(perms.associateWith { false }), call("checkPermissions", listOf(perms)))
     }
 
     @Test

@@ -5,19 +5,21 @@ import android.app.AppOpsManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Process
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.metadata.Metadata
+import com.weltatix.otterlife.MainActivity
 import healthconnect.standin.HealthConnectService
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,18 +30,21 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 class NoWearableHealthChannelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val engine = FlutterEngine(context).also { PlatformUtils.registerHealthChannels(it) }
     private val savedZone = TimeZone.getDefault()
+    private lateinit var activity: MainActivity
 
     @Before
-    fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+    fun openTheApp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     @After
     fun restoreZone() = TimeZone.setDefault(savedZone)
 
     private fun call(method: String, args: Any? = null): List<*> {
         var answer: Any? = null
-        BasicMessageChannel<Any?>(engine.dartExecutor, "$PREFIX.$method", NoWearableHealthHostApi.codec())
+        BasicMessageChannel<Any?>(activity.flutterEngine!!.dartExecutor, "$PREFIX.$method", NoWearableHealthHostApi.codec())
             .send(args) { answer = it }
         shadowOf(Looper.getMainLooper()).idle()
         return answer as List<*>
@@ -79,24 +84,34 @@ class NoWearableHealthChannelTest {
     }
 
     @Test
-    fun stepsPermissionFollowsActivityRecognitionAndRequestingWithoutAnActivityIsFalse() {
+    fun stepsPermissionFollowsActivityRecognitionAndARefusedRequestIsFalse() {
         shadowOf(context).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         assertEquals(listOf(false), call("checkStepsPermissions"))
+        var answer: Any? = null
+        BasicMessageChannel<Any?>(activity.flutterEngine!!.dartExecutor, "$PREFIX.requestStepsPermissions", NoWearableHealthHostApi.codec())
+            .send(null) { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The user refuses in the system dialog.
+        val dialog = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(dialog.requestCode, dialog.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false), answer)
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         assertEquals(listOf(true), call("checkStepsPermissions"))
-        assertEquals(listOf(false), call("requestStepsPermissions"))
     }
 
     @Test
-    fun queryStepsSumsHealthConnectStepsPerStartTime() {
+    fun queryStepsSumsHealthConnectStepsPerStartTimeAndAnswersNoneWithoutPermission() {
         HealthConnectService.reset()
         shadowOf(context).setSystemService("healthconnect", Any())
-        HealthConnectService.granted += HealthPermission.getReadPermission(StepsRecord::class)
         val start = Instant.ofEpochMilli(DAY1 + 9 * HOUR)
         HealthConnectService.put(StepsRecord(start, null, start.plusSeconds(600), null, 300, Metadata.manualEntry()))
         HealthConnectService.put(StepsRecord(start, null, start.plusSeconds(900), null, 200, Metadata.manualEntry()))
 
         val request = NoWearableQuantityRequest(DAY1, DAY1 + 24 * HOUR, listOf(QuantityType.STEPS))
+        // Without READ_STEPS the read fails and the reply is no steps.
+        assertEquals(listOf(emptyList<Any>()), call("querySteps", listOf(request)))
+        HealthConnectService.granted += HealthPermission.getReadPermission(StepsRecord::class)
         assertEquals(
             listOf(listOf(Step(start.toEpochMilli(), start.toEpochMilli() + 1, 500, DataSource.HEALTH_CONNECT))),
             call("querySteps", listOf(request)),

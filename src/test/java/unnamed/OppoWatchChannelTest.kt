@@ -70,6 +70,20 @@ class OppoWatchChannelTest {
     }
 
     @Test
+    fun aRefusedPermissionRequestAnswersFalseAndListensToNoMessages() {
+        // The user withdrew the permission and now refuses it again in the vendor's dialog.
+        watch.granted.clear()
+        watch.grantOnRequest = false
+        OppoWearManager.deviceCommunicator!!.unregisterListener(OppoWearManager.messageReceiver)
+        assertEquals(listOf(false), call("requestPermissions", null))
+        assertEquals(listOf(false), call("isPermissionGranted", null))
+        watch.push("ping", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        assertEquals(emptyList<Any?>(), watch.received)
+    }
+
+    @Test
     fun connectedDeviceNamesAreTheBoundWatchesThatAreConnected() {
         assertEquals(listOf(listOf("OPPO Watch 4 Pro")), call("getConnectedDeviceNames", null))
 

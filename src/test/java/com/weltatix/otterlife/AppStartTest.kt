@@ -1,6 +1,8 @@
 package com.weltatix.otterlife
 
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
 import io.flutter.embedding.engine.FlutterEngineGroupCache
 import org.junit.Assert.assertEquals
@@ -8,13 +10,16 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import unnamed.AppLocaleManager
 import unnamed.FlutterEngineManager
 import unnamed.MmkvPrefs
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -27,6 +32,22 @@ class AppStartTest {
         assertSame(FlutterEngineManager.engineGroup, FlutterEngineGroupCache.getInstance().get("otter-engine-group"))
         MmkvPrefs.put(1800.0F, "water_goal")
         assertEquals(1800.0F, MmkvPrefs.get(2000.0F, "water_goal"))
+    }
+
+    @Test
+    fun widgetsRefreshWhenTheAppComesToTheForegroundAndWhenItGoesToTheBackground() {
+        installStartupProvider(app)
+        val process = ProcessLifecycleOwner.get().lifecycle
+        val refreshes = { ShadowLog.getLogsForTag("WidgetUpdateManager").map { it.msg } }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(process.currentState.isAtLeast(Lifecycle.State.STARTED))
+        // distinct: the process lifecycle outlives Robolectric's tests, and every test's App added its observer to it.
+        assertEquals(listOf("应用进入前台，刷新小组件"), refreshes().filter { it.startsWith("应用进入") }.distinct())
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertEquals(Lifecycle.State.CREATED, process.currentState)
+        assertTrue("应用进入后台，刷新小组件" in refreshes())
+        controller.destroy()
     }
 
     @Test
