@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.weltatix.otterlife.MainActivity
 import com.weltatix.otterlife.R
 import com.weltatix.otterlife.app_widget.LauncherScreen
+import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowCircle
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumRightPart
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowMediumWidgetView
 import com.weltatix.otterlife.app_widget.menstrualFlow.view.MenstrualFlowSmallWidgetView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import unnamed.MenstrualFlowDisplay
 import unnamed.MenstrualFlowStatus
 import unnamed.MenstrualFlowWidgetState
 import unnamed.WidgetDataHostApi
@@ -94,5 +96,20 @@ class MenstrualFlowWidgetTest {
         assertEquals("5 days", (small.binding.secondView as TextView).text.toString())
         val expected = small.renderToBitmap(context.dp(158), context.dp(158), context.dpF(20f))
         assertTrue(expected.sameAs(LauncherScreen.firstBitmap(LauncherScreen.show(id))))
+    }
+
+    @Test
+    fun onTheFirstDayOfANewCycleTheCircleShowsTheCycleThatStartsToday() {
+        LauncherScreen.start()
+        val context = LauncherScreen.context
+        // One period day exactly one 28-day cycle ago.
+        val data = MenstrualFlowData(listOf(millis(today.minusDays(28))), emptyList(), emptyList(), emptyList(), 1, true, 28, true)
+        val medium = MenstrualFlowMediumWidgetView(context).apply { render(data, MenstrualFlowWidgetState(1, MenstrualFlowStatus.Period, today)) }
+        val circle = (medium.binding.secondView as MenstrualFlowMediumRightPart).binding.firstView as MenstrualFlowCircle
+        val expected = MenstrualFlowCircle(context, null).apply {
+            setup(MenstrualFlowDisplay((0L until 28L).map { today.plusDays(it) }, emptyList(), listOf(today.minusDays(28)), emptyList(), null))
+        }
+        val size = context.dp(120)
+        assertTrue(expected.renderToBitmap(size, size, 0f).sameAs(circle.renderToBitmap(size, size, 0f)))
     }
 }

@@ -144,7 +144,7 @@ class MenstrualFlowMediumWidgetView @JvmOverloads constructor(
             // The start moves forward in whole cycles until the next step would pass today.
             // Example: start at day 0, cycle 28, today day 40 moves the start to day 28 and then
             // stops, since day 56 is after today.
-            while (currentTime > cycleStart.plusDays(cycle)) {
+            while (currentTime >= cycleStart.plusDays(cycle)) {
                 cycleStart = cycleStart.plusDays(cycle)
             }
             for (offset in 0L until cycle) {
