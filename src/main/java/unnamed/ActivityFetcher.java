@@ -61,6 +61,8 @@ public final class ActivityFetcher {
         if (dataBuffer.size() == 0) {
             String msg2 = "handleActivityFetchFinish byteStreamBuffer isEmpty";
             android.util.Log.w("BoxWatchLib", msg2);
+            this.fetching = false;
+            this.callback.invoke(this.samples);
             return;
         }
         GregorianCalendar timestamp = this.startDate;
@@ -247,7 +249,7 @@ public final class ActivityFetcher {
                     handleFetchFinish(false);
                     return;
                 }
-                if (data.length != 15 && data.length != 16 && data[15] != 0) {
+                if (data.length != 15 && (data.length != 16 || data[15] != 0)) {
                     String msg4 = "Start date response length:  " + HexUtils.toHexString(data);
                     Intrinsics.checkNotNullParameter(msg4, "msg");
                     android.util.Log.w("BoxWatchLib", msg4);

@@ -107,10 +107,7 @@ class BelvinorWearableBandTest {
         val reply = send("requestActivityInfo", listOf(address, start.timeInMillis))
         val command = awaitWrite(control)
         assertEquals(listOf<Byte>(1, 1), command.take(2))
-        val year = start.get(Calendar.YEAR)
-        notify(control, byteArrayOf(0x10, 0x01, 0x01, 2, 0, 0, 0, (year and 255).toByte(), (year shr 8).toByte(),
-            (start.get(Calendar.MONTH) + 1).toByte(), start.get(Calendar.DAY_OF_MONTH).toByte(),
-            start.get(Calendar.HOUR_OF_DAY).toByte(), start.get(Calendar.MINUTE).toByte(), 0, 0))
+        notify(control, startDateReply(start, 2))
         assertArrayEquals(byteArrayOf(2), shadowOf(gattOf()).latestWrittenBytes)
         // Two packets of two 4-byte samples each: kind, intensity, steps, heart rate.
         notify(data, byteArrayOf(0, 1, 20, 30, 70, 1, 25, 40, 72))
@@ -122,6 +119,16 @@ class BelvinorWearableBandTest {
         assertEquals(listOf(30L, 40L, 0L, 0L), decoded.map { it.steps })
         assertEquals(listOf(70L, 72L, 55L, 54L), decoded.map { it.heartRate })
         assertEquals(listOf(SleepType.NONE, SleepType.NONE, SleepType.CORE_SLEEP, SleepType.CORE_SLEEP), decoded.map { it.sleepType })
+    }
+
+    @Test
+    fun activityFetchWithNoNewPacketsRepliesNoSamples() {
+        connect { _, _ -> byteArrayOf(0x10, 0x03, 0x01) }
+        val start = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val reply = send("requestActivityInfo", listOf(address, start.timeInMillis))
+        awaitWrite(control)
+        notify(control, startDateReply(start, 0))
+        assertEquals(emptyList<Any?>(), await(reply))
     }
 
     @Test
@@ -210,6 +217,14 @@ class BelvinorWearableBandTest {
         BluetoothGattCharacteristic.PERMISSION_WRITE
     ).apply {
         addDescriptor(BluetoothGattDescriptor(GattUuids.CLIENT_CHARACTERISTIC_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
+    }
+
+    /** The band's answer to the fetch command: its history start and how many packets it holds. */
+    private fun startDateReply(start: Calendar, packets: Byte): ByteArray {
+        val year = start.get(Calendar.YEAR)
+        return byteArrayOf(0x10, 0x01, 0x01, packets, 0, 0, 0, (year and 255).toByte(), (year shr 8).toByte(),
+            (start.get(Calendar.MONTH) + 1).toByte(), start.get(Calendar.DAY_OF_MONTH).toByte(),
+            start.get(Calendar.HOUR_OF_DAY).toByte(), start.get(Calendar.MINUTE).toByte(), 0, 0)
     }
 
     private fun gattOf(): BluetoothGatt = shadowOf(device).bluetoothGatts.first()
