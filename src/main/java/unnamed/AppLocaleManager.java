@@ -31,8 +31,8 @@ public abstract class AppLocaleManager {
     public static final StateFlow<Locale> appLocaleHolder = FlowKt.asStateFlow(appLocaleFlow);
 
     /**
-     * Only saved codes in this set are honored when read back. Any other stored code, such as
-     * "de", is ignored and the system locale is used instead.
+     * Only saved codes in this set are honored when read back. Any other stored code is
+     * ignored and the system locale is used instead.
      */
     public static final Set<String> supportedLanguages = SetsKt.setOf(new String[]{
             "en",
@@ -41,7 +41,10 @@ public abstract class AppLocaleManager {
             "zh-Hant",
             "ja",
             "ko",
-            "es"
+            "es",
+            "de",
+            "fr",
+            "pt"
     });
 
     public static Locale getAppLocale() {
@@ -160,6 +163,12 @@ public abstract class AppLocaleManager {
                 return (Locale) korean;
             case "es":
                 return (Locale) new Locale("es");
+            case "de":
+                return (Locale) Locale.GERMAN;
+            case "fr":
+                return (Locale) Locale.FRENCH;
+            case "pt":
+                return (Locale) new Locale("pt");
             case "zh":
                 Locale chinese = Locale.CHINESE;
                 Intrinsics.checkNotNullExpressionValue(chinese, "CHINESE");

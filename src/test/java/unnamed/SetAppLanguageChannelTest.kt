@@ -38,6 +38,21 @@ class SetAppLanguageChannelTest {
     }
 
     @Test
+    fun aGermanChoiceIsStillTheAppLanguageAfterTheAppRestarts() {
+        val before = AppLocaleManager.getAppLocale()
+        try {
+            assertEquals(listOf(null), call("setAppLanguage", listOf("de", null, null)))
+            // A new process starts with no app locale and reads the saved choice back.
+            AppLocaleManager.appLocaleFlow.value = Locale.ROOT
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertEquals(Locale.GERMAN, AppLocaleManager.getAppLocale())
+            assertEquals("de", activity.resources.configuration.locales[0].language)
+        } finally {
+            AppLocaleManager.updateAppLocale(context, before)
+        }
+    }
+
+    @Test
     fun anIllFormedLanguageRepliesAnErrorAndKeepsTheLocale() {
         val before = AppLocaleManager.getAppLocale()
         val reply = call("setAppLanguage", listOf("not a language", null, null))
