@@ -312,15 +312,15 @@ abstract class AppUtils {
             if (oldState !== noThreadElements) {
                 if (oldState !is ThreadState) {
                     val element = context.fold(null, elementFinder) as ThreadContextElement<Any?>
-                    Failures.failCast(element)
-                    throw NullPointerException()
+                    element.restoreThreadContext(context, oldState)
+                    return
                 }
                 val elements = oldState.elements
                 val last = elements.size - 1
-                if (last >= 0) {
-                    val element = elements[last]
-                    val value = oldState.values[last]
-                    throw NullPointerException()
+                for (i in last downTo 0) {
+                    val element = elements[i] as ThreadContextElement<Any?>
+                    val value = oldState.values[i]
+                    element.restoreThreadContext(context, value)
                 }
             }
         }
