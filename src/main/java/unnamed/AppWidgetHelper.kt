@@ -319,8 +319,8 @@ object AppWidgetHelper {
         if (ops.isMarkedNullable(type)) {
             return false
         }
-        if (state.checkStubTypes) {
-            ops.isStubType(type)
+        if (state.checkStubTypes && ops.isStubType(type)) {
+            return true
         }
         return ops.areEqualTypeConstructors(ops.typeConstructor(type), end)
     }
