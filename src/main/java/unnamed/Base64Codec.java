@@ -250,7 +250,7 @@ public abstract class Base64Codec {
                 return null;
             }
             // "xxx=" ends on two bytes. The unused low 2 bits of b2 must be zero.
-            if (c3 == '=') {
+            if ((c3 == '=') && isBase64Char(c2)) {
                 byte b2 = decodeTable[c2];
                 if ((b2 & 0x3) != 0) {
                     return null;
