@@ -22,5 +22,6 @@ public final class CheckedSavedState extends View.BaseSavedState {
 
     public CheckedSavedState(Parcel parcel) {
         super(parcel);
+        this.checked = parcel.readByte() != 0;
     }
 }
