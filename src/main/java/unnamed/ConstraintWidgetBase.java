@@ -108,9 +108,9 @@ public abstract class ConstraintWidgetBase implements Resolvable {
             ConstraintWidget constraintwidget = this.widget;
             int maxWidth = constraintwidget.maxWidth;
             int value = Math.max(constraintwidget.minWidth, dimension);
-            // A positive maximum is applied to the requested size itself.
+            // A positive maximum is applied to the size after the minimum.
             if (maxWidth > 0) {
-                value = Math.min(maxWidth, dimension);
+                value = Math.min(maxWidth, value);
             }
             if (value != dimension) {
                 dimension = value;
@@ -120,7 +120,7 @@ public abstract class ConstraintWidgetBase implements Resolvable {
             int maxHeight = constraintwidget1.maxHeight;
             int value = Math.max(constraintwidget1.minHeight, dimension);
             if (maxHeight > 0) {
-                value = Math.min(maxHeight, dimension);
+                value = Math.min(maxHeight, value);
             }
             if (value != dimension) {
                 dimension = value;
