@@ -154,10 +154,9 @@ public final class DispatchingLambda implements RecordMapper {
                     // the worker's application context.
                     PigeonValue pigeonValue2 = (PigeonValue) (!(resultValue2 instanceof ResultFailure) ? resultValue2 : null);
                     if (pigeonValue2 != null) {
-                        PigeonValue errorDetails = SystemVersions.fromThrowable(pigeonValue2);
                         Context applicationContext = queryDailySummaryWorker.appContext;
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                        WidgetRefresher.refresh(applicationContext, errorDetails);
+                        WidgetRefresher.refresh(applicationContext, pigeonValue2);
                     }
                     return Unit.INSTANCE;
                 default:
