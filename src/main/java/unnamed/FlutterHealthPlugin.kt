@@ -40,6 +40,7 @@ class FlutterHealthPlugin : HealthPluginApi, FlutterPlugin, ActivityAware {
     override fun onDetachedFromActivityForConfigChanges() = Unit
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activityBinding = binding
     }
 
     override fun onDetachedFromActivity() {
