@@ -161,6 +161,12 @@ public final class GattCallback extends BluetoothGattCallback {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         Intrinsics.checkNotNullParameter(value, "value");
         super.onDescriptorRead(gatt, descriptor, status, value);
+    }
+
+    @Override
+    public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         this.connection.completeOperation();
     }
 
