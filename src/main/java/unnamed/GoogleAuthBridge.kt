@@ -119,7 +119,9 @@ class GoogleAuthBridge(val mode: Int) : nw, ComponentRegistrarProcessor, BasicMe
 
     override fun onComplete(result: Task<Any?>) {
         // onComplete also fires for failed or cancelled tasks, and reading result then throws.
-        Log.d("GoogleReview", "Google Review Request Success ${result.result}")
+        if (result.isSuccessful) {
+            Log.d("GoogleReview", "Google Review Request Success ${result.result}")
+        }
     }
 
     override fun b(enabled: Boolean) {
