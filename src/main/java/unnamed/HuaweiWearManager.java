@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.SupervisorKt;
 
 /**
@@ -41,8 +42,8 @@ public final class HuaweiWearManager implements ConnectionHandler {
     public static final ChannelHandlerGroup handlerPool = new ChannelHandlerGroup(1);
 
     /**
-     * Requires taskQueueManager to be set. The queue is shut down first, and then the shared scope
-     * is cancelled.
+     * Requires taskQueueManager to be set. The queue is shut down first, and then the running
+     * children of the shared scope are cancelled; the scope itself stays usable.
      */
     public static void releaseResources() {
         TaskQueueManager taskQueueManager1 = taskQueueManager;
@@ -53,7 +54,7 @@ public final class HuaweiWearManager implements ConnectionHandler {
         taskQueueManager1.shutdown();
 
 
-        CoroutineScopeKt.cancel(scope, null);
+        JobKt.cancelChildren(scope.getCoroutineContext(), null);
         Log.d("HuaweiWearEngineManager", "资源已清理");
     }
 
