@@ -138,6 +138,10 @@ public final class MiBandConnection {
             return;
         }
         if (s == 29) {
+            if (payload.length < 2) {
+                Log.w("BoxWatchLib", "Heart rate payload too short");
+                return;
+            }
             String str = "handle2021HeartRate = " + (int) payload[1];
             Intrinsics.checkNotNullParameter(str, "msg");
             Log.i("BoxWatchLib", str);
