@@ -133,6 +133,7 @@ object OppoWearManager : ConnectionHandler {
                 // list instead of an exception.
                 val bindDeviceList = (o.handlerLazy.value as CapabilityClient).getBindDeviceList()
                 bindDeviceList!!.addOnSuccessListener { continuation.resume(it as List<BindDeviceInfo>) }
+                bindDeviceList.addOnFailureListener { continuation.resume(ArrayList()) }
             } catch (e: Exception) {
                 continuation.resume(ArrayList())
             }
@@ -176,6 +177,7 @@ object OppoWearManager : ConnectionHandler {
             try {
                 val checkInstalled = (o.handlerLazy.value as CapabilityClient).checkInstalled(true, "com.weltatix.otterlife.wearable")
                 checkInstalled!!.addOnSuccessListener { continuation.resume(it as Boolean) }
+                checkInstalled.addOnFailureListener { continuation.resume(false) }
             } catch (e: Exception) {
                 continuation.resume(false)
             }
