@@ -72,7 +72,7 @@ public final class PermissionChecker implements Function1 {
                 // Granted only when every listed permission is authorised.
                 boolean status = true;
                 // An empty list leaves status true, so no listed permissions counts as granted.
-                if (info == null || !info.isEmpty()) {
+                if (info != null && !info.isEmpty()) {
                     for (Object pInfo : info) {
                         PermissionInfo permissionInfo = (PermissionInfo) pInfo;
                         if (!permissionInfo.isAuth()) {
