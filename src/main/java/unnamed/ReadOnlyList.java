@@ -85,7 +85,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
 
     @Override
     public Iterator iterator() {
-        return new ReadOnlyIterator(this);
+        return listIterator();
     }
 
     @Override
