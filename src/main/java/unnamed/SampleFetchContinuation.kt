@@ -20,17 +20,19 @@ class SampleFetchContinuation(
         val end = request.endTime
         // The query runs on Dispatchers.IO; the reply is sent only after control returns to the
         // caller's context.
-        val fetched = withContext(Dispatchers.IO, NoWearableSampleQuery(context, start, end))
+        val fetched = runCatching { withContext(Dispatchers.IO, NoWearableSampleQuery(context, start, end)) }
         // Only the value and the two dates carry over into each record.
-        val converted = fetched.map { item: UmeMessageData ->
-            SleepRecord(item.value, item.dateStart, item.dateEnd)
+        val converted = fetched.mapCatching { list ->
+            list.map { item: UmeMessageData ->
+                SleepRecord(item.value, item.dateStart, item.dateEnd)
+            }
         }
         val reply = messageHolder.reply
-        val error = Result.success(converted).exceptionOrNull()
+        val error = converted.exceptionOrNull()
         if (error != null) {
             reply.reply(wrapError(error))
         } else {
-            reply.reply(wrapResult(converted))
+            reply.reply(wrapResult(converted.getOrThrow()))
         }
     }
 }
