@@ -305,9 +305,9 @@ abstract class SdkUtils {
         fun resolveThemeAttr(attrRes: Int, context: Context, defaultRes: Int): Int {
             val value = TypedValue()
             context.theme.resolveAttribute(attrRes, value, true)
-            // Returns attrRes itself when the theme resolves it to a resource, otherwise
-            // defaultRes.
-            return if (value.resourceId != 0) attrRes else defaultRes
+            // Returns the resolved resource id when the theme resolves it to a resource,
+            // otherwise defaultRes.
+            return if (value.resourceId != 0) value.resourceId else defaultRes
         }
 
         /**
@@ -358,7 +358,7 @@ abstract class SdkUtils {
                 adInfo = null
             }
             if (adInfo == null) {
-                if (isGooglePlayServicesAvailable(context)) {
+                if (Looper.myLooper() != Looper.getMainLooper() && isGooglePlayServicesAvailable(context)) {
                     val conn = ServiceConnectionHolder()
                     val intent =
                         Intent("com.google.android.gms.ads.identifier.service.START")
