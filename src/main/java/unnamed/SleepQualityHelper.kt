@@ -29,7 +29,10 @@ object SleepQualityHelper {
         }
         val longest = segments.maxBy { it.samples.last().endTime - it.samples.first().startTime }
         val stages = longest.totals
-        val total = (stages.deep + stages.core + stages.rem + stages.unspecified + stages.awake).toDouble()
+        val total = segments.sumOf { it.totals.deep + it.totals.core + it.totals.rem + it.totals.unspecified + it.totals.awake }.toDouble()
+        if (total <= 0.0) {
+            return SleepQualityWidgetData()
+        }
         val awakeShare = segments.sumOf { it.totals.awake } / total
         val remShare = segments.sumOf { it.totals.rem } / total
         val lightShare = segments.sumOf { it.totals.core } / total
