@@ -562,7 +562,10 @@ object WaterWidgetHelper {
         }
         val longest = segments.maxBy { it.timeRange().end - it.timeRange().start }
         val stages = longest.stages
-        val total = (stages.deepDuration + stages.lightDuration + stages.remDuration + stages.otherDuration + stages.awakeDuration).toDouble()
+        val total = segments.sumOf { it.stages.deepDuration + it.stages.lightDuration + it.stages.remDuration + it.stages.otherDuration + it.stages.awakeDuration }.toDouble()
+        if (total <= 0.0) {
+            return SleepQualityWidgetData()
+        }
         val awakeShare = segments.sumOf { it.stages.awakeDuration } / total
         val remShare = segments.sumOf { it.stages.remDuration } / total
         val lightShare = segments.sumOf { it.stages.lightDuration } / total
