@@ -13,7 +13,7 @@ internal class ConnectDeviceTask(
     private val result: IndexedReplyCallback) {
   suspend fun execute() = with(plugin) {
     runCatching {
-        Log.d("BelvinorWearableApiImplementation", "connectDevice: $transportId, $nodeId")
+        Log.d("BelvinorWearableApiImplementation", "connectDevice: $transportId")
         val connection = getManager().connect(transportId, nodeId)
         val res = Result.success(WearableApiPlugin.mapConnectionState(this, connection.getOrElse { BleConnectionState.Unknown }))
         val error = res.exceptionOrNull()

@@ -108,8 +108,8 @@ class WearableApiImpl(
     ) {
         scope.launch {
             kotlin.runCatching {
-                // The token is written to the debug log as is.
-                Log.d(logTag, "connectDevice: $address, $token")
+                // Only the address is written to the debug log.
+                Log.d(logTag, "connectDevice: $address")
                 val state = bluetoothClient.connect(address, token)
                 callback(Result.success(state.getOrElse {
                     DeviceState.Unknown
