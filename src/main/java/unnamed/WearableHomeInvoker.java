@@ -19,11 +19,13 @@ public final class WearableHomeInvoker implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        // When the wearable API is not set, no request is made and the callback is not passed on.
+        // When the wearable API is not set, no request is made and the callback is resumed with null.
         // Unit is returned either way.
         HuaweiLiteWearableFlutterApi liteWearableFlutterApi = MainActivity.Companion.getHuaweiWearableApi();
         if (liteWearableFlutterApi != null) {
             liteWearableFlutterApi.getWearableHome(new WearableHomeCallback(this.callback, this.visible));
+        } else {
+            this.callback.resumeWith(null);
         }
         return Unit.INSTANCE;
     }
