@@ -163,7 +163,7 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
 
         val callback = reply
 
-        // Without an attached activity nothing is launched, and reply is not used on this path.
+        // Without an attached activity nothing is launched, and an error is sent back instead.
         host.findActivity()?.apply {
           val info = JwksResult()
           val widgetHolder = JwksResult()
@@ -222,7 +222,7 @@ class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
             // is handed on inside callback.
             host.scope.launch { PinWidgetToDesktop(this@apply, info, widgetHolder, callback)() }
           }
-        }
+        } ?: callback.reply(ListFactory.wrapError(IllegalStateException("No activity attached")))
       }
     }
   }
