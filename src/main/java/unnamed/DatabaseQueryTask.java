@@ -50,7 +50,7 @@ public final class DatabaseQueryTask implements Callable {
     }
 
     /**
-     * Returns the new row id for 0, a list for 1 to 4, 6 and 7, UnitValue2.instance for 5, and
+     * Returns the new row id for 0, a list for 1 to 4, 6 and 7, kotlin.Unit.INSTANCE for 5, and
      * null for the billing branches. If the captured objects don't match the subtype, the casts
      * throw ClassCastException.
      */
@@ -192,7 +192,7 @@ public final class DatabaseQueryTask implements Callable {
             try {
                 ((InsertAdapter) this$06.insertAdapter).insert(entity2);
                 __db2.setTransactionSuccessful();
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             } finally {
                 __db2.endTransaction();
             }

@@ -270,7 +270,7 @@ public final class FailedResultFactory extends FunctionBase implements SuspendFu
                 Payload payload = (Payload) obj;
                 ((Number) obj2).intValue();
                 Dispatch.dispatch(payload, 1);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
         }
 
     }

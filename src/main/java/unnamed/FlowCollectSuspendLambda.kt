@@ -32,7 +32,7 @@ class FlowCollectSuspendLambda(
             1 -> ResultFactory.throwIfFailure(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return UnitValue2.instance
+        return Unit
     }
 
     /**
@@ -50,6 +50,6 @@ class FlowCollectSuspendLambda(
     ): Any? =
         (create(p1 as CoroutineScopeValue, p2 as ResumeHandle) as FlowCollectSuspendLambda)
             .invokeSuspend(
-                UnitValue2.instance,
+                Unit,
             )
 }

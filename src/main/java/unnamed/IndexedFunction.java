@@ -110,7 +110,7 @@ public final class IndexedFunction extends FunctionBase implements RecordMapper 
                     return (ValueHolder) obj;
                 case 5:
                     Intrinsics.checkNotNullParameter((Signal) obj, "it");
-                    return UnitValue2.instance;
+                    return kotlin.Unit.INSTANCE;
                 case 6:
                     // True when the element's SystemVersions key is among KnownNames.names.
                     TreeElement le = (TreeElement) obj;
@@ -209,7 +209,7 @@ public final class IndexedFunction extends FunctionBase implements RecordMapper 
                             ((RecordMapper) list.get(i5)).invoke(obj);
                         }
                     }
-                    return UnitValue2.instance;
+                    return kotlin.Unit.INSTANCE;
                 case 26:
                     String str2 = (String) obj;
                     Intrinsics.checkNotNullParameter(str2, "it");
@@ -224,7 +224,7 @@ public final class IndexedFunction extends FunctionBase implements RecordMapper 
                 case 28:
                     // Accepts any non-null list and discards it.
                     Intrinsics.checkNotNullParameter((List) obj, "it");
-                    return UnitValue2.instance;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     // Index 29 and every index without its own case return the type's toString.
                     TypeNode typeNode4 = (TypeNode) obj;

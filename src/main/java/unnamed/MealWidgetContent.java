@@ -39,7 +39,7 @@ public final class MealWidgetContent implements TwoArgFunction {
                 else {
                     ((ComposerState) composer).skipToGroupEnd();
                 }
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
             default -> {
                 final ComposerHandle composer = (ComposerHandle) o;
@@ -50,7 +50,7 @@ public final class MealWidgetContent implements TwoArgFunction {
                 else {
                     ((ComposerState) composer).skipToGroupEnd();
                 }
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

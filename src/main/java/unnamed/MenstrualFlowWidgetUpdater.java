@@ -28,7 +28,7 @@ public final class MenstrualFlowWidgetUpdater extends SuspendBlock implements Tw
 
     @Override // unnamed.TwoArgFunction
     public final Object invoke(Object obj, Object continuation) {
-        return ((MenstrualFlowWidgetUpdater) create((TaskScope) obj, (Resumable) continuation)).invokeSuspend(UnitValue2.instance);
+        return ((MenstrualFlowWidgetUpdater) create((TaskScope) obj, (Resumable) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override // unnamed.SuspendBlock

@@ -100,6 +100,6 @@ public final class MessageResultHandler implements RecordMapper {
                 }
         }
         // Always returns unit. Failures are only logged and never passed back to the caller.
-        return UnitValue2.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -61,6 +61,6 @@ public abstract class MmkvPrefs {
         if (obj instanceof byte[]) {
             return mmkv.decodeBytes(str, (byte[]) obj);
         }
-        return UnitValue2.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class PermissionChecker implements Function1 {
                 if (booleanValue) {
                     Log.d("OPPOWearEngineManager", "权限已授予");
                     callback.invoke(Boolean.TRUE);
-                    return UnitValue2.instance;
+                    return kotlin.Unit.INSTANCE;
                 }
                 Log.d("OPPOWearEngineManager", "权限未授予，请求用户授予权限");
                 // Both handlers wrap the same callback, so the outcome of the request reaches the
@@ -63,7 +63,7 @@ public final class PermissionChecker implements Function1 {
                     Exception exception = e;
                     onFailed.invoke(exception);
                 }
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 PermissionResult result = (PermissionResult) obj;
@@ -84,7 +84,7 @@ public final class PermissionChecker implements Function1 {
                 Log.d("OPPOWearEngineManager", "权限检查结果: " + status);
                 Boolean granted = status;
                 callback.invoke(granted);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Function1 callback = this.callback;
@@ -94,7 +94,7 @@ public final class PermissionChecker implements Function1 {
                 for (Object pInfo : ((PermissionResult) obj).getPermissionInfo()) status &= ((PermissionInfo) pInfo).isAuth();
                 Boolean granted = status;
                 callback.invoke(granted);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Exception exc = (Exception) obj;
@@ -104,7 +104,7 @@ public final class PermissionChecker implements Function1 {
                 Log.e("OPPOWearEngineManager", "权限请求失败", exc);
                 Boolean granted = Boolean.FALSE;
                 callback.invoke(granted);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 PayResultUtils row = (PayResultUtils) obj;

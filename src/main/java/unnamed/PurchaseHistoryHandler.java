@@ -171,7 +171,7 @@ public final class PurchaseHistoryHandler implements InvocationHandler {
             // 处理购买历史回调
             handlePurchaseHistory(proxy, method, args);
             // 返回Unit实例作为方法执行结果
-            return UnitValue2.instance;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // 捕获并处理方法执行过程中的异常
             ReflectionUtil.handleThrowable(th, this);

@@ -42,7 +42,7 @@ public final class ReplyDispatcher implements RecordMapper {
                 reply.reply(wrapResult);
                 // The unit value is returned whatever the outcome; success or failure reaches the
                 // caller only through the reply.
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Throwable error2 = PayResultUtils.exceptionOrNull(((PayResultUtils) obj).value);
                 BasicMessageChannel.Reply reply2 = this.reply;
@@ -52,7 +52,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply2.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             // Kind 2 is the only one that wraps the error with ListFactory.wrapError rather than a
             // mapper.
             case 2:
@@ -68,7 +68,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((Boolean) (value instanceof PayFailure ? null : value));
                 }
                 reply3.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             // Kinds 3 to 7 format errors with AppUtils.describeThrowable and differ only in the
             // payload type they expect.
             case 3:
@@ -84,7 +84,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((ResultPayload) (value2 instanceof PayFailure ? null : value2));
                 }
                 reply4.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 PayResultUtils result3 = (PayResultUtils) obj;
                 Throwable error5 = PayResultUtils.exceptionOrNull(result3.value);
@@ -98,7 +98,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((ResultRecord) (value3 instanceof PayFailure ? null : value3));
                 }
                 reply5.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 PayResultUtils result4 = (PayResultUtils) obj;
                 Throwable error6 = PayResultUtils.exceptionOrNull(result4.value);
@@ -110,7 +110,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((ResultPayload) (value4 instanceof PayFailure ? null : value4));
                 }
                 reply6.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 PayResultUtils result5 = (PayResultUtils) obj;
                 Throwable error7 = PayResultUtils.exceptionOrNull(result5.value);
@@ -122,7 +122,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((ResultPayload) (value5 instanceof PayFailure ? null : value5));
                 }
                 reply7.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 PayResultUtils result6 = (PayResultUtils) obj;
                 Throwable error8 = PayResultUtils.exceptionOrNull(result6.value);
@@ -134,7 +134,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((ResultPayload) (value6 instanceof PayFailure ? null : value6));
                 }
                 reply8.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             // Kinds 8 to 12 pass the reply and result to GoogleSignInApi.Companion and return
             // whatever it returns, so both the reply and the return value are decided there.
             case 8:
@@ -160,7 +160,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value7 instanceof PayFailure ? null : value7));
                 }
                 reply9.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             // Kinds 14, 15, 20, 25 and 26 reply with wrapResult(null) on success, and any value in
             // the result is ignored.
             case 14:
@@ -172,7 +172,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply10.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 15:
                 Throwable error11 = PayResultUtils.exceptionOrNull(((PayResultUtils) obj).value);
                 BasicMessageChannel.Reply reply11 = this.reply;
@@ -182,7 +182,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply11.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 PayResultUtils result8 = (PayResultUtils) obj;
                 Throwable error12 = PayResultUtils.exceptionOrNull(result8.value);
@@ -194,7 +194,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value8 instanceof PayFailure ? null : value8));
                 }
                 reply12.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 17:
                 PayResultUtils result9 = (PayResultUtils) obj;
                 Throwable error13 = PayResultUtils.exceptionOrNull(result9.value);
@@ -208,7 +208,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((Boolean) (value9 instanceof PayFailure ? null : value9));
                 }
                 reply13.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 18:
                 PayResultUtils result10 = (PayResultUtils) obj;
                 Throwable error14 = PayResultUtils.exceptionOrNull(result10.value);
@@ -220,7 +220,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value10 instanceof PayFailure ? null : value10));
                 }
                 reply14.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 19:
                 PayResultUtils result11 = (PayResultUtils) obj;
                 Throwable error15 = PayResultUtils.exceptionOrNull(result11.value);
@@ -232,7 +232,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value11 instanceof PayFailure ? null : value11));
                 }
                 reply15.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 20:
                 Throwable error16 = PayResultUtils.exceptionOrNull(((PayResultUtils) obj).value);
                 BasicMessageChannel.Reply reply16 = this.reply;
@@ -242,7 +242,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply16.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 21:
                 PayResultUtils result12 = (PayResultUtils) obj;
                 Throwable error17 = PayResultUtils.exceptionOrNull(result12.value);
@@ -254,7 +254,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value12 instanceof PayFailure ? null : value12));
                 }
                 reply17.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 22:
                 PayResultUtils result13 = (PayResultUtils) obj;
                 Throwable error18 = PayResultUtils.exceptionOrNull(result13.value);
@@ -266,7 +266,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value13 instanceof PayFailure ? null : value13));
                 }
                 reply18.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 23:
                 PayResultUtils result14 = (PayResultUtils) obj;
                 Throwable error19 = PayResultUtils.exceptionOrNull(result14.value);
@@ -278,7 +278,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value14 instanceof PayFailure ? null : value14));
                 }
                 reply19.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 24:
                 PayResultUtils result15 = (PayResultUtils) obj;
                 Throwable error20 = PayResultUtils.exceptionOrNull(result15.value);
@@ -290,7 +290,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((Boolean) (value15 instanceof PayFailure ? null : value15));
                 }
                 reply20.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 25:
                 Throwable error21 = PayResultUtils.exceptionOrNull(((PayResultUtils) obj).value);
                 BasicMessageChannel.Reply reply21 = this.reply;
@@ -300,7 +300,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply21.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 26:
                 Throwable error22 = PayResultUtils.exceptionOrNull(((PayResultUtils) obj).value);
                 BasicMessageChannel.Reply reply22 = this.reply;
@@ -310,7 +310,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult(null);
                 }
                 reply22.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 27:
                 PayResultUtils result16 = (PayResultUtils) obj;
                 Throwable error23 = PayResultUtils.exceptionOrNull(result16.value);
@@ -322,7 +322,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value16 instanceof PayFailure ? null : value16));
                 }
                 reply23.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             case 28:
                 PayResultUtils result17 = (PayResultUtils) obj;
                 Throwable error24 = PayResultUtils.exceptionOrNull(result17.value);
@@ -335,7 +335,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((Map) (value17 instanceof PayFailure ? null : value17));
                 }
                 reply24.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
             // Catches kind 29 and every unlisted value, and treats the payload as a List.
             default:
                 PayResultUtils result18 = (PayResultUtils) obj;
@@ -348,7 +348,7 @@ public final class ReplyDispatcher implements RecordMapper {
                     wrapResult = ListFactory.wrapResult((List) (value18 instanceof PayFailure ? null : value18));
                 }
                 reply25.reply(wrapResult);
-                return UnitValue2.instance;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -19,7 +19,7 @@ public abstract class UpstreamChannelFlow extends FlowSource {
       if (result == SuspendMarker.COROUTINE_SUSPENDED) {
          return result;
       }
-      return UnitValue2.instance;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
@@ -47,7 +47,7 @@ public abstract class UpstreamChannelFlow extends FlowSource {
             if (result == SuspendMarker.COROUTINE_SUSPENDED) {
                return result;
             }
-            return UnitValue2.instance;
+            return kotlin.Unit.INSTANCE;
          }
 
          FlowLevelCompanion interceptorKey = FlowLevelCompanion.key;
@@ -67,7 +67,7 @@ public abstract class UpstreamChannelFlow extends FlowSource {
             if (result == SuspendMarker.COROUTINE_SUSPENDED) {
                return result;
             }
-            return UnitValue2.instance;
+            return kotlin.Unit.INSTANCE;
          }
       }
 
@@ -75,7 +75,7 @@ public abstract class UpstreamChannelFlow extends FlowSource {
       if (result == SuspendMarker.COROUTINE_SUSPENDED) {
          return result;
       }
-      return UnitValue2.instance;
+      return kotlin.Unit.INSTANCE;
    }
 
    public abstract Object collectTo(CoroutineScopeValue collector, SuspendContinuation continuation);
