@@ -58,7 +58,7 @@ public final class PermissionChecker implements Function1 {
                     task2.addOnFailureListener(new DelegatingPluginHandler(onFailed, 0));
                 } catch (Exception e) {
                     Log.e("OPPOWearEngineManager", "请求权限时出错", e);
-                    io.sentry.U0.a(e);
+                    io.sentry.Sentry.captureException(e);
 
                     Exception exception = e;
                     onFailed.invoke(exception);
