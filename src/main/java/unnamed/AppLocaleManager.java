@@ -27,7 +27,7 @@ public abstract class AppLocaleManager {
      * Locale.ROOT marks "not loaded yet"; wrapContext reads the saved or system locale only while
      * the flow still holds it.
      */
-    public static final MutableStateFlow<Locale> appLocaleFlow = StateFlowKt.MutableStateFlow((Locale) Locale.ROOT);
+    public static final MutableStateFlow<Locale> appLocaleFlow = StateFlowKt.MutableStateFlow(Locale.ROOT);
     public static final StateFlow<Locale> appLocaleHolder = FlowKt.asStateFlow(appLocaleFlow);
 
     /**
@@ -48,7 +48,7 @@ public abstract class AppLocaleManager {
     });
 
     public static Locale getAppLocale() {
-        return (Locale) appLocaleHolder.getValue();
+        return appLocaleHolder.getValue();
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class AppLocaleManager {
         Intrinsics.checkNotNullParameter(context, "base");
         // This load runs once per process. After the flow leaves ROOT, later calls skip the
         // preferences and the system locale entirely.
-        if (Intrinsics.areEqual(AppLocaleManager.getAppLocale(), (Locale) Locale.ROOT)) {
+        if (Intrinsics.areEqual(AppLocaleManager.getAppLocale(), Locale.ROOT)) {
             sp = context.getSharedPreferences("otter_life_i18n", 0);
             Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
             savedLocaleCode = sp.getString("key_app_locale_code", (String) null);
@@ -156,35 +156,35 @@ public abstract class AppLocaleManager {
             case "ja":
                 Locale japanese = Locale.JAPANESE;
                 Intrinsics.checkNotNullExpressionValue(japanese, "JAPANESE");
-                return (Locale) japanese;
+                return japanese;
             case "ko":
                 Locale korean = Locale.KOREAN;
                 Intrinsics.checkNotNullExpressionValue(korean, "KOREAN");
-                return (Locale) korean;
+                return korean;
             case "es":
-                return (Locale) new Locale("es");
+                return new Locale("es");
             case "de":
-                return (Locale) Locale.GERMAN;
+                return Locale.GERMAN;
             case "fr":
-                return (Locale) Locale.FRENCH;
+                return Locale.FRENCH;
             case "pt":
-                return (Locale) new Locale("pt");
+                return new Locale("pt");
             case "zh":
                 Locale chinese = Locale.CHINESE;
                 Intrinsics.checkNotNullExpressionValue(chinese, "CHINESE");
-                return (Locale) chinese;
+                return chinese;
             case "zh-Hans":
                 Locale chinese_simplified = Locale.CHINESE;
                 Intrinsics.checkNotNullExpressionValue(chinese_simplified, "CHINESE");
-                return (Locale) chinese_simplified;
+                return chinese_simplified;
             case "zh-Hant":
                 Locale chinese_traditional = Locale.TRADITIONAL_CHINESE;
                 Intrinsics.checkNotNullExpressionValue(chinese_traditional, "TRADITIONAL_CHINESE");
-                return (Locale) chinese_traditional;
+                return chinese_traditional;
             default:
                 Locale english = Locale.ENGLISH;
                 Intrinsics.checkNotNullExpressionValue(english, "ENGLISH");
-                return (Locale) english;
+                return english;
         }
     }
 
