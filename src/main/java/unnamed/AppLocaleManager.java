@@ -114,14 +114,14 @@ public abstract class AppLocaleManager {
                 }
             }
             Log.d("I18N", "Load initial locale: " + initial);
-            MutableStateFlow<Locale> mealwidgetstateupdater;
+            MutableStateFlow<Locale> flow;
             Locale current;
             // Retry until the compare-and-set succeeds, so a concurrent write between the read and
             // the set is overwritten rather than lost.
             do {
-                mealwidgetstateupdater = AppLocaleManager.appLocaleFlow;
-                current = mealwidgetstateupdater.getValue();
-            } while (!mealwidgetstateupdater.compareAndSet(current, initial));
+                flow = AppLocaleManager.appLocaleFlow;
+                current = flow.getValue();
+            } while (!flow.compareAndSet(current, initial));
         }
         Locale currentLocale2 = AppLocaleManager.getAppLocale();
         // observer must be non-null, since getClass() is called on it.
@@ -229,14 +229,14 @@ public abstract class AppLocaleManager {
         editor.apply();
 
         Log.d("I18N", "Updating appLocaleFlow with: " + newLocale);
-        MutableStateFlow<Locale> mealwidgetstateupdater;
+        MutableStateFlow<Locale> flow;
         Locale current;
         // The flow is updated even when the saved code is not in supportedLanguages, so the change
         // holds only until the next process start.
         do {
-            mealwidgetstateupdater = AppLocaleManager.appLocaleFlow;
-            current = mealwidgetstateupdater.getValue();
-        } while (!mealwidgetstateupdater.compareAndSet(current, newLocale));
+            flow = AppLocaleManager.appLocaleFlow;
+            current = flow.getValue();
+        } while (!flow.compareAndSet(current, newLocale));
 
         Log.d("I18N", "updateAppLocale completed");
         Log.d("I18N", "Current appLocale after update: " + AppLocaleManager.appLocaleHolder.getValue());
