@@ -27,8 +27,6 @@ object SleepQualityHelper {
         if (sleepTotal == 0L) {
             return SleepQualityWidgetData()
         }
-        val longest = segments.maxBy { it.samples.last().endTime - it.samples.first().startTime }
-        val stages = longest.totals
         val total = segments.sumOf { it.totals.deep + it.totals.core + it.totals.rem + it.totals.unspecified + it.totals.awake }.toDouble()
         if (total <= 0.0) {
             return SleepQualityWidgetData()

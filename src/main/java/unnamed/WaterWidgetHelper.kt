@@ -560,8 +560,6 @@ object WaterWidgetHelper {
         if (sleepTotal == 0L) {
             return SleepQualityWidgetData()
         }
-        val longest = segments.maxBy { it.timeRange().end - it.timeRange().start }
-        val stages = longest.stages
         val total = segments.sumOf { it.stages.deepDuration + it.stages.lightDuration + it.stages.remDuration + it.stages.otherDuration + it.stages.awakeDuration }.toDouble()
         if (total <= 0.0) {
             return SleepQualityWidgetData()
