@@ -30,10 +30,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 
 import kotlinx.coroutines.launch
 
-/** The name MainActivity registers the AndroidWidgetHostApi channels under. */
-typealias AndroidWidgetMessageHandler = WidgetMessageHandler2
-
-class WidgetMessageHandler2(val host: ShortcutPermissionPlugin, val type: Int) :
+class AndroidWidgetMessageHandler(val host: ShortcutPermissionPlugin, val type: Int) :
   BasicMessageChannel.MessageHandler<Any?> {
   /**
    * The constructor's type picks the operation; only the pin branch reads the message.
