@@ -149,7 +149,7 @@ public final class ActivityFetcher {
                     // Calendar field 12 is MINUTE, so each sample is one minute after the previous
                     // one. The first sample is startDate plus one minute. From 10:00, three
                     // samples get 10:01, 10:02 and 10:03.
-                    calendar.add(12, 1);
+                    calendar.add(Calendar.MINUTE, 1);
                     sample.timestampInMillis = calendar.getTimeInMillis();
                     allSamples.add(sample);
                     if (i == last) {
@@ -167,7 +167,7 @@ public final class ActivityFetcher {
             dataBuffer.reset();
             // One minute past the last sample, so the next round starts after it. From 10:00 with
             // three samples this gives 10:04. startFetching reads this value from GlobalState.
-            calendar.add(12, 1);
+            calendar.add(Calendar.MINUTE, 1);
             GlobalState.timestampActivityFetch = calendar;
             long curPos = calendar.getTimeInMillis();
             GregorianCalendar gregorianCalendar = this.startDate;
@@ -195,7 +195,7 @@ public final class ActivityFetcher {
                     // round.
                     sendEndFetch(false);
                     GregorianCalendar startFrom = new GregorianCalendar();
-                    startFrom.add(5, -7);
+                    startFrom.add(Calendar.DAY_OF_MONTH, -7);
                     GregorianCalendar gregorianCalendar2 = GlobalState.timestampActivityFetch;
                     if (gregorianCalendar2 == null) {
                         GlobalState.timestampActivityFetch = startFrom;
@@ -395,15 +395,15 @@ public final class ActivityFetcher {
                     break;
                 case SECONDS:
                     char[] cArr = HexUtils.HEX_CHARS;
-                    int year = fromDate.get(1);
+                    int year = fromDate.get(Calendar.YEAR);
                     byte b2 = (byte) (year & 255);
                     byte b = (byte) ((year >> 8) & 255);
-                    byte b3 = (byte) ((fromDate.get(2) + 1) & 255);
-                    byte b4 = (byte) (fromDate.get(5) & 255);
-                    byte b5 = (byte) (fromDate.get(11) & 255);
-                    byte b6 = (byte) (fromDate.get(12) & 255);
-                    byte b7 = (byte) (fromDate.get(13) & 255);
-                    int iDay_of_week = fromDate.get(7);
+                    byte b3 = (byte) ((fromDate.get(Calendar.MONTH) + 1) & 255);
+                    byte b4 = (byte) (fromDate.get(Calendar.DAY_OF_MONTH) & 255);
+                    byte b5 = (byte) (fromDate.get(Calendar.HOUR_OF_DAY) & 255);
+                    byte b6 = (byte) (fromDate.get(Calendar.MINUTE) & 255);
+                    byte b7 = (byte) (fromDate.get(Calendar.SECOND) & 255);
+                    int iDay_of_week = fromDate.get(Calendar.DAY_OF_WEEK);
                     // Calendar numbers Sunday as 1. This maps Monday to 1 and Sunday to 7.
                     byte b8 = (byte) (iDay_of_week != 1 ? iDay_of_week - 1 : 7);
                     timeBytes = new byte[]{b2, b, b3, b4, b5, b6, b7, b8, 0};
