@@ -89,7 +89,7 @@ private val mediumText = ColorProvider(Color(0xFF264A47))
 @Composable
 fun waterMediumContent(data: WaterWidgetData) {
     val height = LocalSize.current.height.value.toDouble()
-    val progress = data.progress.let { if (it.isNaN()) 0.0 else it }
+    val progress = data.progress
     Log.d("WaterMediumWidget", "progress: $progress height: $height")
     // The unfilled height: progress 0.25 and height 200 give offset 150, leaving 50 for the water.
     val offset = (1 - progress) * height

@@ -9,10 +9,10 @@ data class WaterWidgetData(
     val quickAddAmounts: List<Double> = listOf(100.0, 200.0)
 ) {
     /**
-     * Capped at 1.0: 2500 of 2000 gives 1.0, and 200 of 2000 gives 0.1.
+     * Capped at 1.0: 2500 of 2000 gives 1.0, and 200 of 2000 gives 0.1. A goal of zero gives 0.0.
      */
     val progress: Double
-        get() = (todayIntake / goal).coerceAtMost(1.0)
+        get() = if (goal > 0) (todayIntake / goal).coerceAtMost(1.0) else 0.0
 
     val progressPercent: Int
         get() = (progress * 100).roundToInt()
