@@ -74,6 +74,9 @@ class ConnectionManager(private val activity: FragmentActivity) : DeviceListener
             // A second scan fails instead of replacing the callback of the running one.
             if (scanCompletion.isScanning) {
                 onError(IllegalStateException("Scanner is already running"))
+            } else if (scanCompletion.adapter.bluetoothLeScanner == null) {
+                // Bluetooth is off, so no scan can find the band: the connect fails at once.
+                onError(IllegalStateException("Bluetooth is off"))
             } else {
                 scanCompletion.scanCallback = BleScanCallback(address, onFound, scanCompletion, onError)
                 // No scan filter is given, so the wanted address only goes to the callback.
@@ -84,7 +87,7 @@ class ConnectionManager(private val activity: FragmentActivity) : DeviceListener
                 )
                 scanCompletion.isScanning = true
             }
-        }
+        } ?: cont.resumeWithException(IllegalStateException("No Bluetooth adapter"))
     }
 
     suspend fun requestLocationPermission() {

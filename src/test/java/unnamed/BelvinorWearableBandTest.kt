@@ -100,6 +100,13 @@ class BelvinorWearableBandTest {
     }
 
     @Test
+    fun connectWithBluetoothOffRepliesUnknownAtOnce() {
+        shadowOf(adapter).setEnabled(false)
+        shadowOf(adapter).setBleScanAlwaysAvailable(false)
+        assertEquals(WearableConnectionState.UNKNOWN.raw, await(send("connectDevice", listOf(address, token))))
+    }
+
+    @Test
     fun activityFetchOfTwoPacketsRepliesSamplesByMinute() {
         connect { _, _ -> byteArrayOf(0x10, 0x03, 0x01) }
         // The band's history starts a minute ago (UTC), so the samples reach into the future and one round is enough.
