@@ -55,7 +55,7 @@ object AppMessageCodec : StandardMessageCodec() {
                 writeValue(stream, value.encode())
             }
 
-            is HiveUser -> {
+            is HiveManualMenstrualInput -> {
                 stream.write(HIVE_MANUAL_MENSTRUAL_INPUT.toInt())
                 writeValue(stream, value.encode())
             }
@@ -82,7 +82,7 @@ object AppMessageCodec : StandardMessageCodec() {
             }
 
             HIVE_MANUAL_MENSTRUAL_INPUT -> (readValue(buffer) as? List<Any?>)?.let { list ->
-                HiveUser.decode(list)
+                HiveManualMenstrualInput.decode(list)
             }
 
             // An unknown level id throws NullPointerException through the !!. A small meal count

@@ -43,3 +43,13 @@ class HiveUser(private val fields: List<Any?>) {
         fun decode(list: List<Any?>): HiveUser = HiveUser(list)
     }
 }
+
+/** A manual menstrual input as Dart's Hive stores it (tag 0x83); its fields are kept as sent. */
+class HiveManualMenstrualInput(private val fields: List<Any?>) {
+    fun encode(): List<Any?> = fields
+
+    companion object {
+        @JvmStatic
+        fun decode(list: List<Any?>): HiveManualMenstrualInput = HiveManualMenstrualInput(list)
+    }
+}

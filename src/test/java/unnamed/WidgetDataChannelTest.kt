@@ -8,6 +8,8 @@ import com.weltatix.otterlife.app_widget.water.WaterMediumWidgetReceiver
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.nio.ByteBuffer
 
 /** Dart's side of DataServiceHostApi and AndroidWidgetHostApi, on the engine of the opened MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +76,14 @@ class WidgetDataChannelTest {
         assertEquals("31/140g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.protein)) + 1])
         assertEquals("47/70g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.fat)) + 1])
         assertEquals("122/260g", texts[texts.indexOf(context.getString(com.weltatix.otterlife.R.string.carbs)) + 1])
+    }
+
+    @Test
+    fun aManualMenstrualInputFromDartIsSentBackUnderItsOwnTag() {
+        // Dart's tag 0x83, then the input's fields as one list.
+        val fields = StandardMessageCodec.INSTANCE.encodeMessage(listOf("2026-12-01", 2L))!!.rewind() as ByteBuffer
+        val message = byteArrayOf(0x83.toByte()) + ByteArray(fields.remaining()).also { fields.get(it) }
+        val again = WidgetDataHostApi.codec.encodeMessage(WidgetDataHostApi.codec.decodeMessage(ByteBuffer.wrap(message)))!!.rewind() as ByteBuffer
+        assertArrayEquals(message, ByteArray(again.remaining()).also { again.get(it) })
     }
 }
