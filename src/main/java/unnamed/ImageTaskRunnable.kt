@@ -44,8 +44,8 @@ class ImageTaskRunnable(
                     if (autoRotate) {
                         // With autoRotate the whole file is read into memory only to read the EXIF
                         // orientation. Any read failure falls back to 0.
-                        val data = FileUtils.readBytes(File(path))
                         try {
+                            val data = FileUtils.readBytes(File(path))
                             ExifReader(ByteArrayInputStream(data))
                                 .orientation()
                         } catch (e: Exception) {
